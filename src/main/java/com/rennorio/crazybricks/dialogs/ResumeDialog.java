@@ -1,0 +1,130 @@
+package com.rennorio.crazybricks.dialogs;
+
+import com.rennorio.crazybricks.CrazyBricksGame;
+import com.rennorio.crazybricks.enums.Alignment;
+import com.rennorio.crazybricks.screens.MainMenuScreen;
+import com.rennorio.crazybricks.screens.OptionsScreen;
+import com.rennorio.crazybricks.settings.Assets;
+import com.rennorio.crazybricks.settings.GameSettings;
+import com.rennorio.crazybricks.settings.ScreenScale;
+import com.rennorio.crazybricks.settings.Strings;
+import com.rennorio.crazybricks.ui.game.ActionButton;
+import com.rennorio.crazybricks.ui.game.OverlayPanel;
+import com.rennorio.crazybricks.data.state.GameSession;
+
+import d.a.a.y.a.l.j;
+
+/**
+ * Offers to continue the saved session or start a new one; both choices lead to OptionsScreen and
+ * differ only in GameSettings.soundDisabled.
+ */
+public class ResumeDialog extends OverlayPanel {
+
+	private int tableWidth;
+	private int tableHeight;
+	private CrazyBricksGame game;
+	private ResumeFailedDialog resumeFailed;
+
+	public ResumeDialog(MainMenuScreen menuScreen) {
+		super(Alignment.CENTER, menuScreen.getStage());
+		game = menuScreen.getGame();
+		// Kept so the continue button can hand over to the failure panel when the saved session
+		// does not pass its check.
+		resumeFailed = menuScreen.getMenuPanel();
+	}
+
+	@Override
+	public void buildContent() {
+		d.a.a.y.a.k.e_2 background = new d.a.a.y.a.k.e_2(Assets.dialog);
+		// layoutButtons sizes buttonTable from these fields, so buildContent has to run first;
+		// otherwise both are still 0.
+		tableWidth = ScreenScale.scaleForPlatform(440);
+		tableHeight = ScreenScale.scaleForPlatform(210);
+		d.a.a.y.a.k.c_2 bg = contentTable.J0(background);
+		bg.n(tableWidth);
+		bg.e(tableHeight);
+	}
+
+	@Override
+	protected void buildBackdrop() {
+		backdrop.q0(new j(Assets.rectTint).s(new d.a.a.v.b_2(0.0F, 0.0F, 0.0F, 0.8F)));
+		backdrop.k(new d.a.a.y.a.g() {
+			@Override
+			public boolean i(d.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+				// Tapping outside the dialog closes it and restores the banner
+				ResumeDialog.this.game.getGameServices().setBannerVisible(ScreenScale.isNarrowAspect() || GameSettings.aspectRatio >= 1.67F);
+				ResumeDialog.this.j0(false);
+				return true;
+			}
+		});
+	}
+
+	@Override
+	public void layoutButtons() {
+		d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, d.a.a.v.b_2.e);
+		d.a.a.y.a.k.h resumeLabel = new d.a.a.y.a.k.h(Assets.i18nBundle.e("resume.dialog"), labelStyle);
+		resumeLabel.r0(1);
+		ActionButton newGame = new ActionButton(Assets.btnNewFrames) {
+
+			@Override
+			public void onClick() {
+				// Starting fresh clears the flag that continuing sets to true, so OptionsScreen is
+				// opened in the same way in both cases.
+				GameSettings.soundDisabled = false;
+				ResumeDialog.this.game.d(new OptionsScreen(ResumeDialog.this.game));
+			}
+		};
+
+		ActionButton continueGame = new ActionButton(Assets.btnContinueFrames) {
+			@Override
+			public void onClick() {
+				// The saved session is only resumed when its checksum still matches
+				String checksum = Strings.checksum(
+						GameSession.level,
+						GameSession.grid,
+						GameSession.score,
+						GameSession.moves,
+						GameSession.finished,
+						GameSession.startTime,
+						GameSession.width,
+						GameSession.height,
+						GameSession.state,
+						GameSession.piece);
+
+				// saveName holds the expected checksum, so the fields and their order here must
+				// stay the same as when it was computed; a change to any of the ten fields makes
+				// it differ.
+				if (checksum.equals(GameSession.saveName)) {
+					GameSettings.soundDisabled = true;
+					ResumeDialog.this.game.d(new OptionsScreen(ResumeDialog.this.game));
+				} else {
+					// On a mismatch, resume is switched off before handing over to the failure
+					// panel, so the offer is not repeated.
+					GameSettings.resumeAvailable = false;
+					ResumeDialog.this.j0(false);
+					ResumeDialog.this.resumeFailed.j0(true);
+				}
+			}
+		};
+
+		// Uses the size set in buildContent so the buttons share the background's area.
+		buttonTable.Y(0.0F, 0.0F, tableWidth, tableHeight);
+
+		// Sizes are in reference units passed through scaleForPlatform, so the 10, 24 and 20 gaps
+		// and the 200-wide buttons scale with the screen.
+		buttonTable.a1().e(ScreenScale.scaleForPlatform(10));
+		buttonTable.I0();
+		buttonTable.a1();
+		buttonTable.J0(resumeLabel).c(2);
+
+		buttonTable.a1().e(ScreenScale.scaleForPlatform(24));
+		buttonTable.I0();
+		buttonTable.a1();
+
+		buttonTable.J0(continueGame).n(ScreenScale.scaleForPlatform(200));
+		buttonTable.J0(newGame).n(ScreenScale.scaleForPlatform(200));
+
+		buttonTable.a1().e(ScreenScale.scaleForPlatform(20));
+		buttonTable.I0();
+	}
+}

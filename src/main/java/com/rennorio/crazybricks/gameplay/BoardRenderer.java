@@ -1,0 +1,329 @@
+package com.rennorio.crazybricks.gameplay;
+
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.utils.w0.a_2;
+import com.badlogic.gdx.utils.w0.b_2;
+import com.badlogic.gdx.utils.w0.d_2;
+import com.rennorio.crazybricks.enums.GameMode;
+import com.rennorio.crazybricks.game.LoseScreen;
+import com.rennorio.crazybricks.game.WinScreen;
+import com.rennorio.crazybricks.settings.Assets;
+import com.rennorio.crazybricks.settings.GameSettings;
+import com.rennorio.crazybricks.settings.ScreenScale;
+
+import d.a.a.v.k;
+
+/**
+ * Draws the game screen each frame, choosing layers by the session state.
+ */
+public class BoardRenderer {
+	private l batch;
+	private GameSession game;
+	private k camera;
+	private d_2 viewport;
+	private byte[][] board;
+	private WinScreen effects;
+	private LoseScreen inputHandler;
+
+	/**
+	 * Board, effects and line effects are read once here, so a board array the session replaces
+	 * later is never drawn.
+	 */
+	public BoardRenderer(GameSession game) {
+		this.game = game;
+		this.board = this.game.getBoard();
+		this.effects = this.game.getEffects();
+		this.inputHandler = this.game.getLineEffects();
+		this.batch = new l();
+		createViewport();
+	}
+
+	private void createViewport() {
+		camera = new k();
+		// Any referenceWidth other than 480, 768 or 720 gets the 1080 layout.
+		switch (GameSettings.referenceWidth) {
+		case 480:
+			viewport = new a_2(480, 640, 480, 854, camera);
+			break;
+		case 768:
+			viewport = new b_2(768, 1024, camera);
+			break;
+		case 720:
+			viewport = new a_2(720, 960, 720, 1280, camera);
+			break;
+		default:
+			viewport = new a_2(1080, 1440, 1080, 1920, camera);
+			break;
+		}
+	}
+
+	/**
+	 * Render the full board using the spritebatch
+	 */
+	public void render() {
+		// Every draw in render happens between this call and the one after the switch.
+		batch.r();
+
+		// Draw background and panel
+		drawLogo();
+
+		// Draw appropriate objects
+		switch (game.getState()) {
+		// Later calls draw after earlier ones; CHECK_LINE and CLEAR_LINES skip the active piece,
+		// and only IN_GAME draws the touch overlay.
+		case CHECK_LINE:
+			drawLockedBlocks();
+			drawNextPiece();
+			drawLabels();
+			break;
+		case CLEAR_LINES:
+			drawClearEffect();
+			drawLockedBlocks();
+			drawNextPiece();
+			drawLabels();
+			break;
+		case GAME_OVER:
+			drawLockedBlocks();
+			drawActivePiece();
+			drawNextPiece();
+			drawLabels();
+			break;
+		case IN_GAME:
+			drawTouchOverlay();
+			drawLockedBlocks();
+			drawActivePiece();
+			drawNextPiece();
+			drawLabels();
+			break;
+		default:
+			break;
+		}
+
+		batch.f();
+	}
+
+	public void resize(int width, int height) {
+		viewport.n(width, height, true);
+		batch.C(camera.f);
+	}
+
+	/**
+	 * Draws the background and the panel
+	 */
+	private void drawLogo() {
+		batch.z();
+		batch.D(Assets.background, 0, 0);
+		batch.E();
+		switch (GameSettings.referenceWidth) {
+		case 480:
+			// Panel y shifts down by minScreenSize, e.g. 281 - 118 - 0 = 163.
+			batch.D(Assets.panels, 6, 281 - 118 - GameSettings.minScreenSize);
+			break;
+		case 768:
+			batch.D(Assets.panels, 92, 424 - 178 - GameSettings.minScreenSize);
+			break;
+		case 720:
+			batch.D(Assets.panels, 9, 432 - 181 - GameSettings.minScreenSize);
+			break;
+		default:
+			batch.D(Assets.panels, 13, 549 - 182 - GameSettings.minScreenSize);
+			break;
+		}
+	}
+
+	/**
+	 * Draws the overlay when it is active
+	 */
+	private void drawTouchOverlay() {
+		if (inputHandler.e()) {
+			inputHandler.f(batch);
+		}
+	}
+
+	/**
+	 * Draws all of the stones that are locked into the board
+	 */
+	private void drawLockedBlocks() {
+		for (byte row = 0; row < board.length; row++) {
+			for (byte col = 0; col < board[row].length; col++) {
+				// Zero marks an empty cell; value v uses bricks entry v - 1. Example: col 2 with
+				// gridColumns 32 gives x = score + 64, and larger rows get smaller y.
+				if (board[row][col] != 0) {
+					batch.D(
+							Assets.bricks.get(board[row][col] - 1),
+							GameSettings.score + col * GameSettings.gridColumns,
+							GameSettings.fallInterval - row * GameSettings.gridColumns);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the piece that the player is currently controlling
+	 */
+	private void drawActivePiece() {
+		for (byte row = 0; row < game.getCurrentBrick().getShape().length; row++) {
+			for (byte col = 0; col < game.getCurrentBrick().getShape()[row].length; col++) {
+				if (game.getCurrentBrick().getShape()[row][col] != 0) {
+					int y = game.getCurrentBrick().getRow() + row;
+					int x = game.getCurrentBrick().getColumn() + col;
+					// Cells with a negative row, still above the board, are not drawn.
+					if (y >= 0) {
+						batch.D(
+								Assets.bricks.get(game.getCurrentBrick().getType() - 1),
+								GameSettings.score + x * GameSettings.gridColumns,
+								GameSettings.fallInterval - y * GameSettings.gridColumns);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the piece that is waiting to be used
+	 */
+	private void drawNextPiece() {
+		for (byte row = 0; row < game.getNextBrick().getShape().length; row++) {
+			for (byte col = 0; col < game.getNextBrick().getShape()[row].length; col++) {
+				if (game.getNextBrick().getShape()[row][col] != 0) {
+					// Next-piece cells use their own origin and a square size of gridRows.
+					batch.u(
+							Assets.bricks.get(game.getNextBrick().getType() - 1),
+							game.getNextBrick().getX() + col * GameSettings.gridRows,
+							game.getNextBrick().getY() - row * GameSettings.gridRows,
+							GameSettings.gridRows,
+							GameSettings.gridRows);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Draws the labels for score, level, current speed, etc.
+	 */
+	private void drawLabels() {
+		int labelX, labelWidth, labelScoreY, labelSpeedY, valueX, valueScoreY, valueSpeedY, labelLinesY, valueLinesY, labelNextY, labelNextX, labelPuzzleY, valuePuzzleY;
+
+		labelX = ScreenScale.selectByResolution(384, 578, 866, 572);
+		labelWidth = ScreenScale.selectByResolution(90, 133, 201, 104);
+
+		// Each value sits 38 below its label at the first resolution (621 to 583), and each pair
+		// steps down 97 (621, 524, 427, 330).
+		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.minScreenSize;
+		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.minScreenSize;
+
+		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.minScreenSize;
+		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.minScreenSize;
+
+		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.minScreenSize;
+		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.minScreenSize;
+
+		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.minScreenSize;
+		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.minScreenSize;
+
+		labelNextX = labelX;
+		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.minScreenSize;
+
+		valueX = labelX;
+
+		// Draw the title for the next piece
+		Assets.smallFont.w(
+				batch,
+				Assets.i18nBundle.e("label.next"),
+				labelNextX, labelNextY,
+				labelWidth, 1, true);
+
+		// ENDLESS pads its top two values to seven digits, e.g. 42 becomes "0000042".
+		if (GameSettings.gameMode == GameMode.ENDLESS) {
+			Assets.smallFont.w(
+					batch,
+					Assets.i18nBundle.e("label.top"),
+					labelX, labelScoreY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(batch,
+					Assets.i18nBundle.e("label.score"),
+					labelX, labelSpeedY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(batch,
+					Assets.i18nBundle.e("label.lines"),
+					labelX, labelLinesY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(batch,
+					Assets.i18nBundle.e("label.speed"),
+					labelX, labelPuzzleY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					String.format("%07d", GameSettings.elapsedTime),
+					valueX, valueScoreY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					String.format("%07d", GameSettings.lastFrameTime),
+					valueX, valueSpeedY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + game.getTotalClearedLines(),
+					valueX, valueLinesY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + GameSettings.puzzleProgress,
+					valueX, valuePuzzleY,
+					labelWidth, 1, true);
+		} else {
+			// Every mode other than ENDLESS shows block count and puzzle level instead.
+			Assets.smallFont.w(
+					batch,
+					Assets.i18nBundle.e("label.seeds"),
+					labelX, labelScoreY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					Assets.i18nBundle.e("label.level"),
+					labelX, labelSpeedY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					Assets.i18nBundle.e("label.lines"),
+					labelX, labelLinesY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					Assets.i18nBundle.e("label.speed"),
+					labelX, labelPuzzleY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + game.getBlockCount(),
+					valueX, valueScoreY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + GameSettings.puzzleLevel,
+					valueX, valueSpeedY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + game.getTotalClearedLines(),
+					valueX, valueLinesY,
+					labelWidth, 1, true);
+			Assets.smallFont.w(
+					batch,
+					"" + GameSettings.puzzleProgress,
+					valueX, valuePuzzleY,
+					labelWidth, 1, true);
+		}
+	}
+
+	/**
+	 * Draws the clear effect when the session reports a tetris
+	 */
+	private void drawClearEffect() {
+		// Nothing is added when isTetris is false.
+		if (game.isTetris()) {
+			effects.d(batch);
+		}
+	}
+}

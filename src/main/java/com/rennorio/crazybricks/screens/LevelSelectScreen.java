@@ -1,0 +1,551 @@
+package com.rennorio.crazybricks.screens;
+
+import com.rennorio.crazybricks.CrazyBricksGame;
+import com.rennorio.crazybricks.enums.Alignment;
+import com.rennorio.crazybricks.enums.Difficulty;
+import com.rennorio.crazybricks.dialogs.ToggleButtons;
+import com.rennorio.crazybricks.ui.game.ActionButton;
+import com.rennorio.crazybricks.settings.Assets;
+import com.rennorio.crazybricks.settings.GamePrefs;
+import com.rennorio.crazybricks.settings.GameSettings;
+import com.rennorio.crazybricks.settings.ScreenScale;
+
+import d.a.a.v.b_2;
+import d.a.a.y.a.f_2;
+import d.a.a.y.a.g;
+import d.a.a.y.a.k.c_2;
+import d.a.a.y.a.k.e_2;
+import d.a.a.y.a.k.h;
+import d.a.a.y.a.k.q;
+import d.a.a.y.a.l.j;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the ten best names and scores for each difficulty.
+ */
+public class LevelSelectScreen extends BaseScreen {
+
+    private q easyLevels;
+    private q mediumLevels;
+    private q hardLevels;
+
+    private ToggleButtons easyButton;
+    private ToggleButtons mediumButton;
+    private ToggleButtons hardButton;
+
+    public LevelSelectScreen(CrazyBricksGame gam3) {
+        super(gam3, Alignment.CENTER);
+
+        // Scores are loaded in the constructor, and both the main menu and this screen's back path
+        // build new instances. So each visit reads the stored values afresh.
+        GamePrefs.loadMediumScores();
+        GamePrefs.loadEasyScores();
+        GamePrefs.loadHardScores();
+
+        // The banner shows when aspectRatio is above 1.66 or the aspect is narrow. A ratio of
+        // 1.665 shows it here but not on the main menu, which needs at least 1.67.
+        gam3.getGameServices().setBannerVisible(GameSettings.aspectRatio > 1.66f || ScreenScale.isNarrowAspect());
+    }
+
+    /**
+     * Reads the endlessName fields, and onShow uses it for the easy table. Ids 1 to 9 pick their
+     * own slot, and every other value, including 0 or 11, falls to slot 10.
+     */
+    private String getLevelTitle(int levelId) {
+        switch (levelId) {
+            case 1:
+                return GamePrefs.endlessName1;
+            case 2:
+                return GamePrefs.endlessName2;
+            case 3:
+                return GamePrefs.endlessName3;
+            case 4:
+                return GamePrefs.endlessName4;
+            case 5:
+                return GamePrefs.endlessName5;
+            case 6:
+                return GamePrefs.endlessName6;
+            case 7:
+                return GamePrefs.endlessName7;
+            case 8:
+                return GamePrefs.endlessName8;
+            case 9:
+                return GamePrefs.endlessName9;
+            default:
+                return GamePrefs.endlessName10;
+        }
+    }
+
+    /**
+     * Paired with getLevelTitle for the easy table, this reads the endlessScore fields. Id 10 and
+     * any unmatched id return endlessScore10.
+     */
+    private long getLevelTime(int levelId) {
+        switch (levelId) {
+            default:
+            case 10:
+                return GamePrefs.endlessScore10;
+            case 1:
+                return GamePrefs.endlessScore1;
+            case 2:
+                return GamePrefs.endlessScore2;
+            case 3:
+                return GamePrefs.endlessScore3;
+            case 4:
+                return GamePrefs.endlessScore4;
+            case 5:
+                return GamePrefs.endlessScore5;
+            case 6:
+                return GamePrefs.endlessScore6;
+            case 7:
+                return GamePrefs.endlessScore7;
+            case 8:
+                return GamePrefs.endlessScore8;
+            case 9:
+                return GamePrefs.endlessScore9;
+        }
+    }
+
+    /**
+     * Names for the hard table. Ids outside 1 to 9 return hardName10.
+     */
+    private String getLevelName(int levelId) {
+        switch (levelId) {
+            case 1:
+                return GamePrefs.hardName1;
+            case 2:
+                return GamePrefs.hardName2;
+            case 3:
+                return GamePrefs.hardName3;
+            case 4:
+                return GamePrefs.hardName4;
+            case 5:
+                return GamePrefs.hardName5;
+            case 6:
+                return GamePrefs.hardName6;
+            case 7:
+                return GamePrefs.hardName7;
+            case 8:
+                return GamePrefs.hardName8;
+            case 9:
+                return GamePrefs.hardName9;
+            default:
+                return GamePrefs.hardName10;
+        }
+    }
+
+    /**
+     * Scores for the hard table. Ids outside 1 to 9 return hardScore10.
+     */
+    private long getLevelSeed(int levelId) {
+        switch (levelId) {
+            default:
+            case 10:
+                return GamePrefs.hardScore10;
+            case 1:
+                return GamePrefs.hardScore1;
+            case 2:
+                return GamePrefs.hardScore2;
+            case 3:
+                return GamePrefs.hardScore3;
+            case 4:
+                return GamePrefs.hardScore4;
+            case 5:
+                return GamePrefs.hardScore5;
+            case 6:
+                return GamePrefs.hardScore6;
+            case 7:
+                return GamePrefs.hardScore7;
+            case 8:
+                return GamePrefs.hardScore8;
+            case 9:
+                return GamePrefs.hardScore9;
+        }
+    }
+
+    /**
+     * Names for the medium table. The default shares the case 10 slot.
+     */
+    private String getLevelLabel(int levelId) {
+        switch (levelId) {
+            default:
+            case 10:
+                return GamePrefs.mediumName10;
+            case 1:
+                return GamePrefs.mediumName1;
+            case 2:
+                return GamePrefs.mediumName2;
+            case 3:
+                return GamePrefs.mediumName3;
+            case 4:
+                return GamePrefs.mediumName4;
+            case 5:
+                return GamePrefs.mediumName5;
+            case 6:
+                return GamePrefs.mediumName6;
+            case 7:
+                return GamePrefs.mediumName7;
+            case 8:
+                return GamePrefs.mediumName8;
+            case 9:
+                return GamePrefs.mediumName9;
+        }
+    }
+
+    /**
+     * Scores for the medium table. Ids outside 1 to 9 return mediumScore10.
+     */
+    private long getLevelRecord(int levelId) {
+        switch (levelId) {
+            default:
+            case 10:
+                return GamePrefs.mediumScore10;
+            case 1:
+                return GamePrefs.mediumScore1;
+            case 2:
+                return GamePrefs.mediumScore2;
+            case 3:
+                return GamePrefs.mediumScore3;
+            case 4:
+                return GamePrefs.mediumScore4;
+            case 5:
+                return GamePrefs.mediumScore5;
+            case 6:
+                return GamePrefs.mediumScore6;
+            case 7:
+                return GamePrefs.mediumScore7;
+            case 8:
+                return GamePrefs.mediumScore8;
+            case 9:
+                return GamePrefs.mediumScore9;
+        }
+    }
+
+    /**
+     * Keeps exactly one tab selected and one table visible, since all three tables share the same
+     * bounds. HARD and any other non-null value take the default branch, and a null difficulty
+     * throws NullPointerException from the switch.
+     */
+    private void applyDifficulty(Difficulty difficulty) {
+        switch (difficulty) {
+            case EASY:
+                easyButton.setSelectedFirst(true);
+                mediumButton.setSelectedFirst(false);
+                hardButton.setSelectedFirst(false);
+                easyLevels.j0(true);
+                mediumLevels.j0(false);
+                hardLevels.j0(false);
+                break;
+            case MEDIUM:
+                easyButton.setSelectedFirst(false);
+                mediumButton.setSelectedFirst(true);
+                hardButton.setSelectedFirst(false);
+                easyLevels.j0(false);
+                mediumLevels.j0(true);
+                hardLevels.j0(false);
+                break;
+            default:
+                easyButton.setSelectedFirst(false);
+                mediumButton.setSelectedFirst(false);
+                hardButton.setSelectedFirst(true);
+                easyLevels.j0(false);
+                mediumLevels.j0(false);
+                hardLevels.j0(true);
+                break;
+        }
+    }
+
+    @Override
+    void onUpdate(float deltaTime) {
+
+    }
+
+    @Override
+    void onShow() {
+        h.a_2 labelStyle = new h.a_2(
+                Assets.listFont, b_2.e);
+
+        e_2 bg = new e_2(Assets.background);
+        c_2 cell;
+        bg.f0(-Assets.background.c() * 0.5f,
+                -Assets.background.b() * 0.5f);
+
+        // easy
+        easyButton = new ToggleButtons(Assets.easyTab.get(0), Assets.easyTab.get(1));
+        easyButton.k(new g() {
+
+            @Override
+            public boolean i(f_2 event, float x,
+                              float y, int pointer, int button) {
+                applyDifficulty(Difficulty.EASY);
+                return false;
+            }
+        });
+
+        // medium
+        mediumButton = new ToggleButtons(Assets.mediumTab.get(0), Assets.mediumTab.get(1));
+        mediumButton.k(new g() {
+
+            @Override
+            public boolean i(f_2 event, float x,
+                              float y, int pointer, int button) {
+                applyDifficulty(Difficulty.MEDIUM);
+                return false;
+            }
+
+        });
+
+        // hard
+        hardButton = new ToggleButtons(Assets.hardTab.get(0), Assets.hardTab.get(1));
+        hardButton.k(new g() {
+
+            @Override
+            public boolean i(f_2 event, float x,
+                              float y, int pointer, int button) {
+                applyDifficulty(Difficulty.HARD);
+                return false;
+            }
+
+        });
+
+        // Tint channels are scaled to 0..1: 246/255 ≈ 0.965, 83/255 ≈ 0.325, 69/255 ≈ 0.271, with
+        // alpha fully opaque.
+        e_2 menuBorder = new e_2(
+                new j(Assets.borderRegion).s(
+                        new b_2(
+                                246f / 255f,
+                                83f / 255f,
+                                69f / 255f, 1f)));
+
+        ActionButton backButton = new ActionButton(Assets.backButton) {
+
+            @Override
+            public void onClick() {
+                game.setScreen(new MainMenuScreen(game));
+            }
+        };
+
+        // The column widths 52 + 219 + 129 add up to 400, the same base value as levelListWidth,
+        // before each is scaled.
+        int rowPadding = ScreenScale.scaleForPlatform(40);
+        int col1Width = ScreenScale.scaleForPlatform(52);
+        int col2Width = ScreenScale.scaleForPlatform(219);
+        int col3Width = ScreenScale.scaleForPlatform(129);
+
+        // //////////////////////////////////////////////
+        // EASY
+        // //////////////////////////////////////////////
+        easyLevels = new q();
+
+        // The loop reads exactly ten entries, so the ranking must hold at least ten ids or get
+        // throws IndexOutOfBoundsException. Each id goes through the switch helpers, while the
+        // rank column shows the position i + 1.
+        ArrayList<Integer> levelOrder = GamePrefs.getEasyRanking();
+
+        for (int i = 0; i < 10; i++) {
+            easyLevels.a1().e(rowPadding);
+
+            h label1 = new h(String.valueOf(i + 1),
+                    labelStyle);
+            cell = easyLevels.J0(label1);
+            cell.n(col1Width);
+
+            h label2 = new h(
+                    getLevelTitle(levelOrder.get(i)),
+                    labelStyle);
+            cell = easyLevels.J0(label2);
+            cell.n(col2Width);
+
+            h label3 = new h(
+                    String.valueOf(getLevelTime(levelOrder.get(i))),
+                    labelStyle);
+            label3.r0(16); // align right
+            cell = easyLevels.J0(label3);
+            cell.n(col3Width);
+
+            // A row is highlighted only when hints are on, this table's difficulty is the current
+            // one and its score equals lastFrameTime. The > 0 test keeps slots holding 0 from
+            // lighting up. If two rows tie on that score, both are highlighted.
+            if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.EASY
+                    && GameSettings.lastFrameTime == getLevelTime(levelOrder.get(i))
+                    && GameSettings.lastFrameTime > 0) {
+                b_2 highlightColour = b_2.x;
+                label1.Z(highlightColour);
+                label2.Z(highlightColour);
+                label3.Z(highlightColour);
+            }
+
+        }
+
+        // //////////////////////////////////////////////
+        // MEDIUM
+        // //////////////////////////////////////////////
+        mediumLevels = new q();
+
+        // The medium table has the same layout as the easy one, but its names and scores come from
+        // getLevelLabel and getLevelRecord.
+        levelOrder = GamePrefs.getMediumRanking();
+
+        for (int i = 0; i < 10; i++) {
+            mediumLevels.a1().e(rowPadding);
+
+            h label1 = new h(String.valueOf(i + 1),
+                    labelStyle);
+            cell = mediumLevels.J0(label1);
+            cell.n(col1Width);
+
+            h label2 = new h(
+                    getLevelLabel(levelOrder.get(i)),
+                    labelStyle);
+            cell = mediumLevels.J0(label2);
+            cell.n(col2Width);
+
+            h label3 = new h(
+                    String.valueOf(getLevelRecord(levelOrder.get(i))),
+                    labelStyle);
+            label3.r0(16); // align right
+            cell = mediumLevels.J0(label3);
+            cell.n(col3Width);
+
+            if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.MEDIUM
+                    && GameSettings.lastFrameTime == getLevelRecord(levelOrder.get(i))
+                    && GameSettings.lastFrameTime > 0) {
+                b_2 highlightColour = b_2.x;
+                label1.Z(highlightColour);
+                label2.Z(highlightColour);
+                label3.Z(highlightColour);
+            }
+
+        }
+
+        // //////////////////////////////////////////////
+        // HARD
+        // //////////////////////////////////////////////
+        hardLevels = new q();
+
+        // The hard rows use getLevelName and getLevelSeed.
+        levelOrder = GamePrefs.getHardRanking();
+
+        for (int i = 0; i < 10; i++) {
+            hardLevels.a1().e(rowPadding);
+
+            h label1 = new h(String.valueOf(i + 1),
+                    labelStyle);
+            cell = hardLevels.J0(label1);
+            cell.n(col1Width);
+
+            h label2 = new h(getLevelName(levelOrder.get(i)),
+                    labelStyle);
+            cell = hardLevels.J0(label2);
+            cell.n(col2Width);
+
+            h label3 = new h(
+                    String.valueOf(getLevelSeed(levelOrder.get(i))),
+                    labelStyle);
+            label3.r0(16); // align right
+            cell = hardLevels.J0(label3);
+            cell.n(col3Width);
+
+            if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.HARD
+                    && GameSettings.lastFrameTime == getLevelSeed(levelOrder.get(i))
+                    && GameSettings.lastFrameTime > 0) {
+                b_2 highlightColour = b_2.x;
+                label1.Z(highlightColour);
+                label2.Z(highlightColour);
+                label3.Z(highlightColour);
+            }
+
+        }
+
+        // //////////////////////////////////////////////
+        // TOP LEVEL
+        // //////////////////////////////////////////////
+
+  /* ANCHOR ATTRIBUTES */
+
+        // level list sizes
+        int levelListWidth = ScreenScale.scaleForPlatform(400);
+        int levelListHeight = ScreenScale.scaleForPlatform(400);
+
+        int levelListTop = ScreenScale.scaleByResolution(-164, -311);
+
+        // buttons
+        int y = ScreenScale.scaleByResolution(254, 316);
+
+	/*
+           * TL
+	 */
+        easyButton.f0(ScreenScale.scaleByResolution(-224, -336), y);
+
+		/*
+           * TC
+		 */
+        mediumButton.f0(-Assets.mediumTab.get(0).c() / 2, y);
+
+		/*
+           * TR
+		 */
+        hardButton.f0(ScreenScale.scaleByResolution(82, 123), y);
+
+        // border
+        menuBorder.Y(-(stage.V() / 2),
+                ScreenScale.scaleByResolution(250, 310),
+                stage.V(), ScreenScale.scaleForPlatform(4));
+
+  /* ANCHOR IMAGES */
+        easyLevels.Y(-(levelListWidth / 2), levelListTop,
+                levelListWidth, levelListHeight);
+
+        // All three tables share one rectangle, and applyDifficulty decides which one is visible.
+        mediumLevels.Y(-(levelListWidth / 2), levelListTop,
+                levelListWidth, levelListHeight);
+
+        hardLevels.Y(-(levelListWidth / 2), levelListTop,
+                levelListWidth, levelListHeight);
+
+        // back button
+        backButton.f0(com.badlogic.gdx.math.f_2.l(-backButton.H() / 2),
+                ScreenScale
+                        .scaleByResolution(-272, -461));
+
+        stage.z(bg);
+        stage.z(easyButton);
+        stage.z(mediumButton);
+        stage.z(hardButton);
+        stage.z(menuBorder);
+        stage.z(easyLevels);
+        stage.z(mediumLevels);
+        stage.z(hardLevels);
+        stage.z(backButton);
+
+        // This must run only after the tabs and all three tables are assigned, since it touches
+        // each of them.
+        applyDifficulty(GameSettings.difficulty);
+
+        // The header is skipped on narrow aspects, the same case that turns the banner on in the
+        // constructor.
+        if (!ScreenScale.isNarrowAspect()) {
+            createHeader();
+        }
+
+        // Arriving from the main menu's level-select button, hintsEnabled is already false. So the
+        // overlay and highlight appear only when some other path sets it.
+        if (GameSettings.hintsEnabled) {
+            addTutorialOverlay();
+        }
+
+    }
+
+    @Override
+    public boolean keyUp(int keycode) {
+        // back key or B key
+        if (keycode == 4
+                || keycode == 30) {
+            // Back opens a new MainMenuScreen, and the key is still reported as unhandled.
+            game.setScreen(new MainMenuScreen(game));
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,202 @@
+package com.rennorio.crazybricks.screens;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.rennorio.crazybricks.CrazyBricksGame;
+import com.rennorio.crazybricks.settings.Assets;
+import com.rennorio.crazybricks.settings.GamePrefs;
+import com.rennorio.crazybricks.settings.GameSettings;
+
+/**
+ * Black screen used on game load when assets and the positions of the objects
+ * are loaded.
+ * 
+ */
+public class LoadingScreen extends GameScreenBase {
+    /**
+     * Picks which assets show swaps and which screen render opens.
+     */
+    private byte nextScreenId;
+
+    /* Visuals */
+    private l batch;
+    private Sprite logo;
+    private d.a.a.v.k camera;
+
+    /* Layout */
+    private Viewport viewport;
+
+    public LoadingScreen(CrazyBricksGame game, byte iCallerId) {
+        super(game);
+
+        this.nextScreenId = iCallerId;
+
+        this.batch = new l();
+
+        // This screen takes all input while assets load.
+        Gdx.input.setInputProcessor(this);
+
+        this.game.getGameServices().setEnabled(true);
+    }
+
+    private String atlasPath(String name) {
+        // For width 720 and name "game", the path is "packs/<platform>/720/game_720.atlas".
+        return "packs/" + GameSettings.platform + "/" + GameSettings.referenceWidth + "/" + name + "_" + GameSettings.referenceWidth + ".atlas";
+    }
+
+    private void createViewport() {
+        this.camera = new d.a.a.v.k();
+
+        switch (GameSettings.referenceWidth) {
+            case 480:
+                this.viewport = new ExtendViewport(480, 640, 600, 854, this.camera);
+                break;
+            case 720:
+                this.viewport = new ExtendViewport(720, 960, 900, 1280, this.camera);
+                break;
+            case 768:
+                this.viewport = new com.badlogic.gdx.utils.w0.b_2(768, 1024, this.camera);
+                break;
+            default:
+                this.viewport = new ExtendViewport(1080, 1440, 1350, 1920, this.camera);
+                break;
+
+        }
+    }
+
+    /**
+     * With centerCamera false, the camera stays at the origin, so the logo drawn around (0,0) sits
+     * at the screen centre.
+     */
+    @Override
+    public void resize(int width, int height) {
+        this.viewport.update(width, height, false);
+        // The batch takes the new projection after every viewport update.
+        this.batch.C(this.camera.combined);
+    }
+
+    @Override
+    public void show() {
+        // Prepare the loading screen
+        game.getStage().load(atlasPath("loading"), TextureAtlas.class);
+        // Loaded at once, because the logo is needed on the first frame.
+        game.getStage().finishLoading();
+
+        TextureAtlas loadingAtlas = game.getStage().get(atlasPath("loading"), TextureAtlas.class);
+        this.logo = new Sprite(loadingAtlas.D("loading"));
+        this.logo.H(this.logo.c(), this.logo.b());
+        this.logo.E(-this.logo.c() / 2, -this.logo.b() / 2);
+
+        createViewport();
+
+        // Case 1 swaps menu assets for game assets, and 0, 3 and 4 swap game assets for menu
+        // assets. Case 2 adds menu assets without unloading anything. Case 5 adds game assets and
+        // keeps the menu atlas.
+        switch (this.nextScreenId) {
+            case 1:
+                // Swap the menu assets for the game assets
+                game.getStage().unload(atlasPath("menu"));
+                Assets.disposeMenuAssets();
+
+                game.getStage().load(atlasPath("game"), TextureAtlas.class);
+                Assets.queueGameSounds(game.getStage());
+                game.getStage().load("i18n/game", I18NBundle.class);
+                break;
+            case 2:
+                game.getStage().load(atlasPath("share"), TextureAtlas.class);
+                game.getStage().load(atlasPath("menu"), TextureAtlas.class);
+                game.getStage().load("i18n/menu", I18NBundle.class);
+                game.getStage().load("sounds/button_click.mp3", d.a.a.t.d_2.class);
+                break;
+            case 0:
+            case 3:
+            case 4:
+                // Swap the game assets for the menu assets
+                game.getStage().unload(atlasPath("game"));
+                game.getStage().unload("i18n/game");
+                Assets.disposeGameAssets();
+                Assets.unloadGameSounds(game.getStage());
+
+                game.getStage().load(atlasPath("menu"), TextureAtlas.class);
+                game.getStage().load("i18n/menu", I18NBundle.class);
+                break;
+            case 5:
+                game.getStage().load(atlasPath("game"), TextureAtlas.class);
+                Assets.queueGameSounds(game.getStage());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * @see com.badlogic.gdx.Screen#render(float)
+     */
+    @Override
+    public void render(float delta) {
+        // Check if the queued assets have finished loading
+        if (game.getStage().update()) {
+            // Load the next screen
+            switch (this.nextScreenId) {
+                case 1:
+                case 5:
+                    // Load all immediate asset sets that we will need
+                    Assets.loadGameAssets(game.getStage(), atlasPath("game"));
+                    game.setScreen(new GameScreen(game));
+                    break;
+                case 3:
+                    // Load all immediate asset sets that we will need
+                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+                    game.setScreen(new LevelSelectScreen(game));
+                    break;
+                case 4:
+                    // Load all immediate asset sets that we will need
+                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+                    game.setScreen(new OptionsScreen(game));
+                    break;
+                case 0:
+                case 2:
+
+                    // Load all immediate asset sets that we will need
+                    Assets.loadDialogAssets(game.getStage(), atlasPath("share"));
+                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+
+                    // Determine if the user can resume a game
+                    try {
+                        // Set true first, then cleared if restoring the saved game throws. The
+                        // exception is printed and not rethrown.
+                        GameSettings.resumeAvailable = true;
+                        GamePrefs.restoreSavedGame(); // read the values from
+                                                      // preferences
+                    } catch (Exception ex) {
+                        System.out.println(ex);
+                        GameSettings.resumeAvailable = false;
+                    }
+
+                    // Start the main menu
+                    game.setScreen(new MainMenuScreen(game));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Clear the screen with a black background
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        // Draw the loading logo
+        this.batch.r();
+        this.batch.z();
+
+        this.logo.draw(this.batch);
+
+        this.batch.f();
+    }
+}
