@@ -1,5 +1,13 @@
 package com.rennorio.crazybricks.dialogs;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.utils.Json;
 
 import com.rennorio.crazybricks.settings.Ads;
@@ -7,15 +15,13 @@ import com.rennorio.crazybricks.settings.GamePrefs;
 import com.rennorio.crazybricks.data.state.EntryInfo;
 import com.rennorio.crazybricks.ui.game.RegionActor;
 
-import d.a.a.v.n;
-
 /**
  * Banner that shows one ad image picked from the stored ads and passes the ad's url to
  * Ads.openStore when tapped.
  */
 public class BannerAd extends RegionActor {
 
-    private n texture;
+    private Texture texture;
     private int posX;
     private int posY;
     private String url;
@@ -26,24 +32,24 @@ public class BannerAd extends RegionActor {
         this.posY = posY;
         // The url is read when the tap happens, so it is whatever loadBanner last set, and it
         // stays null if no ad entry was used.
-        k(new d.a.a.y.a.g() {
+        addListener(new InputListener() {
             @Override
-            public boolean i(d.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 Ads.openStore(url);
                 return true;
             }
         });
-        // j0(false) stays in effect until setBanner calls j0(true), which only happens once a
+        // setVisible(false) stays in effect until setBanner calls setVisible(true), which only happens once a
         // texture has been made from a file.
-        j0(false);
+        setVisible(false);
         loadBanner();
     }
 
-    private void setBanner(d.a.a.u.a_2 file) {
-        texture = new n(file);
-        // The region is placed at the posX, posY given to the constructor.
-        setRegionAt(new com.badlogic.gdx.graphics.g2d.n(texture, texture.U(), texture.R()), posX, posY);
-        j0(true);
+    private void setBanner(FileHandle file) {
+        texture = new Texture(file);
+        // The region is sized to the posX, posY (width, height) given to the constructor.
+        setRegionWithSize(new TextureRegion(texture, texture.getWidth(), texture.getHeight()), posX, posY);
+        setVisible(true);
     }
 
     // Picks a random ad from the preferences and shows its banner, downloading the image when it isn't cached yet
@@ -52,7 +58,7 @@ public class BannerAd extends RegionActor {
             Json json = new Json();
             String[] ads = json.fromJson(String[].class, GamePrefs.prefs.getString("ads"));
             if (ads != null && ads.length > 0) {
-                int index = com.badlogic.gdx.math.f_2.i(ads.length - 1);
+                int index = MathUtils.random(ads.length - 1);
                 String key = ads[index];
                 // A missing or malformed entry throws somewhere in this block and is only logged
                 // by the outer catch, leaving the banner without an image.
@@ -64,50 +70,50 @@ public class BannerAd extends RegionActor {
                     url = entryInfo.description;
                     // This path must be built the same way as in the download callback, or a
                     // downloaded image would never be found on a later load.
-                    d.a.a.u.a_2 file = d.a.a.i.e.local("ads/"+Ads.fileNameOf(entryInfo.author));
+                    FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.author));
                     if (file.exists()) {
                         setBanner(file);
                     } else {
-                        d.a.a.p.a_2 request = new d.a.a.p.a_2("GET");
-                        request.i(entryInfo.author);
-                        d.a.a.i.f.sendHttpRequest(request, new d.a.a.p.c_2() {
+                        Net.HttpRequest request = new Net.HttpRequest("GET");
+                        request.setUrl(entryInfo.author);
+                        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                             @Override
-                            public void a(d.a.a.p.b_2 httpResponse) {
+                            public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
-                                    final d.a.a.u.a_2 file = d.a.a.i.e.local("ads/"+Ads.fileNameOf(entryInfo.author));
+                                    final FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.author));
                                     // The file is fully written before the runnable is posted, so
                                     // setBanner never reads a partial download.
-                                    file.write(httpResponse.b(),false);
+                                    file.write(httpResponse.getResultAsStream(),false);
                                     // The texture is built where postRunnable runs it, not inside
                                     // the response callback.
-                                    d.a.a.i.a.postRunnable(new Runnable() {
+                                    Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             setBanner(file);
                                         }
                                     });
                                 } catch (Exception e) {
-                                    d.a.a.i.a.error("RennoRio-Ads", "Failed to process banner", e);
+                                    Gdx.app.error("RennoRio-Ads", "Failed to process banner", e);
                                 }
                             }
 
                             @Override
-                            public void b(Throwable t) {
+                            public void failed(Throwable t) {
                                 // Failures are only logged and nothing retries. Since no file was
                                 // cached, a later BannerAd downloads again.
-                                d.a.a.i.a.error("RennoRio-Ads", "Failed to download banner", t);
+                                Gdx.app.error("RennoRio-Ads", "Failed to download banner", t);
                             }
 
                             @Override
-                            public void c() {
-                                d.a.a.i.a.log("RennoRio-Ads", "Download banner cancelled");
+                            public void cancelled() {
+                                Gdx.app.log("RennoRio-Ads", "Download banner cancelled");
                             }
                         });
                     }
                 }
             }
         } catch (Exception e) {
-            d.a.a.i.a.error("RennoRio-Ads", "Can't show banner ad", e);
+            Gdx.app.error("RennoRio-Ads", "Can't show banner ad", e);
         }
     }
 

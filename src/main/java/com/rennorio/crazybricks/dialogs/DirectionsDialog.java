@@ -11,12 +11,14 @@ import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.y.a.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.k.h;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 /**
  * Lets the player choose between the two rotation orders. The choice is saved only when OK is
@@ -32,7 +34,7 @@ public class DirectionsDialog extends OverlayPanel {
 
     /* *************************** Public ********************************** */
 
-    public DirectionsDialog(d.a.a.y.a.h parent, CrazyBricksGame game) {
+    public DirectionsDialog(Stage parent, CrazyBricksGame game) {
         super(Alignment.CENTER, parent);
         this.game = game;
     }
@@ -51,53 +53,53 @@ public class DirectionsDialog extends OverlayPanel {
         }
         // Any mode other than DIRECTIONS_ROTATES shows the R_D marker.
         if (mode == RotationMode.DIRECTIONS_ROTATES) {
-            // These names must match the ones given to the markers with c0 in layoutButtons.
-            buttonTable.w0("D_R").j0(true);
-            buttonTable.w0("R_D").j0(false);
+            // These names must match the ones given to the markers with setName in layoutButtons.
+            buttonTable.findActor("D_R").setVisible(true);
+            buttonTable.findActor("R_D").setVisible(false);
         } else {
-            buttonTable.w0("D_R").j0(false);
-            buttonTable.w0("R_D").j0(true);
+            buttonTable.findActor("D_R").setVisible(false);
+            buttonTable.findActor("R_D").setVisible(true);
         }
     }
 
     @Override
     public void buildContent() {
         // Background
-        e_2 dialogBg = new e_2(Assets.dialog);
-        c_2 dlgCell = contentTable.J0(dialogBg);
-        dlgCell.n(scaleForPlatform(380));
-        dlgCell.e(scaleForPlatform(478));
+        Image dialogBg = new Image(Assets.dialog);
+        Cell dlgCell = contentTable.add(dialogBg);
+        dlgCell.width(scaleForPlatform(380));
+        dlgCell.height(scaleForPlatform(478));
     }
 
     @Override
     public void layoutButtons() {
-        h.a_2 labelStyle = new h.a_2(Assets.bodyFont, d.a.a.v.b_2.e);
-        h orderLabel = new h(Assets.i18nBundle.e("buttons.order"),
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
+        Label orderLabel = new Label(Assets.i18nBundle.get("buttons.order"),
                 labelStyle);
-        orderLabel.r0(1);
+        orderLabel.setAlignment(1);
 
-        b_2 directionsRotates = new e_2(Assets.inputOrderFrames.get(0));
-        directionsRotates.k(new g() {
+        Actor directionsRotates = new Image(Assets.inputOrderFrames.get(0));
+        directionsRotates.addListener(new InputListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 DirectionsDialog.this.setRotationMode(RotationMode.DIRECTIONS_ROTATES);
                 return false;
             }
         });
 
-        b_2 rotatesDirections = new e_2(Assets.inputOrderFrames.get(1));
-        rotatesDirections.k(new g() {
+        Actor rotatesDirections = new Image(Assets.inputOrderFrames.get(1));
+        rotatesDirections.addListener(new InputListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 DirectionsDialog.this.setRotationMode(RotationMode.ROTATES_DIRECTIONS);
                 return false;
             }
         });
 
-        b_2 currentMarkerDR = new e_2(Assets.selected);
-        currentMarkerDR.c0("D_R");
-        b_2 currentMarkerRD = new e_2(Assets.selected);
-        currentMarkerRD.c0("R_D");
+        Actor currentMarkerDR = new Image(Assets.selected);
+        currentMarkerDR.setName("D_R");
+        Actor currentMarkerRD = new Image(Assets.selected);
+        currentMarkerRD.setName("R_D");
 
         ActionButton okButton = new ActionButton(Assets.btnOkFrames) {
             @Override
@@ -105,32 +107,32 @@ public class DirectionsDialog extends OverlayPanel {
                 // The mode is stored as the enum's toString text.
                 GamePrefs.putValue("input_order", GameSettings.inputOrder.toString());
                 game.getGameServices().setDialogOpen(false);
-                DirectionsDialog.this.j0(false);
+                DirectionsDialog.this.setVisible(false);
             }
         };
 
         // Layout UI
-        buttonTable.a1();
-        c_2 cid = buttonTable.J0(orderLabel);
+        buttonTable.row();
+        Cell cid = buttonTable.add(orderLabel);
         // The 2 here and on the OK cell matches the two cells in each option row, marker and
         // image.
-        cid.c(2);
-        cid.h(scaleForPlatform(10));
+        cid.colspan(2);
+        cid.padBottom(scaleForPlatform(10));
 
-        buttonTable.a1();
-        buttonTable.J0(currentMarkerDR).j(scaleForPlatform(12));
-        buttonTable.J0(directionsRotates);
-        buttonTable.a1().e(scaleForPlatform(10));
-        buttonTable.I0();
-        buttonTable.a1();
-        buttonTable.J0(currentMarkerRD).j(scaleForPlatform(12));
-        buttonTable.J0(rotatesDirections);
+        buttonTable.row();
+        buttonTable.add(currentMarkerDR).padRight(scaleForPlatform(12));
+        buttonTable.add(directionsRotates);
+        buttonTable.row().height(scaleForPlatform(10));
+        buttonTable.add();
+        buttonTable.row();
+        buttonTable.add(currentMarkerRD).padRight(scaleForPlatform(12));
+        buttonTable.add(rotatesDirections);
 
-        buttonTable.a1();
-        c_2 bcid = buttonTable.J0(okButton);
-        bcid.c(2);
-        bcid.k(scaleForPlatform(20));
-        bcid.h(scaleForPlatform(8));
+        buttonTable.row();
+        Cell bcid = buttonTable.add(okButton);
+        bcid.colspan(2);
+        bcid.padTop(scaleForPlatform(20));
+        bcid.padBottom(scaleForPlatform(8));
         // This must come after the markers are added to buttonTable, because setRotationMode finds
         // them by name.
         setRotationMode(null);

@@ -2,7 +2,22 @@ package com.rennorio.crazybricks.dialogs;
 
 import static com.rennorio.crazybricks.settings.ScreenScale.scaleForPlatform;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import com.rennorio.crazybricks.CrazyBricksGame;
 import com.rennorio.crazybricks.settings.Ads;
@@ -12,29 +27,26 @@ import com.rennorio.crazybricks.data.state.EntryInfo;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.RegionActor;
 
-import d.a.a.v.n;
-import d.a.a.y.a.l.j;
-
 /**
  * Not an actor itself. It adds a backdrop, an image panel and a close button to parent and
  * switches all three together.
  */
 public class FullAdDialog {
 
-    private d.a.a.y.a.k.e_2 background;
+    private Image background;
     private RegionActor panel;
     private ActionButton closeButton;
-    private n texture;
+    private Texture texture;
     private CrazyBricksGame game;
     private String adUrl;
 
-    public FullAdDialog(com.badlogic.gdx.utils.a_2<d.a.a.y.a.l.d_2> frames, d.a.a.y.a.h parent, CrazyBricksGame game) {
+    public FullAdDialog(Array<Drawable> frames, Stage parent, CrazyBricksGame game) {
         this.game = game;
         panel = new RegionActor(null);
         // Tapping the image opens the store and then hides the whole ad.
-        panel.k(new d.a.a.y.a.l.c_2() {
+        panel.addListener(new ClickListener() {
             @Override
-            public void l(d.a.a.y.a.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 Ads.openStore(adUrl);
                 hideAd();
             }
@@ -45,54 +57,54 @@ public class FullAdDialog {
                 hideAd();
             }
         };
-        // The background has to exist before hideAd below, which calls j0 on it.
-        createBackground(parent.U());
-        parent.z(background);
-        parent.z(panel);
-        parent.z(closeButton);
-        closeButton.f0(scaleForPlatform(170),scaleForPlatform(248));
+        // The background has to exist before hideAd below, which calls setVisible on it.
+        createBackground(parent.getViewport());
+        parent.addActor(background);
+        parent.addActor(panel);
+        parent.addActor(closeButton);
+        closeButton.setPosition(scaleForPlatform(170),scaleForPlatform(248));
         // Everything starts hidden. loadAd may call showAd right away when the image is already
         // cached.
         hideAd();
         loadAd();
     }
 
-    private void showAd(d.a.a.u.a_2 file) {
-        texture = new n(file);
-        panel.setRegion(new com.badlogic.gdx.graphics.g2d.n(texture, texture.U(), texture.R()));
+    private void showAd(FileHandle file) {
+        texture = new Texture(file);
+        panel.setRegion(new TextureRegion(texture, texture.getWidth(), texture.getHeight()));
         // The panel is 400 by 597 with its corner at -200, -319 (before scaling), so it spans -200
         // to 200 across and -319 to 278 up. The close button at 170, 248 falls inside its
         // top-right corner.
-        panel.Y(scaleForPlatform(-200), scaleForPlatform(-319), scaleForPlatform(400), scaleForPlatform(597));
-        background.j0(true);
-        panel.j0(true);
-        closeButton.j0(true);
+        panel.setBounds(scaleForPlatform(-200), scaleForPlatform(-319), scaleForPlatform(400), scaleForPlatform(597));
+        background.setVisible(true);
+        panel.setVisible(true);
+        closeButton.setVisible(true);
     }
 
     private void hideAd() {
-        background.j0(false);
-        panel.j0(false);
-        closeButton.j0(false);
+        background.setVisible(false);
+        panel.setVisible(false);
+        closeButton.setVisible(false);
     }
 
     // Dimmed backdrop covering the whole screen behind the ad
-    private void createBackground(com.badlogic.gdx.utils.w0.d_2 screen) {
-        background = new d.a.a.y.a.k.e_2();
+    private void createBackground(Viewport screen) {
+        background = new Image();
         // Black at 0.7 alpha, so the game stays faintly visible behind the ad.
-        background.q0(new j(Assets.rectTint).s(new d.a.a.v.b_2(0, 0, 0, 0.7f)));
+        background.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.7f)));
         // Offset by half its size so it is centered on 0, 0, the same origin the panel uses. For
         // example, 800 by 480 spans -400 to 400 and -240 to 240.
-        background.Y(-screen.i() * 0.5f, -screen.h() * 0.5f, screen.i(), screen.h());
+        background.setBounds(-screen.getWorldWidth() * 0.5f, -screen.getWorldHeight() * 0.5f, screen.getWorldWidth(), screen.getWorldHeight());
     }
 
-    // Picks a random ad from the preferences and shows it unless isInstalled reports it for its target,
+    // Picks a random ad from the preferences and shows it unless hasFeature reports it for its target,
     // downloading the image when it isn't cached yet
     private void loadAd() {
         try {
             Json json = new Json();
             String[] ads = json.fromJson(String[].class, GamePrefs.prefs.getString("ads"));
             if (ads != null && ads.length > 0) {
-                int index = com.badlogic.gdx.math.f_2.i(ads.length - 1);
+                int index = MathUtils.random(ads.length - 1);
                 String key = ads[index];
                 final EntryInfo entryInfo = json.fromJson(EntryInfo.class, GamePrefs.prefs.getString("ad_"+key));
                 // Unlike BannerAd, the image source here is version, so an entry with an empty
@@ -101,48 +113,48 @@ public class FullAdDialog {
                     adUrl = entryInfo.description;
                     // adUrl is set before this check, but returning here skips the download and
                     // showAd entirely.
-                    if (game.getAdServices().isInstalled(adUrl)) return;
-                    final d.a.a.u.a_2 file = d.a.a.i.e.local("ads/"+Ads.fileNameOf(entryInfo.version));
+                    if (game.getAdServices().hasFeature(adUrl)) return;
+                    final FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.version));
                     if (file.exists()) {
                         showAd(file);
                     } else {
-                        d.a.a.p.a_2 request = new d.a.a.p.a_2("GET");
-                        request.i(entryInfo.version);
-                        d.a.a.i.f.sendHttpRequest(request, new d.a.a.p.c_2() {
+                        Net.HttpRequest request = new Net.HttpRequest("GET");
+                        request.setUrl(entryInfo.version);
+                        Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                             @Override
-                            public void a(d.a.a.p.b_2 httpResponse) {
+                            public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
                                     // Same path as the cache check above, so the next load finds
                                     // this file.
-                                    final d.a.a.u.a_2 file = d.a.a.i.e.local("ads/"+Ads.fileNameOf(entryInfo.version));
-                                    file.write(httpResponse.b(),false);
-                                    d.a.a.i.a.postRunnable(new Runnable() {
+                                    final FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.version));
+                                    file.write(httpResponse.getResultAsStream(),false);
+                                    Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             showAd(file);
                                         }
                                     });
                                 } catch (Exception e) {
-                                    d.a.a.i.a.error("RennoRio-Ads", "Failed to process full ad", e);
+                                    Gdx.app.error("RennoRio-Ads", "Failed to process full ad", e);
                                 }
                             }
 
                             @Override
-                            public void b(Throwable t) {
+                            public void failed(Throwable t) {
                                 // Only logged. Nothing is shown and no retry happens.
-                                d.a.a.i.a.error("RennoRio-Ads", "Failed to download full ad", t);
+                                Gdx.app.error("RennoRio-Ads", "Failed to download full ad", t);
                             }
 
                             @Override
-                            public void c() {
-                                d.a.a.i.a.log("RennoRio-Ads", "Download full ad cancelled");
+                            public void cancelled() {
+                                Gdx.app.log("RennoRio-Ads", "Download full ad cancelled");
                             }
                         });
                     }
                 }
             }
         } catch (Exception e) {
-            d.a.a.i.a.error("RennoRio-Ads", "Can't show full ad", e);
+            Gdx.app.error("RennoRio-Ads", "Can't show full ad", e);
         }
     }
 }

@@ -12,7 +12,13 @@ import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 import com.rennorio.crazybricks.data.state.GameSession;
 
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Offers to continue the saved session or start a new one; both choices lead to OptionsScreen and
@@ -35,25 +41,25 @@ public class ResumeDialog extends OverlayPanel {
 
 	@Override
 	public void buildContent() {
-		d.a.a.y.a.k.e_2 background = new d.a.a.y.a.k.e_2(Assets.dialog);
+		Image background = new Image(Assets.dialog);
 		// layoutButtons sizes buttonTable from these fields, so buildContent has to run first;
 		// otherwise both are still 0.
 		tableWidth = ScreenScale.scaleForPlatform(440);
 		tableHeight = ScreenScale.scaleForPlatform(210);
-		d.a.a.y.a.k.c_2 bg = contentTable.J0(background);
-		bg.n(tableWidth);
-		bg.e(tableHeight);
+		Cell bg = contentTable.add(background);
+		bg.width(tableWidth);
+		bg.height(tableHeight);
 	}
 
 	@Override
 	protected void buildBackdrop() {
-		backdrop.q0(new j(Assets.rectTint).s(new d.a.a.v.b_2(0.0F, 0.0F, 0.0F, 0.8F)));
-		backdrop.k(new d.a.a.y.a.g() {
+		backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0.0F, 0.0F, 0.0F, 0.8F)));
+		backdrop.addListener(new InputListener() {
 			@Override
-			public boolean i(d.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Tapping outside the dialog closes it and restores the banner
 				ResumeDialog.this.game.getGameServices().setBannerVisible(ScreenScale.isNarrowAspect() || GameSettings.aspectRatio >= 1.67F);
-				ResumeDialog.this.j0(false);
+				ResumeDialog.this.setVisible(false);
 				return true;
 			}
 		});
@@ -61,9 +67,9 @@ public class ResumeDialog extends OverlayPanel {
 
 	@Override
 	public void layoutButtons() {
-		d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, d.a.a.v.b_2.e);
-		d.a.a.y.a.k.h resumeLabel = new d.a.a.y.a.k.h(Assets.i18nBundle.e("resume.dialog"), labelStyle);
-		resumeLabel.r0(1);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
+		Label resumeLabel = new Label(Assets.i18nBundle.get("resume.dialog"), labelStyle);
+		resumeLabel.setAlignment(1);
 		ActionButton newGame = new ActionButton(Assets.btnNewFrames) {
 
 			@Override
@@ -71,7 +77,7 @@ public class ResumeDialog extends OverlayPanel {
 				// Starting fresh clears the flag that continuing sets to true, so OptionsScreen is
 				// opened in the same way in both cases.
 				GameSettings.soundDisabled = false;
-				ResumeDialog.this.game.d(new OptionsScreen(ResumeDialog.this.game));
+				ResumeDialog.this.game.setScreen(new OptionsScreen(ResumeDialog.this.game));
 			}
 		};
 
@@ -96,35 +102,35 @@ public class ResumeDialog extends OverlayPanel {
 				// it differ.
 				if (checksum.equals(GameSession.saveName)) {
 					GameSettings.soundDisabled = true;
-					ResumeDialog.this.game.d(new OptionsScreen(ResumeDialog.this.game));
+					ResumeDialog.this.game.setScreen(new OptionsScreen(ResumeDialog.this.game));
 				} else {
 					// On a mismatch, resume is switched off before handing over to the failure
 					// panel, so the offer is not repeated.
 					GameSettings.resumeAvailable = false;
-					ResumeDialog.this.j0(false);
-					ResumeDialog.this.resumeFailed.j0(true);
+					ResumeDialog.this.setVisible(false);
+					ResumeDialog.this.resumeFailed.setVisible(true);
 				}
 			}
 		};
 
 		// Uses the size set in buildContent so the buttons share the background's area.
-		buttonTable.Y(0.0F, 0.0F, tableWidth, tableHeight);
+		buttonTable.setBounds(0.0F, 0.0F, tableWidth, tableHeight);
 
 		// Sizes are in reference units passed through scaleForPlatform, so the 10, 24 and 20 gaps
 		// and the 200-wide buttons scale with the screen.
-		buttonTable.a1().e(ScreenScale.scaleForPlatform(10));
-		buttonTable.I0();
-		buttonTable.a1();
-		buttonTable.J0(resumeLabel).c(2);
+		buttonTable.row().height(ScreenScale.scaleForPlatform(10));
+		buttonTable.add();
+		buttonTable.row();
+		buttonTable.add(resumeLabel).colspan(2);
 
-		buttonTable.a1().e(ScreenScale.scaleForPlatform(24));
-		buttonTable.I0();
-		buttonTable.a1();
+		buttonTable.row().height(ScreenScale.scaleForPlatform(24));
+		buttonTable.add();
+		buttonTable.row();
 
-		buttonTable.J0(continueGame).n(ScreenScale.scaleForPlatform(200));
-		buttonTable.J0(newGame).n(ScreenScale.scaleForPlatform(200));
+		buttonTable.add(continueGame).width(ScreenScale.scaleForPlatform(200));
+		buttonTable.add(newGame).width(ScreenScale.scaleForPlatform(200));
 
-		buttonTable.a1().e(ScreenScale.scaleForPlatform(20));
-		buttonTable.I0();
+		buttonTable.row().height(ScreenScale.scaleForPlatform(20));
+		buttonTable.add();
 	}
 }

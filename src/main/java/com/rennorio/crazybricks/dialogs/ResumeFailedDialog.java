@@ -7,7 +7,14 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Reached from ResumeDialog when the saved session's checksum does not match; its only way out is
@@ -15,25 +22,25 @@ import d.a.a.y.a.l.j;
  */
 public class ResumeFailedDialog extends OverlayPanel {
 
-	public ResumeFailedDialog(d.a.a.y.a.h stage) {
+	public ResumeFailedDialog(Stage stage) {
 		super(Alignment.CENTER, stage);
 	}
 
 	@Override
 	public void buildContent() {
-		d.a.a.y.a.k.e_2 background = new d.a.a.y.a.k.e_2(Assets.dialog);
-		d.a.a.y.a.k.c_2 bg = contentTable.J0(background);
-		bg.n(ScreenScale.scaleForPlatform(414));
-		bg.e(ScreenScale.scaleForPlatform(210));
+		Image background = new Image(Assets.dialog);
+		Cell bg = contentTable.add(background);
+		bg.width(ScreenScale.scaleForPlatform(414));
+		bg.height(ScreenScale.scaleForPlatform(210));
 	}
 
 	@Override
 	protected void buildBackdrop() {
-		backdrop.q0(new j(Assets.rectTint).s(new d.a.a.v.b_2(0.0F, 0.0F, 0.0F, 0.8F)));
+		backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0.0F, 0.0F, 0.0F, 0.8F)));
 		// Swallows touches so nothing behind the dialog reacts
-		backdrop.k(new d.a.a.y.a.g() {
+		backdrop.addListener(new InputListener() {
 			@Override
-			public boolean i(d.a.a.y.a.f_2 event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// Unlike ResumeDialog's backdrop, this listener does nothing but return true, so a
 				// tap outside never leaves the dialog.
 				return true;
@@ -43,9 +50,9 @@ public class ResumeFailedDialog extends OverlayPanel {
 
 	@Override
 	public void layoutButtons() {
-		d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, d.a.a.v.b_2.E);
-		d.a.a.y.a.k.h failedLabel = new d.a.a.y.a.k.h(Assets.i18nBundle.e("resume.failed"), labelStyle);
-		failedLabel.r0(1);
+		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
+		Label failedLabel = new Label(Assets.i18nBundle.get("resume.failed"), labelStyle);
+		failedLabel.setAlignment(1);
 
 		ActionButton cancel = new ActionButton(Assets.btnOkFrames) {
 			@Override
@@ -53,12 +60,12 @@ public class ResumeFailedDialog extends OverlayPanel {
 				// Every press marks the game over in GamePrefs before leaving, on top of
 				// ResumeDialog clearing resumeAvailable.
 				GamePrefs.markGameOver();
-				ResumeFailedDialog.this.j0(false);
+				ResumeFailedDialog.this.setVisible(false);
 			}
 		};
 
-		buttonTable.J0(failedLabel).h(ScreenScale.scaleForPlatform(20));
-		buttonTable.a1();
-		buttonTable.J0(cancel).h(ScreenScale.scaleForPlatform(8));
+		buttonTable.add(failedLabel).padBottom(ScreenScale.scaleForPlatform(20));
+		buttonTable.row();
+		buttonTable.add(cancel).padBottom(ScreenScale.scaleForPlatform(8));
 	}
 }

@@ -1,21 +1,23 @@
 package com.rennorio.crazybricks.dialogs;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /**
  * Holds two images, added in order; setSelectedFirst always passes true to one and false to the
  * other.
  */
-public class ToggleButtons extends d.a.a.y.a.e_2 {
+public class ToggleButtons extends Group {
 
-	private d.a.a.y.a.k.e_2 firstOption;
-	private d.a.a.y.a.k.e_2 secondOption;
+	private Image firstOption;
+	private Image secondOption;
 
 	public ToggleButtons(TextureAtlas.AtlasRegion first, TextureAtlas.AtlasRegion second) {
-		firstOption = new d.a.a.y.a.k.e_2(first);
-		secondOption = new d.a.a.y.a.k.e_2(second);
-		n0(firstOption);
-		n0(secondOption);
+		firstOption = new Image(first);
+		secondOption = new Image(second);
+		addActor(firstOption);
+		addActor(secondOption);
 	}
 
 	/**
@@ -23,12 +25,12 @@ public class ToggleButtons extends d.a.a.y.a.e_2 {
 	 */
 	public void setSelectedFirst(boolean firstSelected) {
 		if(firstSelected) {
-			firstOption.j0(true);
-			secondOption.j0(false);
+			firstOption.setVisible(true);
+			secondOption.setVisible(false);
 		}
 		else {
-			secondOption.j0(true);
-			firstOption.j0(false);
+			secondOption.setVisible(true);
+			firstOption.setVisible(false);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.rennorio.crazybricks.game;
 
-import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.rennorio.crazybricks.ui.game.PieceController;
 import com.rennorio.crazybricks.pieces.ArchPiece;
 import com.rennorio.crazybricks.pieces.ArrowPiece;
@@ -269,31 +269,31 @@ public class BrickSpawner {
             case EASY:
                 // EASY draws only from commonPieces, the one list filled under EASY. If difficulty
                 // changes after createPieces, the groups read here may be empty.
-                return commonPieces.get(f_2.i(commonPieces.size() - 1));
+                return commonPieces.get(MathUtils.random(commonPieces.size() - 1));
             case MEDIUM:
                 // With chance spread over 1..100, values 1–10 pick specialPieces, 11–20
                 // advancedPieces and 21–100 commonPieces, a 10/10/80 split.
-                chance = f_2.j(1, 100);
+                chance = MathUtils.random(1, 100);
                 if (chance >= 1 && chance <= 10) {
-                    return specialPieces.get(f_2.i(specialPieces.size() - 1));
+                    return specialPieces.get(MathUtils.random(specialPieces.size() - 1));
                 } else if (chance > 10 && chance <= 20) {
-                    return advancedPieces.get(f_2.i(advancedPieces.size() - 1));
+                    return advancedPieces.get(MathUtils.random(advancedPieces.size() - 1));
                 } else {
-                    return commonPieces.get(f_2.i(commonPieces.size() - 1));
+                    return commonPieces.get(MathUtils.random(commonPieces.size() - 1));
                 }
             // HARD and any other difficulty end up here. The bands are 1–10 special, 11–20 hard,
             // 21–30 advanced and 31–100 common, a 10/10/10/70 split. For a difficulty createPieces
             // does not handle, all four lists are empty.
             default:
-                chance = f_2.j(1, 100);
+                chance = MathUtils.random(1, 100);
                 if (chance >= 1 && chance <= 10) {
-                    return specialPieces.get(f_2.i(specialPieces.size() - 1));
+                    return specialPieces.get(MathUtils.random(specialPieces.size() - 1));
                 } else if (chance > 10 && chance <= 20) {
-                    return hardPieces.get(f_2.i(hardPieces.size() - 1));
+                    return hardPieces.get(MathUtils.random(hardPieces.size() - 1));
                 } else if (chance > 20 && chance <= 30) {
-                    return advancedPieces.get(f_2.i(advancedPieces.size() - 1));
+                    return advancedPieces.get(MathUtils.random(advancedPieces.size() - 1));
                 } else {
-                    return commonPieces.get(f_2.i(commonPieces.size() - 1));
+                    return commonPieces.get(MathUtils.random(commonPieces.size() - 1));
                 }
         }
     }

@@ -1,19 +1,19 @@
 package com.rennorio.crazybricks.game;
 
-import c.a.a_2;
-import c.a.c_2;
-import c.a.d_2;
-import c.a.f_2;
-import c.a.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.tween.TintAccessor;
 
-import d.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Flashing overlay shown on a loss; isAnimating reports whether the flash sequence is still
@@ -21,14 +21,14 @@ import d.a.a.v.b_2;
  */
 public class LoseScreen {
 
-    private k stage;
-    private h timeline;
-    private f_2 listener;
+    private Sprite stage;
+    private TweenManager timeline;
+    private TweenCallback listener;
     private boolean animating;
 
     public LoseScreen() {
-        timeline = new h();
-        stage = new k();
+        timeline = new TweenManager();
+        stage = new Sprite();
     }
 
     /**
@@ -39,34 +39,34 @@ public class LoseScreen {
     public void show() {
         Assets.speedUpSound.play(GameSettings.soundSetting);
         animating = true;
-        stage.B(b_2.e);
-        c_2 seq = c_2.z();
+        stage.setColor(Color.WHITE);
+        Timeline seq = Timeline.createSequence();
         for (int i = 0; i < 8; i++) {
             if (i % 2 == 0) {
-                d_2 lose = d_2.H(this, 1, 50);
-                lose.F(0, 0, 0, 1);
-                seq.A(lose);
+                Tween lose = Tween.to(this, 1, 50);
+                lose.target(0, 0, 0, 1);
+                seq.push(lose);
             } else {
-                d_2 lose = d_2.H(this, 1, 50);
-                lose.F(1, 1, 1, 1);
-                seq.A(lose);
+                Tween lose = Tween.to(this, 1, 50);
+                lose.target(1, 1, 1, 1);
+                seq.push(lose);
             }
         }
-        seq.q(listener);
-        seq.s(timeline);
+        seq.setCallback(listener);
+        seq.start(timeline);
     }
 
-    public b_2 getColor() {
-        return stage.p();
+    public Color getColor() {
+        return stage.getColor();
     }
 
     public void create() {
-        d_2.D(4);
-        d_2.C(LoseScreen.class, new TintAccessor());
-        listener = new f_2() {
+        Tween.setCombinedAttributesLimit(4);
+        Tween.registerAccessor(LoseScreen.class, new TintAccessor());
+        listener = new TweenCallback() {
 
             @Override
-            public void a(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 // Only event type 8 clears animating; any other type leaves it set.
                 switch (type) {
                     case 8:
@@ -75,7 +75,7 @@ public class LoseScreen {
                 }
             }
         };
-        stage.m(Assets.rectTint);
+        stage.setRegion(Assets.rectTint);
         int txtX = ScreenScale.selectByResolution(384, 579, 866, 572);
         int txtY = ScreenScale.selectByResolution(249, 376, 563, 348);
         int txtWidth = ScreenScale.selectByResolution(90, 132, 201, 104);
@@ -83,22 +83,22 @@ public class LoseScreen {
         // Subtracted after the resolution pick, so this offset is not scaled with the other
         // values.
         txtY -= GameSettings.maxSpeedLevel;
-        stage.z(txtX, txtY, txtWidth, txtHeight);
+        stage.setBounds(txtX, txtY, txtWidth, txtHeight);
     }
 
     public boolean isAnimating() {
         return animating;
     }
 
-    public void draw(l batch) {
-        stage.o(batch);
+    public void draw(SpriteBatch batch) {
+        stage.draw(batch);
     }
 
-    public void setViewport(float viewportWidth, float viewportHeight, float scaleX, float scaleY) {
-        stage.A(viewportWidth, viewportHeight, scaleX, scaleY);
+    public void setViewport(float r, float g, float b, float a) {
+        stage.setColor(r, g, b, a);
     }
 
     public void update(float deltaTime) {
-        timeline.b(deltaTime);
+        timeline.update(deltaTime);
     }
 }

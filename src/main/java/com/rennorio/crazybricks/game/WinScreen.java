@@ -1,16 +1,16 @@
 package com.rennorio.crazybricks.game;
 
-import c.a.c_2;
-import c.a.d_2;
-import c.a.h;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.tween.TextColorAccessor;
 
-import d.a.a.v.b_2;
+import com.badlogic.gdx.graphics.Color;
 
 /**
  * Flashing overlay shown on a win. Unlike LoseScreen it keeps no flag, so callers cannot ask
@@ -18,58 +18,58 @@ import d.a.a.v.b_2;
  */
 public class WinScreen {
 
-    private k stage;
-    private h timeline;
+    private Sprite stage;
+    private TweenManager timeline;
 
     public WinScreen() {
-        timeline = new h();
-        stage = new k();
+        timeline = new TweenManager();
+        stage = new Sprite();
     }
 
     public void show() {
         Assets.tetrisSound.play(GameSettings.soundSetting);
-        stage.B(b_2.e);
-        c_2 seq = c_2.z();
+        stage.setColor(Color.WHITE);
+        Timeline seq = Timeline.createSequence();
         // Eight steps, with 0,0,0,1 on even steps and 1,1,1,1 on odd ones, so the last step uses
         // 1,1,1,1.
         for (int i = 0; i < 8; i++) {
             if (i % 2 == 0) {
-                d_2 win = d_2.H(this, 1, 50);
-                win.F(0, 0, 0, 1);
-                seq.A(win);
+                Tween win = Tween.to(this, 1, 50);
+                win.target(0, 0, 0, 1);
+                seq.push(win);
             } else {
-                d_2 win = d_2.H(this, 1, 50);
-                win.F(1, 1, 1, 1);
-                seq.A(win);
+                Tween win = Tween.to(this, 1, 50);
+                win.target(1, 1, 1, 1);
+                seq.push(win);
             }
         }
-        seq.s(timeline);
+        seq.start(timeline);
     }
 
-    public b_2 getColor() {
-        return stage.p();
+    public Color getColor() {
+        return stage.getColor();
     }
 
     public void create() {
-        d_2.D(4);
-        d_2.C(WinScreen.class, new TextColorAccessor());
-        stage.m(Assets.rectTint);
+        Tween.setCombinedAttributesLimit(4);
+        Tween.registerAccessor(WinScreen.class, new TextColorAccessor());
+        stage.setRegion(Assets.rectTint);
         // The last three values scale with gridColumns: with 10 columns they are fallInterval −
         // 170, 110 and 180.
-        stage.z(GameSettings.score, GameSettings.fallInterval
+        stage.setBounds(GameSettings.score, GameSettings.fallInterval
                 - GameSettings.gridColumns * 17, GameSettings.gridColumns * 11,
                 GameSettings.gridColumns * 18);
     }
 
-    public void draw(l batch) {
-        stage.o(batch);
+    public void draw(SpriteBatch batch) {
+        stage.draw(batch);
     }
 
-    public void setViewport(float viewportWidth, float viewportHeight, float scaleX, float scaleY) {
-        stage.A(viewportWidth, viewportHeight, scaleX, scaleY);
+    public void setViewport(float r, float g, float b, float a) {
+        stage.setColor(r, g, b, a);
     }
 
     public void update(float deltaTime) {
-        timeline.b(deltaTime);
+        timeline.update(deltaTime);
     }
 }

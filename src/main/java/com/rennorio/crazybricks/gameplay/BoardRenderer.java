@@ -1,9 +1,9 @@
 package com.rennorio.crazybricks.gameplay;
 
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.utils.w0.a_2;
-import com.badlogic.gdx.utils.w0.b_2;
-import com.badlogic.gdx.utils.w0.d_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennorio.crazybricks.enums.GameMode;
 import com.rennorio.crazybricks.game.LoseScreen;
 import com.rennorio.crazybricks.game.WinScreen;
@@ -11,16 +11,16 @@ import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 
-import d.a.a.v.k;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 /**
  * Draws the game screen each frame, choosing layers by the session state.
  */
 public class BoardRenderer {
-	private l batch;
+	private SpriteBatch batch;
 	private GameSession game;
-	private k camera;
-	private d_2 viewport;
+	private OrthographicCamera camera;
+	private Viewport viewport;
 	private byte[][] board;
 	private WinScreen effects;
 	private LoseScreen inputHandler;
@@ -32,27 +32,27 @@ public class BoardRenderer {
 	public BoardRenderer(GameSession game) {
 		this.game = game;
 		this.board = this.game.getBoard();
-		this.effects = this.game.getEffects();
+		this.effects = this.game.getLineAnimator();
 		this.inputHandler = this.game.getLineEffects();
-		this.batch = new l();
+		this.batch = new SpriteBatch();
 		createViewport();
 	}
 
 	private void createViewport() {
-		camera = new k();
+		camera = new OrthographicCamera();
 		// Any referenceWidth other than 480, 768 or 720 gets the 1080 layout.
 		switch (GameSettings.referenceWidth) {
 		case 480:
-			viewport = new a_2(480, 640, 480, 854, camera);
+			viewport = new ExtendViewport(480, 640, 480, 854, camera);
 			break;
 		case 768:
-			viewport = new b_2(768, 1024, camera);
+			viewport = new FitViewport(768, 1024, camera);
 			break;
 		case 720:
-			viewport = new a_2(720, 960, 720, 1280, camera);
+			viewport = new ExtendViewport(720, 960, 720, 1280, camera);
 			break;
 		default:
-			viewport = new a_2(1080, 1440, 1080, 1920, camera);
+			viewport = new ExtendViewport(1080, 1440, 1080, 1920, camera);
 			break;
 		}
 	}
@@ -62,7 +62,7 @@ public class BoardRenderer {
 	 */
 	public void render() {
 		// Every draw in render happens between this call and the one after the switch.
-		batch.r();
+		batch.begin();
 
 		// Draw background and panel
 		drawLogo();
@@ -99,34 +99,34 @@ public class BoardRenderer {
 			break;
 		}
 
-		batch.f();
+		batch.end();
 	}
 
 	public void resize(int width, int height) {
-		viewport.n(width, height, true);
-		batch.C(camera.f);
+		viewport.update(width, height, true);
+		batch.setProjectionMatrix(camera.combined);
 	}
 
 	/**
 	 * Draws the background and the panel
 	 */
 	private void drawLogo() {
-		batch.z();
-		batch.D(Assets.background, 0, 0);
-		batch.E();
+		batch.disableBlending();
+		batch.draw(Assets.background, 0, 0);
+		batch.enableBlending();
 		switch (GameSettings.referenceWidth) {
 		case 480:
 			// Panel y shifts down by minScreenSize, e.g. 281 - 118 - 0 = 163.
-			batch.D(Assets.panels, 6, 281 - 118 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 6, 281 - 118 - GameSettings.minScreenSize);
 			break;
 		case 768:
-			batch.D(Assets.panels, 92, 424 - 178 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 92, 424 - 178 - GameSettings.minScreenSize);
 			break;
 		case 720:
-			batch.D(Assets.panels, 9, 432 - 181 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 9, 432 - 181 - GameSettings.minScreenSize);
 			break;
 		default:
-			batch.D(Assets.panels, 13, 549 - 182 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 13, 549 - 182 - GameSettings.minScreenSize);
 			break;
 		}
 	}
@@ -135,8 +135,8 @@ public class BoardRenderer {
 	 * Draws the overlay when it is active
 	 */
 	private void drawTouchOverlay() {
-		if (inputHandler.e()) {
-			inputHandler.f(batch);
+		if (inputHandler.isAnimating()) {
+			inputHandler.draw(batch);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class BoardRenderer {
 				// Zero marks an empty cell; value v uses bricks entry v - 1. Example: col 2 with
 				// gridColumns 32 gives x = score + 64, and larger rows get smaller y.
 				if (board[row][col] != 0) {
-					batch.D(
+					batch.draw(
 							Assets.bricks.get(board[row][col] - 1),
 							GameSettings.score + col * GameSettings.gridColumns,
 							GameSettings.fallInterval - row * GameSettings.gridColumns);
@@ -169,7 +169,7 @@ public class BoardRenderer {
 					int x = game.getCurrentBrick().getColumn() + col;
 					// Cells with a negative row, still above the board, are not drawn.
 					if (y >= 0) {
-						batch.D(
+						batch.draw(
 								Assets.bricks.get(game.getCurrentBrick().getType() - 1),
 								GameSettings.score + x * GameSettings.gridColumns,
 								GameSettings.fallInterval - y * GameSettings.gridColumns);
@@ -187,10 +187,10 @@ public class BoardRenderer {
 			for (byte col = 0; col < game.getNextBrick().getShape()[row].length; col++) {
 				if (game.getNextBrick().getShape()[row][col] != 0) {
 					// Next-piece cells use their own origin and a square size of gridRows.
-					batch.u(
+					batch.draw(
 							Assets.bricks.get(game.getNextBrick().getType() - 1),
-							game.getNextBrick().getX() + col * GameSettings.gridRows,
-							game.getNextBrick().getY() - row * GameSettings.gridRows,
+							game.getNextBrick().getOffsetX() + col * GameSettings.gridRows,
+							game.getNextBrick().getOffsetY() - row * GameSettings.gridRows,
 							GameSettings.gridRows,
 							GameSettings.gridRows);
 				}
@@ -227,89 +227,89 @@ public class BoardRenderer {
 		valueX = labelX;
 
 		// Draw the title for the next piece
-		Assets.smallFont.w(
+		Assets.smallFont.draw(
 				batch,
-				Assets.i18nBundle.e("label.next"),
+				Assets.i18nBundle.get("label.next"),
 				labelNextX, labelNextY,
 				labelWidth, 1, true);
 
 		// ENDLESS pads its top two values to seven digits, e.g. 42 becomes "0000042".
 		if (GameSettings.gameMode == GameMode.ENDLESS) {
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
-					Assets.i18nBundle.e("label.top"),
+					Assets.i18nBundle.get("label.top"),
 					labelX, labelScoreY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(batch,
-					Assets.i18nBundle.e("label.score"),
+			Assets.smallFont.draw(batch,
+					Assets.i18nBundle.get("label.score"),
 					labelX, labelSpeedY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(batch,
-					Assets.i18nBundle.e("label.lines"),
+			Assets.smallFont.draw(batch,
+					Assets.i18nBundle.get("label.lines"),
 					labelX, labelLinesY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(batch,
-					Assets.i18nBundle.e("label.speed"),
+			Assets.smallFont.draw(batch,
+					Assets.i18nBundle.get("label.speed"),
 					labelX, labelPuzzleY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.elapsedTime),
 					valueX, valueScoreY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.lastFrameTime),
 					valueX, valueSpeedY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + game.getTotalClearedLines(),
 					valueX, valueLinesY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.puzzleProgress,
 					valueX, valuePuzzleY,
 					labelWidth, 1, true);
 		} else {
 			// Every mode other than ENDLESS shows block count and puzzle level instead.
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
-					Assets.i18nBundle.e("label.seeds"),
+					Assets.i18nBundle.get("label.seeds"),
 					labelX, labelScoreY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
-					Assets.i18nBundle.e("label.level"),
+					Assets.i18nBundle.get("label.level"),
 					labelX, labelSpeedY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
-					Assets.i18nBundle.e("label.lines"),
+					Assets.i18nBundle.get("label.lines"),
 					labelX, labelLinesY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
-					Assets.i18nBundle.e("label.speed"),
+					Assets.i18nBundle.get("label.speed"),
 					labelX, labelPuzzleY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + game.getBlockCount(),
 					valueX, valueScoreY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.puzzleLevel,
 					valueX, valueSpeedY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + game.getTotalClearedLines(),
 					valueX, valueLinesY,
 					labelWidth, 1, true);
-			Assets.smallFont.w(
+			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.puzzleProgress,
 					valueX, valuePuzzleY,
@@ -323,7 +323,7 @@ public class BoardRenderer {
 	private void drawClearEffect() {
 		// Nothing is added when isTetris is false.
 		if (game.isTetris()) {
-			effects.d(batch);
+			effects.draw(batch);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.rennorio.crazybricks.gameplay;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
 import com.rennorio.crazybricks.CrazyBricksGame;
 import com.rennorio.crazybricks.enums.ControlMode;
@@ -15,7 +16,6 @@ import com.rennorio.crazybricks.screens.dialog.GameOverScreen;
 import com.rennorio.crazybricks.screens.dialog.NameEntryScreen;
 import com.rennorio.crazybricks.screens.dialog.PuzzleClearedScreen;
 import com.rennorio.crazybricks.data.state.GameStateSnapshot;
-import com.rennorio.crazybricks.objects.save.SavedGame;
 import com.rennorio.crazybricks.screens.LoadingScreen;
 import com.rennorio.crazybricks.settings.ArrayShuffler;
 import com.rennorio.crazybricks.settings.Assets;
@@ -25,16 +25,16 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.settings.Strings;
 import com.rennorio.crazybricks.settings.TouchInput;
 
-import d.a.a.l;
-import app.timing.c_2;
+import com.badlogic.gdx.InputAdapter;
+import app.timing.CountdownTimer;
 
 import java.util.ArrayList;
 
-public class GameSession extends l {
-  private c_2 fallTimer = new c_2();
+public class GameSession extends InputAdapter {
+  private CountdownTimer fallTimer = new CountdownTimer();
   public int dropStartRow;
-  private c_2 clearTimer = new c_2();
-  private c_2 gameOverTimer = new c_2();
+  private CountdownTimer clearTimer = new CountdownTimer();
+  private CountdownTimer gameOverTimer = new CountdownTimer();
   private byte[][] board;
   private WinScreen lineAnimator = new WinScreen();
   public boolean hardDropping;
@@ -76,24 +76,24 @@ public class GameSession extends l {
     // builds pieces through it.
     if (GameSettings.soundDisabled) {
       sceneBuilder = new BrickSpawner(this);
-      sceneBuilder.setup();
+      sceneBuilder.start();
       initBricks();
       restoreGame();
     } else {
       createBoard();
       GameSettings.puzzleProgress = GameSettings.settingLevel;
       updateFallInterval();
-      fallTimer.a(GameSettings.maxScreenSize);
+      fallTimer.start(GameSettings.maxScreenSize);
       // The score is reset before applyDifficulty, which reads it.
       GameSettings.lastFrameTime = 0;
       applyDifficulty();
       sceneBuilder = new BrickSpawner(this);
-      sceneBuilder.setup();
+      sceneBuilder.start();
       initBricks();
       // On a fresh game puzzleProgress equals settingLevel, so this is the same test that
       // restoreGame makes on puzzleProgress.
       if (GameSettings.settingLevel >= 5) {
-        nextBrick.setTargetColumn(sceneBuilder.getSpawnColumn());
+        nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
       }
       // Both values start equal so that a downward fling is accepted for the first piece.
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
@@ -292,9 +292,9 @@ public class GameSession extends l {
     // puzzleProgress, so the increment must happen before it.
     if (GameSettings.puzzleProgress > curPuzzleProgress) {
       updateFallInterval();
-      fallTimer.a(GameSettings.maxScreenSize);
-      lineEffects.clear();
-      sceneBuilder.refreshBricks();
+      fallTimer.start(GameSettings.maxScreenSize);
+      lineEffects.show();
+      sceneBuilder.fillBag();
       cycleBlockColors();
     }
   }
@@ -369,8 +369,8 @@ public class GameSession extends l {
 
   // Removes the full rows one block at a time, from the centre column outwards.
   private void animateRowClear(float dt) {
-    clearTimer.e(dt);
-    if (clearTimer.b()) {
+    clearTimer.update(dt);
+    if (clearTimer.isFinished()) {
       // Both indexes are shared by every cleared row in one pass. This works because each cleared
       // row starts full and loses the same cells on each pass. With 11 columns: pass 1 empties
       // column 5, passes 2 to 6 empty columns 4 and 6 out to 0 and 10, and pass 7 finds nothing
@@ -410,22 +410,22 @@ public class GameSession extends l {
       if (maxIndexLeft < 0 && maxIndexRight >= 11) {
         this.removeFullRows();
       } else {
-        clearTimer.a(50.0f);
+        clearTimer.start(50.0f);
       }
     }
   }
 
   private void updateFalling(float dt) {
     if (!hardDropping) {
-      fallTimer.e(dt);
-      if (fallTimer.b()) {
+      fallTimer.update(dt);
+      if (fallTimer.isFinished()) {
         currentBrick.applyMove(Move.DOWN);
         if (!collides(currentBrick.getShape())) {
           currentBrick.fall();
         } else {
           this.lockBrick();
         }
-        fallTimer.d();
+        fallTimer.restart();
       }
     }
   }
@@ -441,30 +441,30 @@ public class GameSession extends l {
           // shows newRecordPanel. The score has already been submitted by this point, whatever the
           // outcome.
           if (GameSettings.lastFrameTime > GamePrefs.getEndlessScore()) {
-            newRecordPanel.show(true);
+            newRecordPanel.setVisible(true);
             break;
           }
-          gameOverPanel.show(true);
+          gameOverPanel.setVisible(true);
           break;
         case MEDIUM:
           GamePrefs.loadMediumHighscores();
           if (GameSettings.lastFrameTime > GamePrefs.getMediumScore()) {
-            newRecordPanel.show(true);
+            newRecordPanel.setVisible(true);
             break;
           }
-          gameOverPanel.show(true);
+          gameOverPanel.setVisible(true);
           break;
         case HARD:
           GamePrefs.loadHardHighscores();
           if (GameSettings.lastFrameTime > GamePrefs.getHardScore()) {
-            newRecordPanel.show(true);
+            newRecordPanel.setVisible(true);
             break;
           }
-          gameOverPanel.show(true);
+          gameOverPanel.setVisible(true);
           break;
       }
     } else {
-      gameOverPanel.show(true);
+      gameOverPanel.setVisible(true);
     }
   }
 
@@ -473,7 +473,7 @@ public class GameSession extends l {
     int numOfPressed = 0;
     // A held pointer over a button claims that button as its actor, and the brick action fires
     // every frame the pointer stays held there.
-    for (int i = 0; i < spriteManager.pointers.l; ++i) {
+    for (int i = 0; i < spriteManager.pointers.size; ++i) {
       if (spriteManager.isHeld(i) && buttonRotate.containsPoint(spriteManager.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
         spriteManager.getPointer(i).actor = buttonRotate;
@@ -515,7 +515,7 @@ public class GameSession extends l {
           } else {
             buttonRotate.showPrimaryButton();
             currentBrick.resetLeftTimer();
-            spriteManager.getPointer(i).active = false;
+            spriteManager.getPointer(i).pressedThisFrame = false;
             spriteManager.getPointer(i).actor = null;
           }
         } else if (ownerButton == buttonLeft) {
@@ -524,7 +524,7 @@ public class GameSession extends l {
           } else {
             buttonLeft.showPrimaryButton();
             currentBrick.resetRightTimer();
-            spriteManager.getPointer(i).active = false;
+            spriteManager.getPointer(i).pressedThisFrame = false;
             spriteManager.getPointer(i).actor = null;
           }
         } else if (ownerButton == buttonRight) {
@@ -540,7 +540,7 @@ public class GameSession extends l {
           } else {
             buttonRight.showPrimaryButton();
             currentBrick.resetDownTimer();
-            spriteManager.getPointer(i).active = false;
+            spriteManager.getPointer(i).pressedThisFrame = false;
             spriteManager.getPointer(i).actor = null;
           }
         } else if (ownerButton == buttonDown) {
@@ -549,7 +549,7 @@ public class GameSession extends l {
           } else {
             buttonDown.showPrimaryButton();
             currentBrick.resetRotateLeftTimer();
-            spriteManager.getPointer(i).active = false;
+            spriteManager.getPointer(i).pressedThisFrame = false;
             spriteManager.getPointer(i).actor = null;
           }
         } else if (ownerButton == buttonHardDrop) {
@@ -558,7 +558,7 @@ public class GameSession extends l {
           } else {
             buttonHardDrop.showPrimaryButton();
             currentBrick.resetRotateRightTimer();
-            spriteManager.getPointer(i).active = false;
+            spriteManager.getPointer(i).pressedThisFrame = false;
             spriteManager.getPointer(i).actor = null;
           }
         }
@@ -569,14 +569,14 @@ public class GameSession extends l {
       if (ownerButton == buttonRotate) {
         buttonRotate.showPrimaryButton();
         currentBrick.resetLeftTimer();
-        spriteManager.getPointer(i).active = false;
+        spriteManager.getPointer(i).pressedThisFrame = false;
         spriteManager.getPointer(i).actor = null;
         continue;
       }
       if (ownerButton == buttonLeft) {
         buttonLeft.showPrimaryButton();
         currentBrick.resetRightTimer();
-        spriteManager.getPointer(i).active = false;
+        spriteManager.getPointer(i).pressedThisFrame = false;
         spriteManager.getPointer(i).actor = null;
         continue;
       }
@@ -585,26 +585,26 @@ public class GameSession extends l {
         blockLanded = false;
         buttonRight.showPrimaryButton();
         currentBrick.resetDownTimer();
-        spriteManager.getPointer(i).active = false;
+        spriteManager.getPointer(i).pressedThisFrame = false;
         spriteManager.getPointer(i).actor = null;
         continue;
       }
       if (ownerButton == buttonDown) {
         buttonDown.showPrimaryButton();
         currentBrick.resetRotateLeftTimer();
-        spriteManager.getPointer(i).active = false;
+        spriteManager.getPointer(i).pressedThisFrame = false;
         spriteManager.getPointer(i).actor = null;
         continue;
       }
       if (ownerButton != buttonHardDrop) continue;
       buttonHardDrop.showPrimaryButton();
       currentBrick.resetRotateRightTimer();
-      spriteManager.getPointer(i).active = false;
+      spriteManager.getPointer(i).pressedThisFrame = false;
       spriteManager.getPointer(i).actor = null;
     }
     // With no pointer pressed, or every pointer released this frame, all buttons and brick timers
     // are reset so nothing stays stuck.
-    if (numOfPressed == 0 || numOfReleased == spriteManager.pointers.l) {
+    if (numOfPressed == 0 || numOfReleased == spriteManager.pointers.size) {
       buttonRotate.showPrimaryButton();
       buttonLeft.showPrimaryButton();
       buttonRight.showPrimaryButton();
@@ -659,15 +659,15 @@ public class GameSession extends l {
   }
 
   private void resetCounters() {
-    lineAnimator.reset();
-    lineEffects.init();
+    lineAnimator.create();
+    lineEffects.create();
   }
 
   private void initBricks() {
-    sceneBuilder.shuffleBricks();
-    sceneBuilder.fillQueue();
-    currentBrick = sceneBuilder.takeCurrentBrick();
-    nextBrick = sceneBuilder.takeNextBrick();
+    sceneBuilder.advance();
+    sceneBuilder.prepareNext();
+    currentBrick = sceneBuilder.getCurrentPiece();
+    nextBrick = sceneBuilder.getNextPiece();
   }
 
   private void createBoard() {
@@ -783,14 +783,14 @@ public class GameSession extends l {
 
   private void restoreGame() {
     try {
-      state = SavedGame.state;
-      GameSettings.gameMode = SavedGame.gameMode;
-      GameSettings.difficulty = SavedGame.difficulty;
-      board = SavedGame.board;
+      state = com.rennorio.crazybricks.data.state.GameSession.level;
+      GameSettings.gameMode = com.rennorio.crazybricks.data.state.GameSession.state;
+      GameSettings.difficulty = com.rennorio.crazybricks.data.state.GameSession.piece;
+      board = com.rennorio.crazybricks.data.state.GameSession.grid;
       // blockCount is recounted from value-9 cells because it is not saved. The count relies on
       // the field starting at 0.
       if (GameSettings.gameMode == GameMode.PUZZLE) {
-        GameSettings.puzzleLevel = SavedGame.puzzleLevel;
+        GameSettings.puzzleLevel = com.rennorio.crazybricks.data.state.GameSession.combo;
         for (int i = 0; i < 18; ++i) {
           for (int j = 0; j < 11; ++j) {
             if (board[i][j] != 9) continue;
@@ -798,34 +798,34 @@ public class GameSession extends l {
           }
         }
       }
-      fallTimer = SavedGame.fallTimer;
-      rowCheckIndex = SavedGame.rowCheck;
-      totalClearedLines = SavedGame.totalClearLines;
-      clearLines = SavedGame.clearLines;
-      passedFirstLevel = SavedGame.passedFirstLevel;
-      GameSettings.lastFrameTime = SavedGame.score;
+      fallTimer = com.rennorio.crazybricks.data.state.GameSession.atlas;
+      rowCheckIndex = com.rennorio.crazybricks.data.state.GameSession.difficulty;
+      totalClearedLines = com.rennorio.crazybricks.data.state.GameSession.score;
+      clearLines = com.rennorio.crazybricks.data.state.GameSession.moves;
+      passedFirstLevel = com.rennorio.crazybricks.data.state.GameSession.finished;
+      GameSettings.lastFrameTime = com.rennorio.crazybricks.data.state.GameSession.startTime;
       applyDifficulty();
-      GameSettings.puzzleProgress = SavedGame.speedLevel;
-      GameSettings.maxScreenSize = SavedGame.fallInterval;
-      clearedRows = SavedGame.clearRows;
+      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.width;
+      GameSettings.maxScreenSize = com.rennorio.crazybricks.data.state.GameSession.height;
+      clearedRows = com.rennorio.crazybricks.data.state.GameSession.history;
       // Pieces are created from the saved type, then loadState is applied. sceneBuilder is told
       // about both so the two stay in sync.
-      currentBrick = sceneBuilder.createPiece(SavedGame.currentBrick.getPieceType());
-      currentBrick.loadState(SavedGame.currentBrick);
-      nextBrick = sceneBuilder.createPiece(SavedGame.nextBrick.getPieceType());
-      nextBrick.loadState(SavedGame.nextBrick);
-      sceneBuilder.setCurrentBrick(currentBrick);
-      sceneBuilder.setNextBrick(nextBrick);
+      currentBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.undoState.getType());
+      currentBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.undoState);
+      nextBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.redoState.getType());
+      nextBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.redoState);
+      sceneBuilder.setCurrentPiece(currentBrick);
+      sceneBuilder.setNextPiece(nextBrick);
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
       nextBrick.layout();
       if (GameSettings.puzzleProgress >= 5) {
-        nextBrick.setTargetColumn(sceneBuilder.getSpawnColumn());
+        nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
       }
-      SavedGame.clear();
+      com.rennorio.crazybricks.data.state.GameSession.reset();
       // A game saved in the middle of a line clear needs clearTimer primed again for
       // animateRowClear to continue.
       if (state == GameState.CLEAR_LINES) {
-        clearTimer.a(50.0f);
+        clearTimer.start(50.0f);
       }
       System.out.println(String.format("Resumed game: %s", state.toString()));
     } catch (Exception e) {
@@ -838,17 +838,17 @@ public class GameSession extends l {
 
   private void startClearingLines() {
     if (isTetris()) {
-      lineAnimator.start();
+      lineAnimator.show();
     } else {
       Assets.clearLineSound.play(GameSettings.soundSetting);
     }
-    clearTimer.a(50.0f);
+    clearTimer.start(50.0f);
     state = GameState.CLEAR_LINES;
   }
 
   private void triggerGameOver() {
     Assets.gameOverSound.play(GameSettings.soundSetting);
-    gameOverTimer.a(2000.0f);
+    gameOverTimer.start(2000.0f);
     GamePrefs.markGameOver();
     state = GameState.GAME_OVER;
   }
@@ -876,7 +876,7 @@ public class GameSession extends l {
     } else if (GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
       triggerGameOver();
     } else {
-      fallTimer.d();
+      fallTimer.restart();
       currentBrick.timestamp = cachedPieceTime;
       state = GameState.IN_GAME;
     }
@@ -1059,7 +1059,7 @@ public class GameSession extends l {
   public void onTapAt(float x) {
     if (state == GameState.IN_GAME && GameSettings.controlType == ControlMode.GESTURES) {
       // Taps on the right half of the screen rotate right; taps on the left half rotate left.
-      if (x >= d.a.a.i.b.getWidth() / 2.0f) {
+      if (x >= Gdx.graphics.getWidth() / 2.0f) {
         currentBrick.rotateRight();
       } else {
         currentBrick.rotateLeft();
@@ -1084,9 +1084,9 @@ public class GameSession extends l {
     GamePrefs.prefs.putBoolean("passed_first_level", passedFirstLevel);
     GamePrefs.prefs.putString("game_mode", GameSettings.gameMode.toString());
     GamePrefs.prefs.putString("save_difficulty", GameSettings.difficulty.toString());
-    GamePrefs.prefs.putString("landed", gson.x(board));
-    GamePrefs.prefs.putString("timer_fall", gson.toJson(fallTimer, c_2.class));
-    GamePrefs.prefs.putString("clear_rows", gson.x(clearedRows));
+    GamePrefs.prefs.putString("landed", gson.toJson(board));
+    GamePrefs.prefs.putString("timer_fall", gson.toJson(fallTimer, CountdownTimer.class));
+    GamePrefs.prefs.putString("clear_rows", gson.toJson(clearedRows));
     GamePrefs.prefs.putInteger("game_puzzle_level", GameSettings.puzzleLevel);
     GameStateSnapshot stateSnapshot = new GameStateSnapshot();
     stateSnapshot.copyFrom(currentBrick);
@@ -1096,7 +1096,7 @@ public class GameSession extends l {
     // The checksum covers state, board, both line counters, score, speed level, fall interval,
     // mode and difficulty. It does not cover the bricks, the fall timer, the cleared rows,
     // rowCheckIndex or the puzzle level.
-    String checksum = Strings.buildChecksum(state, board, totalClearedLines, clearLines, passedFirstLevel, GameSettings.lastFrameTime, GameSettings.puzzleProgress, GameSettings.maxScreenSize, GameSettings.gameMode, GameSettings.difficulty);
+    String checksum = Strings.checksum(state, board, totalClearedLines, clearLines, passedFirstLevel, GameSettings.lastFrameTime, GameSettings.puzzleProgress, GameSettings.maxScreenSize, GameSettings.gameMode, GameSettings.difficulty);
     GamePrefs.prefs.putString("checksum", checksum);
     System.out.println("Saved game: " + state.name());
     GamePrefs.prefs.flush();
@@ -1159,7 +1159,7 @@ public class GameSession extends l {
     switch (state) {
       case IN_GAME:
         currentBrick.resetStepFlags();
-        if (lineEffects.isActive()) {
+        if (lineEffects.isAnimating()) {
           lineEffects.update(dt);
         }
         currentBrick.update(dt);
@@ -1179,15 +1179,15 @@ public class GameSession extends l {
         animateRowClear(dt);
         break;
       case GAME_OVER:
-        gameOverTimer.e(dt);
-        if (!gameOverTimer.b()) break;
+        gameOverTimer.update(dt);
+        if (!gameOverTimer.isFinished()) break;
         // In puzzle mode with no blocks left, puzzleFailPanel is shown once. finishGame runs only
         // after no panel is showing, and it shows one, so it runs once.
-        if (!puzzleFailPanel.isShowing() && GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
-          puzzleFailPanel.show(true);
+        if (!puzzleFailPanel.isVisible() && GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
+          puzzleFailPanel.setVisible(true);
           break;
         }
-        if (newRecordPanel.isShowing() || gameOverPanel.isShowing()) break;
+        if (newRecordPanel.isVisible() || gameOverPanel.isVisible()) break;
         finishGame();
         break;
     }

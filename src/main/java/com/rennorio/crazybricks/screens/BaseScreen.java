@@ -8,8 +8,12 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.rennorio.crazybricks.CrazyBricksGame;
 import com.rennorio.crazybricks.enums.Alignment;
 import com.rennorio.crazybricks.dialogs.BannerAd;
@@ -17,9 +21,6 @@ import com.rennorio.crazybricks.dialogs.FullAdDialog;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
-
-import d.a.a.y.a.l.d_2;
-import d.a.a.y.a.l.j;
 
 /**
  * Base for menu-style screens. The main stage is drawn first and the secondary stage on top. The
@@ -58,8 +59,8 @@ public abstract class BaseScreen implements Screen, InputProcessor {
                         this.secondaryStage = new Stage(new ExtendViewport(720, 960, 720, 1280));
                         break;
                     case 768:
-                        this.stage = new Stage(new com.badlogic.gdx.utils.w0.b_2(768, 1024));
-                        this.secondaryStage = new Stage(new com.badlogic.gdx.utils.w0.b_2(768, 1024));
+                        this.stage = new Stage(new FitViewport(768, 1024));
+                        this.secondaryStage = new Stage(new FitViewport(768, 1024));
                         break;
                     default:
                         this.stage = new Stage(new ExtendViewport(1080, 1440, 1080, 1920));
@@ -78,7 +79,7 @@ public abstract class BaseScreen implements Screen, InputProcessor {
                         this.stage = new Stage(new ExtendViewport(720, 960, 900, 1280));
                         break;
                     case 768:
-                        this.stage = new Stage(new com.badlogic.gdx.utils.w0.b_2(768, 1024));
+                        this.stage = new Stage(new FitViewport(768, 1024));
                         break;
                     default:
                         this.stage = new Stage(new ExtendViewport(1080, 1440, 1350, 1920));
@@ -150,7 +151,7 @@ public abstract class BaseScreen implements Screen, InputProcessor {
         this.header = new BannerAd(ScreenScale.scaleForPlatform(600), ScreenScale.scaleForPlatform(76));
         // Assumes CENTER coordinates. x = -300 (scaled) centres the 600-wide banner, and y =
         // -height/2 sits it on the bottom edge.
-        this.header.f0(-ScreenScale.scaleForPlatform(600) / 2, -this.stage.getHeight() / 2);
+        this.header.setPosition(-ScreenScale.scaleForPlatform(600) / 2, -this.stage.getHeight() / 2);
         this.stage.addActor(this.header);
     }
 
@@ -187,13 +188,13 @@ public abstract class BaseScreen implements Screen, InputProcessor {
 
     protected void addTutorialOverlay() {
         // Shown only when ad services are ready and the second check also passes.
-        if (this.game.getAdServices().isReady() && com.badlogic.gdx.math.f_2.k()) {
-            d_2 closeIcon = new j(Assets.btnCloseFrames);
-            d_2 shadowIcon = new j(Assets.btnCloseFrames).s(new Color(1, 1, 1, 0.9f));
+        if (this.game.getAdServices().isAvailable() && MathUtils.randomBoolean()) {
+            Drawable closeIcon = new TextureRegionDrawable(Assets.btnCloseFrames);
+            Drawable shadowIcon = new TextureRegionDrawable(Assets.btnCloseFrames).tint(new Color(1, 1, 1, 0.9f));
 
-            a_2<d_2> elements = new a_2<d_2>();
-            elements.e(closeIcon);
-            elements.e(shadowIcon);
+            Array<Drawable> elements = new Array<Drawable>();
+            elements.add(closeIcon);
+            elements.add(shadowIcon);
             new FullAdDialog(elements, this.stage, this.game);
         }
 
@@ -203,7 +204,11 @@ public abstract class BaseScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public void l() {
+    public void hide() {
+    }
+
+    @Override
+    public void dispose() {
     }
 
     abstract void onUpdate(float deltaTime);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.rennorio.crazybricks.CrazyBricksGame;
 import com.rennorio.crazybricks.enums.ControlMode;
 import com.rennorio.crazybricks.gameplay.BoardRenderer;
@@ -90,27 +91,27 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         // between 14 and 108. ROTATES_DIRECTIONS mirrors the groups.
         switch (GameSettings.inputOrder) {
             case DIRECTIONS_ROTATES:
-                firstButton.f0(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(83, 124));
-                secondButton.f0(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(83, 124));
-                thirdButton.f0(ScreenScale.scaleByResolution(61, 151), ScreenScale.scaleByResolution(6, 24));
+                firstButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(83, 124));
+                secondButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(83, 124));
+                thirdButton.setPosition(ScreenScale.scaleByResolution(61, 151), ScreenScale.scaleByResolution(6, 24));
 
-                fourthButton.f0(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(44, 74));
-                fifthButton.f0(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(44, 74));
+                fourthButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(44, 74));
+                fifthButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(44, 74));
                 break;
             case ROTATES_DIRECTIONS:
-                fourthButton.f0(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(44, 74));
-                fifthButton.f0(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(44, 74));
-                firstButton.f0(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(83, 124));
-                secondButton.f0(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(83, 124));
+                fourthButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(44, 74));
+                fifthButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(44, 74));
+                firstButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(83, 124));
+                secondButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(83, 124));
 
-                thirdButton.f0(ScreenScale.scaleByResolution(345, 515), ScreenScale.scaleByResolution(6, 24));
+                thirdButton.setPosition(ScreenScale.scaleByResolution(345, 515), ScreenScale.scaleByResolution(6, 24));
                 break;
             default:
                 break;
         }
 
         // Always add the pause button in the same spot
-        this.pauseButton.f0(ScreenScale.scaleByResolution(392, 575),
+        this.pauseButton.setPosition(ScreenScale.scaleByResolution(392, 575),
                 ScreenScale.selectByResolution(167, 259, 375, 272) - GameSettings.maxSpeedLevel);
 
         // Widens each touch area by 8 scaled units left and right. The fourth and fifth buttons
@@ -135,7 +136,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
                 this.stage = new Stage(new ExtendViewport(720, 960, 720, 1280));
                 break;
             case 768:
-                this.stage = new Stage(new com.badlogic.gdx.utils.w0.b_2(768, 1024));
+                this.stage = new Stage(new FitViewport(768, 1024));
                 break;
             default:
                 this.stage = new Stage(new ExtendViewport(1080, 1440, 1080, 1920));
@@ -244,21 +245,21 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean f(float x, float y) {
+    public boolean longPress(float x, float y) {
         return false;
     }
 
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
         // Returns false so later processors still receive the pan.
-        this.board.handlePan(x, y, deltaX, deltaY);
+        this.board.onFling(x, y, deltaX, deltaY);
         return false;
     }
 
     @Override
-    public boolean j(float x, float y, int pointer, int button) {
+    public boolean panStop(float x, float y, int pointer, int button) {
         // Returns true, which stops the event reaching later processors.
-        this.board.handleGesture();
+        this.board.onTouchEnded();
         return true;
     }
 
@@ -273,8 +274,8 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean m(float x, float y, int pointer, int button) {
-        this.board.handleGestureAt(x);
+    public boolean tap(float x, float y, int pointer, int button) {
+        this.board.onTapAt(x);
         return false;
     }
 
@@ -320,7 +321,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean h(float x, float y, int pointer, int button) {
+    public boolean touchDown(float x, float y, int pointer, int button) {
         return false;
     }
 
@@ -331,7 +332,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean k(float distance, float distance2) {
+    public boolean zoom(float distance, float distance2) {
         return false;
     }
 

@@ -10,14 +10,15 @@ import com.rennorio.crazybricks.settings.GamePrefs;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.k.h;
-import d.a.a.y.a.k.q;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.ArrayList;
 
@@ -26,9 +27,9 @@ import java.util.ArrayList;
  */
 public class LevelSelectScreen extends BaseScreen {
 
-    private q easyLevels;
-    private q mediumLevels;
-    private q hardLevels;
+    private Table easyLevels;
+    private Table mediumLevels;
+    private Table hardLevels;
 
     private ToggleButtons easyButton;
     private ToggleButtons mediumButton;
@@ -39,9 +40,9 @@ public class LevelSelectScreen extends BaseScreen {
 
         // Scores are loaded in the constructor, and both the main menu and this screen's back path
         // build new instances. So each visit reads the stored values afresh.
-        GamePrefs.loadMediumScores();
-        GamePrefs.loadEasyScores();
-        GamePrefs.loadHardScores();
+        GamePrefs.loadMediumHighscores();
+        GamePrefs.loadEndlessHighscores();
+        GamePrefs.loadHardHighscores();
 
         // The banner shows when aspectRatio is above 1.66 or the aspect is narrow. A ratio of
         // 1.665 shows it here but not on the main menu, which needs at least 1.67.
@@ -233,25 +234,25 @@ public class LevelSelectScreen extends BaseScreen {
                 easyButton.setSelectedFirst(true);
                 mediumButton.setSelectedFirst(false);
                 hardButton.setSelectedFirst(false);
-                easyLevels.j0(true);
-                mediumLevels.j0(false);
-                hardLevels.j0(false);
+                easyLevels.setVisible(true);
+                mediumLevels.setVisible(false);
+                hardLevels.setVisible(false);
                 break;
             case MEDIUM:
                 easyButton.setSelectedFirst(false);
                 mediumButton.setSelectedFirst(true);
                 hardButton.setSelectedFirst(false);
-                easyLevels.j0(false);
-                mediumLevels.j0(true);
-                hardLevels.j0(false);
+                easyLevels.setVisible(false);
+                mediumLevels.setVisible(true);
+                hardLevels.setVisible(false);
                 break;
             default:
                 easyButton.setSelectedFirst(false);
                 mediumButton.setSelectedFirst(false);
                 hardButton.setSelectedFirst(true);
-                easyLevels.j0(false);
-                mediumLevels.j0(false);
-                hardLevels.j0(true);
+                easyLevels.setVisible(false);
+                mediumLevels.setVisible(false);
+                hardLevels.setVisible(true);
                 break;
         }
     }
@@ -263,20 +264,20 @@ public class LevelSelectScreen extends BaseScreen {
 
     @Override
     void onShow() {
-        h.a_2 labelStyle = new h.a_2(
-                Assets.listFont, b_2.e);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(
+                Assets.bodyFont, Color.WHITE);
 
-        e_2 bg = new e_2(Assets.background);
-        c_2 cell;
-        bg.f0(-Assets.background.c() * 0.5f,
-                -Assets.background.b() * 0.5f);
+        Image bg = new Image(Assets.background);
+        Cell cell;
+        bg.setPosition(-Assets.background.getRegionWidth() * 0.5f,
+                -Assets.background.getRegionHeight() * 0.5f);
 
         // easy
-        easyButton = new ToggleButtons(Assets.easyTab.get(0), Assets.easyTab.get(1));
-        easyButton.k(new g() {
+        easyButton = new ToggleButtons(Assets.tabEasyFrames.get(0), Assets.tabEasyFrames.get(1));
+        easyButton.addListener(new InputListener() {
 
             @Override
-            public boolean i(f_2 event, float x,
+            public boolean touchDown(InputEvent event, float x,
                               float y, int pointer, int button) {
                 applyDifficulty(Difficulty.EASY);
                 return false;
@@ -284,11 +285,11 @@ public class LevelSelectScreen extends BaseScreen {
         });
 
         // medium
-        mediumButton = new ToggleButtons(Assets.mediumTab.get(0), Assets.mediumTab.get(1));
-        mediumButton.k(new g() {
+        mediumButton = new ToggleButtons(Assets.tabMediumFrames.get(0), Assets.tabMediumFrames.get(1));
+        mediumButton.addListener(new InputListener() {
 
             @Override
-            public boolean i(f_2 event, float x,
+            public boolean touchDown(InputEvent event, float x,
                               float y, int pointer, int button) {
                 applyDifficulty(Difficulty.MEDIUM);
                 return false;
@@ -297,11 +298,11 @@ public class LevelSelectScreen extends BaseScreen {
         });
 
         // hard
-        hardButton = new ToggleButtons(Assets.hardTab.get(0), Assets.hardTab.get(1));
-        hardButton.k(new g() {
+        hardButton = new ToggleButtons(Assets.tabHardFrames.get(0), Assets.tabHardFrames.get(1));
+        hardButton.addListener(new InputListener() {
 
             @Override
-            public boolean i(f_2 event, float x,
+            public boolean touchDown(InputEvent event, float x,
                               float y, int pointer, int button) {
                 applyDifficulty(Difficulty.HARD);
                 return false;
@@ -311,14 +312,14 @@ public class LevelSelectScreen extends BaseScreen {
 
         // Tint channels are scaled to 0..1: 246/255 ≈ 0.965, 83/255 ≈ 0.325, 69/255 ≈ 0.271, with
         // alpha fully opaque.
-        e_2 menuBorder = new e_2(
-                new j(Assets.borderRegion).s(
-                        new b_2(
+        Image menuBorder = new Image(
+                new TextureRegionDrawable(Assets.levelBorder).tint(
+                        new Color(
                                 246f / 255f,
                                 83f / 255f,
                                 69f / 255f, 1f)));
 
-        ActionButton backButton = new ActionButton(Assets.backButton) {
+        ActionButton backButton = new ActionButton(Assets.btnBackFrames) {
 
             @Override
             public void onClick() {
@@ -336,33 +337,33 @@ public class LevelSelectScreen extends BaseScreen {
         // //////////////////////////////////////////////
         // EASY
         // //////////////////////////////////////////////
-        easyLevels = new q();
+        easyLevels = new Table();
 
         // The loop reads exactly ten entries, so the ranking must hold at least ten ids or get
         // throws IndexOutOfBoundsException. Each id goes through the switch helpers, while the
         // rank column shows the position i + 1.
-        ArrayList<Integer> levelOrder = GamePrefs.getEasyRanking();
+        ArrayList<Integer> levelOrder = GamePrefs.getEndlessScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            easyLevels.a1().e(rowPadding);
+            easyLevels.row().height(rowPadding);
 
-            h label1 = new h(String.valueOf(i + 1),
+            Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
-            cell = easyLevels.J0(label1);
-            cell.n(col1Width);
+            cell = easyLevels.add(label1);
+            cell.width(col1Width);
 
-            h label2 = new h(
+            Label label2 = new Label(
                     getLevelTitle(levelOrder.get(i)),
                     labelStyle);
-            cell = easyLevels.J0(label2);
-            cell.n(col2Width);
+            cell = easyLevels.add(label2);
+            cell.width(col2Width);
 
-            h label3 = new h(
+            Label label3 = new Label(
                     String.valueOf(getLevelTime(levelOrder.get(i))),
                     labelStyle);
-            label3.r0(16); // align right
-            cell = easyLevels.J0(label3);
-            cell.n(col3Width);
+            label3.setAlignment(16); // align right
+            cell = easyLevels.add(label3);
+            cell.width(col3Width);
 
             // A row is highlighted only when hints are on, this table's difficulty is the current
             // one and its score equals lastFrameTime. The > 0 test keeps slots holding 0 from
@@ -370,10 +371,10 @@ public class LevelSelectScreen extends BaseScreen {
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.EASY
                     && GameSettings.lastFrameTime == getLevelTime(levelOrder.get(i))
                     && GameSettings.lastFrameTime > 0) {
-                b_2 highlightColour = b_2.x;
-                label1.Z(highlightColour);
-                label2.Z(highlightColour);
-                label3.Z(highlightColour);
+                Color highlightColour = Color.YELLOW;
+                label1.setColor(highlightColour);
+                label2.setColor(highlightColour);
+                label3.setColor(highlightColour);
             }
 
         }
@@ -381,40 +382,40 @@ public class LevelSelectScreen extends BaseScreen {
         // //////////////////////////////////////////////
         // MEDIUM
         // //////////////////////////////////////////////
-        mediumLevels = new q();
+        mediumLevels = new Table();
 
         // The medium table has the same layout as the easy one, but its names and scores come from
         // getLevelLabel and getLevelRecord.
-        levelOrder = GamePrefs.getMediumRanking();
+        levelOrder = GamePrefs.getMediumScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            mediumLevels.a1().e(rowPadding);
+            mediumLevels.row().height(rowPadding);
 
-            h label1 = new h(String.valueOf(i + 1),
+            Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
-            cell = mediumLevels.J0(label1);
-            cell.n(col1Width);
+            cell = mediumLevels.add(label1);
+            cell.width(col1Width);
 
-            h label2 = new h(
+            Label label2 = new Label(
                     getLevelLabel(levelOrder.get(i)),
                     labelStyle);
-            cell = mediumLevels.J0(label2);
-            cell.n(col2Width);
+            cell = mediumLevels.add(label2);
+            cell.width(col2Width);
 
-            h label3 = new h(
+            Label label3 = new Label(
                     String.valueOf(getLevelRecord(levelOrder.get(i))),
                     labelStyle);
-            label3.r0(16); // align right
-            cell = mediumLevels.J0(label3);
-            cell.n(col3Width);
+            label3.setAlignment(16); // align right
+            cell = mediumLevels.add(label3);
+            cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.MEDIUM
                     && GameSettings.lastFrameTime == getLevelRecord(levelOrder.get(i))
                     && GameSettings.lastFrameTime > 0) {
-                b_2 highlightColour = b_2.x;
-                label1.Z(highlightColour);
-                label2.Z(highlightColour);
-                label3.Z(highlightColour);
+                Color highlightColour = Color.YELLOW;
+                label1.setColor(highlightColour);
+                label2.setColor(highlightColour);
+                label3.setColor(highlightColour);
             }
 
         }
@@ -422,38 +423,38 @@ public class LevelSelectScreen extends BaseScreen {
         // //////////////////////////////////////////////
         // HARD
         // //////////////////////////////////////////////
-        hardLevels = new q();
+        hardLevels = new Table();
 
         // The hard rows use getLevelName and getLevelSeed.
-        levelOrder = GamePrefs.getHardRanking();
+        levelOrder = GamePrefs.getHardScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            hardLevels.a1().e(rowPadding);
+            hardLevels.row().height(rowPadding);
 
-            h label1 = new h(String.valueOf(i + 1),
+            Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
-            cell = hardLevels.J0(label1);
-            cell.n(col1Width);
+            cell = hardLevels.add(label1);
+            cell.width(col1Width);
 
-            h label2 = new h(getLevelName(levelOrder.get(i)),
+            Label label2 = new Label(getLevelName(levelOrder.get(i)),
                     labelStyle);
-            cell = hardLevels.J0(label2);
-            cell.n(col2Width);
+            cell = hardLevels.add(label2);
+            cell.width(col2Width);
 
-            h label3 = new h(
+            Label label3 = new Label(
                     String.valueOf(getLevelSeed(levelOrder.get(i))),
                     labelStyle);
-            label3.r0(16); // align right
-            cell = hardLevels.J0(label3);
-            cell.n(col3Width);
+            label3.setAlignment(16); // align right
+            cell = hardLevels.add(label3);
+            cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.HARD
                     && GameSettings.lastFrameTime == getLevelSeed(levelOrder.get(i))
                     && GameSettings.lastFrameTime > 0) {
-                b_2 highlightColour = b_2.x;
-                label1.Z(highlightColour);
-                label2.Z(highlightColour);
-                label3.Z(highlightColour);
+                Color highlightColour = Color.YELLOW;
+                label1.setColor(highlightColour);
+                label2.setColor(highlightColour);
+                label3.setColor(highlightColour);
             }
 
         }
@@ -476,48 +477,48 @@ public class LevelSelectScreen extends BaseScreen {
 	/*
            * TL
 	 */
-        easyButton.f0(ScreenScale.scaleByResolution(-224, -336), y);
+        easyButton.setPosition(ScreenScale.scaleByResolution(-224, -336), y);
 
 		/*
            * TC
 		 */
-        mediumButton.f0(-Assets.mediumTab.get(0).c() / 2, y);
+        mediumButton.setPosition(-Assets.tabMediumFrames.get(0).getRegionWidth() / 2, y);
 
 		/*
            * TR
 		 */
-        hardButton.f0(ScreenScale.scaleByResolution(82, 123), y);
+        hardButton.setPosition(ScreenScale.scaleByResolution(82, 123), y);
 
         // border
-        menuBorder.Y(-(stage.V() / 2),
+        menuBorder.setBounds(-(stage.getWidth() / 2),
                 ScreenScale.scaleByResolution(250, 310),
-                stage.V(), ScreenScale.scaleForPlatform(4));
+                stage.getWidth(), ScreenScale.scaleForPlatform(4));
 
   /* ANCHOR IMAGES */
-        easyLevels.Y(-(levelListWidth / 2), levelListTop,
+        easyLevels.setBounds(-(levelListWidth / 2), levelListTop,
                 levelListWidth, levelListHeight);
 
         // All three tables share one rectangle, and applyDifficulty decides which one is visible.
-        mediumLevels.Y(-(levelListWidth / 2), levelListTop,
+        mediumLevels.setBounds(-(levelListWidth / 2), levelListTop,
                 levelListWidth, levelListHeight);
 
-        hardLevels.Y(-(levelListWidth / 2), levelListTop,
+        hardLevels.setBounds(-(levelListWidth / 2), levelListTop,
                 levelListWidth, levelListHeight);
 
         // back button
-        backButton.f0(com.badlogic.gdx.math.f_2.l(-backButton.H() / 2),
+        backButton.setPosition(MathUtils.round(-backButton.getWidth() / 2),
                 ScreenScale
                         .scaleByResolution(-272, -461));
 
-        stage.z(bg);
-        stage.z(easyButton);
-        stage.z(mediumButton);
-        stage.z(hardButton);
-        stage.z(menuBorder);
-        stage.z(easyLevels);
-        stage.z(mediumLevels);
-        stage.z(hardLevels);
-        stage.z(backButton);
+        stage.addActor(bg);
+        stage.addActor(easyButton);
+        stage.addActor(mediumButton);
+        stage.addActor(hardButton);
+        stage.addActor(menuBorder);
+        stage.addActor(easyLevels);
+        stage.addActor(mediumLevels);
+        stage.addActor(hardLevels);
+        stage.addActor(backButton);
 
         // This must run only after the tabs and all three tables are assigned, since it touches
         // each of them.

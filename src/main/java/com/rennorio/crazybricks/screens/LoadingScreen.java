@@ -1,12 +1,15 @@
 package com.rennorio.crazybricks.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennorio.crazybricks.CrazyBricksGame;
 import com.rennorio.crazybricks.settings.Assets;
@@ -25,9 +28,9 @@ public class LoadingScreen extends GameScreenBase {
     private byte nextScreenId;
 
     /* Visuals */
-    private l batch;
+    private SpriteBatch batch;
     private Sprite logo;
-    private d.a.a.v.k camera;
+    private OrthographicCamera camera;
 
     /* Layout */
     private Viewport viewport;
@@ -37,7 +40,7 @@ public class LoadingScreen extends GameScreenBase {
 
         this.nextScreenId = iCallerId;
 
-        this.batch = new l();
+        this.batch = new SpriteBatch();
 
         // This screen takes all input while assets load.
         Gdx.input.setInputProcessor(this);
@@ -51,7 +54,7 @@ public class LoadingScreen extends GameScreenBase {
     }
 
     private void createViewport() {
-        this.camera = new d.a.a.v.k();
+        this.camera = new OrthographicCamera();
 
         switch (GameSettings.referenceWidth) {
             case 480:
@@ -61,7 +64,7 @@ public class LoadingScreen extends GameScreenBase {
                 this.viewport = new ExtendViewport(720, 960, 900, 1280, this.camera);
                 break;
             case 768:
-                this.viewport = new com.badlogic.gdx.utils.w0.b_2(768, 1024, this.camera);
+                this.viewport = new FitViewport(768, 1024, this.camera);
                 break;
             default:
                 this.viewport = new ExtendViewport(1080, 1440, 1350, 1920, this.camera);
@@ -78,7 +81,7 @@ public class LoadingScreen extends GameScreenBase {
     public void resize(int width, int height) {
         this.viewport.update(width, height, false);
         // The batch takes the new projection after every viewport update.
-        this.batch.C(this.camera.combined);
+        this.batch.setProjectionMatrix(this.camera.combined);
     }
 
     @Override
@@ -89,9 +92,9 @@ public class LoadingScreen extends GameScreenBase {
         game.getStage().finishLoading();
 
         TextureAtlas loadingAtlas = game.getStage().get(atlasPath("loading"), TextureAtlas.class);
-        this.logo = new Sprite(loadingAtlas.D("loading"));
-        this.logo.H(this.logo.c(), this.logo.b());
-        this.logo.E(-this.logo.c() / 2, -this.logo.b() / 2);
+        this.logo = new Sprite(loadingAtlas.findRegion("loading"));
+        this.logo.setSize(this.logo.getRegionWidth(), this.logo.getRegionHeight());
+        this.logo.setPosition(-this.logo.getRegionWidth() / 2, -this.logo.getRegionHeight() / 2);
 
         createViewport();
 
@@ -102,7 +105,7 @@ public class LoadingScreen extends GameScreenBase {
             case 1:
                 // Swap the menu assets for the game assets
                 game.getStage().unload(atlasPath("menu"));
-                Assets.disposeMenuAssets();
+                Assets.disposeVersionFonts();
 
                 game.getStage().load(atlasPath("game"), TextureAtlas.class);
                 Assets.queueGameSounds(game.getStage());
@@ -112,7 +115,7 @@ public class LoadingScreen extends GameScreenBase {
                 game.getStage().load(atlasPath("share"), TextureAtlas.class);
                 game.getStage().load(atlasPath("menu"), TextureAtlas.class);
                 game.getStage().load("i18n/menu", I18NBundle.class);
-                game.getStage().load("sounds/button_click.mp3", d.a.a.t.d_2.class);
+                game.getStage().load("sounds/button_click.mp3", Sound.class);
                 break;
             case 0:
             case 3:
@@ -192,11 +195,11 @@ public class LoadingScreen extends GameScreenBase {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // Draw the loading logo
-        this.batch.r();
-        this.batch.z();
+        this.batch.begin();
+        this.batch.disableBlending();
 
         this.logo.draw(this.batch);
 
-        this.batch.f();
+        this.batch.end();
     }
 }

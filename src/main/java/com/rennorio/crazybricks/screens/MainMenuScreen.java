@@ -9,15 +9,18 @@ import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 
-import d.a.a.i;
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.k.h;
-import d.a.a.y.a.k.q;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * The main menu screen.
@@ -44,51 +47,51 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     void onShow() {
-        final e_2 background;
-        final e_2 titleImage;
-        final e_2 btnResume;
+        final Image background;
+        final Image titleImage;
+        final Image btnResume;
         ActionButton btnPause;
         ActionButton btnLevelSelect;
         ActionButton btnMore;
-        q menu;
-        c_2 cellPause;
-        c_2 cellLevelSelect;
-        c_2 cellMore;
+        Table menu;
+        Cell cellPause;
+        Cell cellLevelSelect;
+        Cell cellMore;
         int btnPadding = ScreenScale.scaleForPlatform(10);
-        final h versionLbl;
-        h.a_2 labelStyle;
+        final Label versionLbl;
+        Label.LabelStyle labelStyle;
 
-        background = new e_2(Assets.background);
-        background.f0(-Assets.background.c() * 0.5f,
-                -Assets.background.b() * 0.5f);
+        background = new Image(Assets.background);
+        background.setPosition(-Assets.background.getRegionWidth() * 0.5f,
+                -Assets.background.getRegionHeight() * 0.5f);
 
-        titleImage = new e_2(Assets.title);
+        titleImage = new Image(Assets.title);
 
-        btnResume = new e_2(Assets.playButton.get(0));
-        btnResume.k(
-                new g() {
+        btnResume = new Image(Assets.btnPlayFrames.get(0));
+        btnResume.addListener(
+                new InputListener() {
 
                     @Override
-                    public boolean i(f_2 event, float x,
+                    public boolean touchDown(InputEvent event, float x,
                                      float y, int pointer, int button) {
-                        // While the play image is held it swaps to its second frame, and k swaps
+                        // While the play image is held it swaps to its second frame, and touchUp swaps
                         // it back.
-                        Assets.clickSound.play(GameSettings.soundSetting);
-                        btnResume.q0(new j(Assets.playButton.get(1)));
+                        Assets.buttonClickSound.play(GameSettings.soundSetting);
+                        btnResume.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(1)));
                         return true;
                     }
 
                     @Override
-                    public void k(f_2 event, float x,
+                    public void touchUp(InputEvent event, float x,
                                   float y, int pointer, int button) {
                         // The normal play image is restored before branching, so the button is
                         // reset whether the dialog opens or the screen is replaced.
-                        btnResume.q0(new j(Assets.playButton.get(0)));
+                        btnResume.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(0)));
                         // With a resumable game the dialog opens over this screen and the banner
                         // is forced on. Otherwise soundDisabled is cleared before switching to
                         // OptionsScreen.
                         if (GameSettings.resumeAvailable) {
-                            pauseDialog.j0(true);
+                            pauseDialog.setVisible(true);
                             game.getGameServices().setBannerVisible(true);
                         } else {
                             GameSettings.soundDisabled = false;
@@ -96,12 +99,12 @@ public class MainMenuScreen extends BaseScreen {
                         }
                     }
                 });
-        btnResume.d0(1);
-        btnResume.j(d.a.a.y.a.j.a_2.d(
-                d.a.a.y.a.j.a_2.g(d.a.a.y.a.j.a_2.e(-0.1f, -0.1f, 1f),
-                        d.a.a.y.a.j.a_2.e(0.1f, 0.1f, 1f))));
+        btnResume.setOrigin(1);
+        btnResume.addAction(Actions.forever(
+                Actions.sequence(Actions.scaleBy(-0.1f, -0.1f, 1f),
+                        Actions.scaleBy(0.1f, 0.1f, 1f))));
 
-        btnPause = new ActionButton(Assets.pauseButton) {
+        btnPause = new ActionButton(Assets.btnLeaderboardFrames) {
 
             @Override
             public void onClick() {
@@ -116,7 +119,7 @@ public class MainMenuScreen extends BaseScreen {
 
         };
 
-        btnLevelSelect = new ActionButton(Assets.levelSelectButton) {
+        btnLevelSelect = new ActionButton(Assets.btnHighscoreFrames) {
 
             @Override
             public void onClick() {
@@ -129,7 +132,7 @@ public class MainMenuScreen extends BaseScreen {
 
         };
 
-        btnMore = new ActionButton(Assets.moreButton) {
+        btnMore = new ActionButton(Assets.btnMoreFrames) {
 
             @Override
             public void onClick() {
@@ -139,74 +142,74 @@ public class MainMenuScreen extends BaseScreen {
                 try {
                     switch (GameSettings.platform) {
                         case ios:
-                            i.f.openURI("https://itunes.apple.com/us/developer/sample-developer/id0000000000");
+                            Gdx.net.openURI("https://itunes.apple.com/us/developer/sample-developer/id0000000000");
                             break;
                         case android:
-                            i.f.openURI("market://search?q=pub:Sample+Publisher");
+                            Gdx.net.openURI("market://search?q=pub:Sample+Publisher");
                             break;
                     }
                 } catch (Exception e) {
-                    i.f.openURI("https://play.google.com/store/apps/developer?id=Sample+Publisher");
+                    Gdx.net.openURI("https://play.google.com/store/apps/developer?id=Sample+Publisher");
                 }
 
             }
 
         };
 
-        menu = new q();
+        menu = new Table();
 
-        cellPause = menu.J0(btnPause);
-        cellPause.j(btnPadding);
+        cellPause = menu.add(btnPause);
+        cellPause.padRight(btnPadding);
 
-        cellLevelSelect = menu.J0(btnLevelSelect);
-        cellLevelSelect.i(btnPadding);
-        cellLevelSelect.j(btnPadding);
+        cellLevelSelect = menu.add(btnLevelSelect);
+        cellLevelSelect.padLeft(btnPadding);
+        cellLevelSelect.padRight(btnPadding);
 
-        cellMore = menu.J0(btnMore);
-        cellMore.i(btnPadding);
+        cellMore = menu.add(btnMore);
+        cellMore.padLeft(btnPadding);
 
-        labelStyle = new h.a_2(Assets.versionFont,
-                b_2.e);
-        versionLbl = new h(
+        labelStyle = new Label.LabelStyle(Assets.versionFont,
+                Color.WHITE);
+        versionLbl = new Label(
                 "VERSION 2.4.4",
                 labelStyle);
-        versionLbl.r0(1);
+        versionLbl.setAlignment(1);
 
   /* ANCHOR IMAGES */
 
   /*
 	 * MAIN TITLE
 	 */
-        titleImage.f0(com.badlogic.gdx.math.f_2.l(-Assets.title.c() * 0.5f),
+        titleImage.setPosition(MathUtils.round(-Assets.title.getRegionWidth() * 0.5f),
                 ScreenScale.scaleByResolution(104, 108));
 
         /*
            * play button
          */
-        btnResume.f0(
-                com.badlogic.gdx.math.f_2.l(
-                        -Assets.playButton.get(0).c() * 0.5f), ScreenScale.scaleByResolution(-112, -147));
+        btnResume.setPosition(
+                MathUtils.round(
+                        -Assets.btnPlayFrames.get(0).getRegionWidth() * 0.5f), ScreenScale.scaleByResolution(-112, -147));
 
         /*
            * button row
            */
-        menu.f0(-menu.H() / 2,
+        menu.setPosition(-menu.getWidth() / 2,
                 ScreenScale.scaleByResolution(-180, -230));
 
         /*
            * version label
            */
-        versionLbl.Y(-GameSettings.referenceWidth * 0.5f, ScreenScale.scaleByResolution(-267, -342),
+        versionLbl.setBounds(-GameSettings.referenceWidth * 0.5f, ScreenScale.scaleByResolution(-267, -342),
                 GameSettings.referenceWidth,
                 ScreenScale.scaleForPlatform(20));
 
-        stage.z(background);
-        stage.z(titleImage);
-        stage.z(btnResume);
-        stage.z(menu);
-        stage.z(versionLbl);
-        stage.z(pauseDialog);
-        stage.z(menuPanel);
+        stage.addActor(background);
+        stage.addActor(titleImage);
+        stage.addActor(btnResume);
+        stage.addActor(menu);
+        stage.addActor(versionLbl);
+        stage.addActor(pauseDialog);
+        stage.addActor(menuPanel);
         createHeader();
     }
 
@@ -214,7 +217,7 @@ public class MainMenuScreen extends BaseScreen {
         return menuPanel;
     }
 
-    public d.a.a.y.a.h getStage() {
+    public Stage getStage() {
         return stage;
     }
 
@@ -229,11 +232,11 @@ public class MainMenuScreen extends BaseScreen {
                 || keycode == 30) {
             // If the pause dialog is showing, the key closes it and hides the banner. Only when it
             // is not showing does the key exit the app.
-            if (pauseDialog.N()) {
+            if (pauseDialog.isVisible()) {
                 game.getGameServices().setBannerVisible(false);
-                pauseDialog.j0(false);
+                pauseDialog.setVisible(false);
             } else {
-                i.a.exit();
+                Gdx.app.exit();
             }
         }
         // Always returns false, whether or not the key was acted on.

@@ -16,12 +16,13 @@ import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 
-import d.a.a.y.a.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.j.a_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.k.h;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
 
@@ -31,22 +32,22 @@ import java.util.ArrayList;
  * memory unsaved.
  */
 public class OptionsScreen extends BaseScreen {
-  private final d.a.a.v.b_2 highlightColor = d.a.a.v.b_2.n("9ef6ea");
-  private h offLabel;
-  private h onLabel;
-  private h mediumLabel;
-  private h hardLabel;
-  private h easyLabel;
-  private e_2 modeSelector = new e_2(Assets.selected);
-  private e_2 difficultySelector = new e_2(Assets.selected);
-  private e_2 levelSelector = new e_2(Assets.rectTint);
-  private e_2 soundSelector = new e_2(Assets.selected);
-  private e_2 controlSelector = new e_2(Assets.selected);
-  private h endlessLabel;
-  private h puzzleLabel;
+  private final Color highlightColor = Color.valueOf("9ef6ea");
+  private Label offLabel;
+  private Label onLabel;
+  private Label mediumLabel;
+  private Label hardLabel;
+  private Label easyLabel;
+  private Image modeSelector = new Image(Assets.selected);
+  private Image difficultySelector = new Image(Assets.selected);
+  private Image levelSelector = new Image(Assets.rectTint);
+  private Image soundSelector = new Image(Assets.selected);
+  private Image controlSelector = new Image(Assets.selected);
+  private Label endlessLabel;
+  private Label puzzleLabel;
   private ArrayList<LevelTile> levelButtons = new ArrayList<>();
-  private h gestureLabel;
-  private h buttonsLabel;
+  private Label gestureLabel;
+  private Label buttonsLabel;
   private DirectionsDialog tutorialPanel = new DirectionsDialog(stage, game);
   private PuzzleLevelDialog aboutPanel = new PuzzleLevelDialog(stage, game);
   private SmoothnessDialog creditsPanel = new SmoothnessDialog(stage, game);
@@ -66,14 +67,14 @@ public class OptionsScreen extends BaseScreen {
   }
 
   /**
-   * Sets the image to colour x, then attaches an action built from two 0.5f steps, first with
-   * colour A and then with the starting colour c.
+   * Sets the image to colour YELLOW, then attaches an action built from two 0.5f steps, first with
+   * colour ORANGE and then with the starting colour c.
    */
-  private void addPulse(e_2 image) {
-    d.a.a.v.b_2 c = d.a.a.v.b_2.x;
-    image.Z(c);
-    image.j(a_2.d(a_2.g(a_2.b(d.a.a.v.b_2.A, 0.5f),
-        a_2.b(c, 0.5f))));
+  private void addPulse(Image image) {
+    Color c = Color.YELLOW;
+    image.setColor(c);
+    image.addAction(Actions.forever(Actions.sequence(Actions.color(Color.ORANGE, 0.5f),
+        Actions.color(c, 0.5f))));
   }
 
   /**
@@ -102,11 +103,11 @@ public class OptionsScreen extends BaseScreen {
     // Like the other markers, this one sits 34 scaled units left of the chosen label and 2 below
     // it.
     if (control == ControlMode.BUTTONS) {
-      controlSelector.f0(buttonsLabel.I() - ScreenScale.scaleForPlatform(34),
-          buttonsLabel.J() - ScreenScale.scaleForPlatform(2));
+      controlSelector.setPosition(buttonsLabel.getX() - ScreenScale.scaleForPlatform(34),
+          buttonsLabel.getY() - ScreenScale.scaleForPlatform(2));
     } else {
-      controlSelector.f0(gestureLabel.I() - ScreenScale.scaleForPlatform(34),
-          gestureLabel.J() - ScreenScale.scaleForPlatform(2));
+      controlSelector.setPosition(gestureLabel.getX() - ScreenScale.scaleForPlatform(34),
+          gestureLabel.getY() - ScreenScale.scaleForPlatform(2));
     }
   }
 
@@ -133,20 +134,20 @@ public class OptionsScreen extends BaseScreen {
       GameSettings.difficulty = difficulty;
     }
     if (difficulty == Difficulty.EASY) {
-      difficultySelector.f0(easyLabel.I() - ScreenScale.scaleForPlatform(34),
-          easyLabel.J() - ScreenScale.scaleForPlatform(2));
+      difficultySelector.setPosition(easyLabel.getX() - ScreenScale.scaleForPlatform(34),
+          easyLabel.getY() - ScreenScale.scaleForPlatform(2));
     } else if (difficulty == Difficulty.MEDIUM) {
-      difficultySelector.f0(mediumLabel.I() - ScreenScale.scaleForPlatform(34),
-          mediumLabel.J() - ScreenScale.scaleForPlatform(2));
+      difficultySelector.setPosition(mediumLabel.getX() - ScreenScale.scaleForPlatform(34),
+          mediumLabel.getY() - ScreenScale.scaleForPlatform(2));
     } else {
-      difficultySelector.f0(hardLabel.I() - ScreenScale.scaleForPlatform(34),
-          hardLabel.J() - ScreenScale.scaleForPlatform(2));
+      difficultySelector.setPosition(hardLabel.getX() - ScreenScale.scaleForPlatform(34),
+          hardLabel.getY() - ScreenScale.scaleForPlatform(2));
     }
   }
 
   /**
    * Passing null re-reads GameSettings.gameMode. Only the chosen label is recoloured here, using
-   * colour e, the same colour the shared style is built with.
+   * colour WHITE, the same colour the shared style is built with.
    */
   private void updateMode(GameMode mode) {
     if (mode == null) {
@@ -155,13 +156,13 @@ public class OptionsScreen extends BaseScreen {
       GameSettings.gameMode = mode;
     }
     if (mode == GameMode.ENDLESS) {
-      endlessLabel.Z(d.a.a.v.b_2.e);
-      modeSelector.f0(endlessLabel.I() - ScreenScale.scaleForPlatform(34),
-          endlessLabel.J() - ScreenScale.scaleForPlatform(2));
+      endlessLabel.setColor(Color.WHITE);
+      modeSelector.setPosition(endlessLabel.getX() - ScreenScale.scaleForPlatform(34),
+          endlessLabel.getY() - ScreenScale.scaleForPlatform(2));
     } else {
-      puzzleLabel.Z(d.a.a.v.b_2.e);
-      modeSelector.f0(puzzleLabel.I() - ScreenScale.scaleForPlatform(34),
-          puzzleLabel.J() - ScreenScale.scaleForPlatform(2));
+      puzzleLabel.setColor(Color.WHITE);
+      modeSelector.setPosition(puzzleLabel.getX() - ScreenScale.scaleForPlatform(34),
+          puzzleLabel.getY() - ScreenScale.scaleForPlatform(2));
     }
   }
 
@@ -176,11 +177,11 @@ public class OptionsScreen extends BaseScreen {
       GameSettings.soundSetting = sound;
     }
     if (sound == 1) {
-      soundSelector.f0(onLabel.I() - ScreenScale.scaleForPlatform(34),
-          onLabel.J() - ScreenScale.scaleForPlatform(2));
+      soundSelector.setPosition(onLabel.getX() - ScreenScale.scaleForPlatform(34),
+          onLabel.getY() - ScreenScale.scaleForPlatform(2));
     } else {
-      soundSelector.f0(offLabel.I() - ScreenScale.scaleForPlatform(34),
-          offLabel.J() - ScreenScale.scaleForPlatform(2));
+      soundSelector.setPosition(offLabel.getX() - ScreenScale.scaleForPlatform(34),
+          offLabel.getY() - ScreenScale.scaleForPlatform(2));
     }
   }
 
@@ -199,33 +200,33 @@ public class OptionsScreen extends BaseScreen {
     LevelTile selected = levelButtons.get(level);
     for (LevelTile b : levelButtons) {
       if (b != selected) {
-        b.label.Z(d.a.a.v.b_2.e);
+        b.label.setColor(Color.WHITE);
       } else {
-        b.label.Z(d.a.a.v.b_2.i);
-        levelSelector.f0(b.I(), b.J());
+        b.label.setColor(Color.BLACK);
+        levelSelector.setPosition(b.getX(), b.getY());
       }
     }
   }
 
   @Override
   void onShow() {
-    h.a_2 style = new h.a_2(Assets.bodyFont, d.a.a.v.b_2.e);
-    b_2 background = new e_2(Assets.background);
-    // Offsets by half of Assets.background.c() and b(); the panel below uses the same halving for
+    Label.LabelStyle style = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
+    Actor background = new Image(Assets.background);
+    // Offsets by half of Assets.background.getRegionWidth() and getRegionHeight(); the panel below uses the same halving for
     // its x.
-    background.f0(-Assets.background.c() * 0.5f, -Assets.background.b() * 0.5f);
+    background.setPosition(-Assets.background.getRegionWidth() * 0.5f, -Assets.background.getRegionHeight() * 0.5f);
 
-    b_2 panel = new e_2(Assets.selectPanel);
+    Actor panel = new Image(Assets.selectPanel);
 
-    b_2 modeLabel = new h(
-        Assets.i18nBundle.e("label.game.mode"), style);
-    modeLabel.Z(highlightColor);
-    endlessLabel = new h(
-        Assets.i18nBundle.e("label.endless"), style);
+    Actor modeLabel = new Label(
+        Assets.i18nBundle.get("label.game.mode"), style);
+    modeLabel.setColor(highlightColor);
+    endlessLabel = new Label(
+        Assets.i18nBundle.get("label.endless"), style);
     endlessLabel
-        .k(new g() {
+        .addListener(new InputListener() {
           @Override
-          public boolean i(f_2 event, float x, float y, int pointer,
+          public boolean touchDown(InputEvent event, float x, float y, int pointer,
               int button) {
             // Mode, difficulty and level listeners all ignore input while soundDisabled is set.
             // Sound, control, directions and delete stay usable.
@@ -237,12 +238,12 @@ public class OptionsScreen extends BaseScreen {
           }
         });
 
-    puzzleLabel = new h(
-        Assets.i18nBundle.e("label.puzzle"), style);
+    puzzleLabel = new Label(
+        Assets.i18nBundle.get("label.puzzle"), style);
     puzzleLabel
-        .k(new g() {
+        .addListener(new InputListener() {
           @Override
-          public boolean i(f_2 event, float x, float y, int pointer,
+          public boolean touchDown(InputEvent event, float x, float y, int pointer,
               int button) {
             if (GameSettings.soundDisabled) {
               return false;
@@ -252,14 +253,14 @@ public class OptionsScreen extends BaseScreen {
           }
         });
 
-    b_2 difficultyLabel = new h(
-        Assets.i18nBundle.e("label.difficulty"), style);
-    difficultyLabel.Z(highlightColor);
-    easyLabel = new h(
-        Assets.i18nBundle.e("label.easy"), style);
-    easyLabel.k(new g() {
+    Actor difficultyLabel = new Label(
+        Assets.i18nBundle.get("label.difficulty"), style);
+    difficultyLabel.setColor(highlightColor);
+    easyLabel = new Label(
+        Assets.i18nBundle.get("label.easy"), style);
+    easyLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         if (GameSettings.soundDisabled) {
           return false;
@@ -268,11 +269,11 @@ public class OptionsScreen extends BaseScreen {
         return false;
       }
     });
-    mediumLabel = new h(
-        Assets.i18nBundle.e("label.medium"), style);
-    mediumLabel.k(new g() {
+    mediumLabel = new Label(
+        Assets.i18nBundle.get("label.medium"), style);
+    mediumLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         if (GameSettings.soundDisabled) {
           return false;
@@ -281,11 +282,11 @@ public class OptionsScreen extends BaseScreen {
         return false;
       }
     });
-    hardLabel = new h(
-        Assets.i18nBundle.e("label.hard"), style);
-    hardLabel.k(new g() {
+    hardLabel = new Label(
+        Assets.i18nBundle.get("label.hard"), style);
+    hardLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         if (GameSettings.soundDisabled) {
           return false;
@@ -296,15 +297,15 @@ public class OptionsScreen extends BaseScreen {
     });
 
 
-    b_2 levelLabel = new h(
-        Assets.i18nBundle.e("label.level"), style);
-    levelLabel.Z(highlightColor);
+    Actor levelLabel = new Label(
+        Assets.i18nBundle.get("label.level"), style);
+    levelLabel.setColor(highlightColor);
 
     // Each tile passes its own index to updateLevel. A new tile needs a matching levelButtons.add
     // in the same position.
     LevelTile level0 = new LevelTile(0, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -313,7 +314,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level1 = new LevelTile(1, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -322,7 +323,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level2 = new LevelTile(2, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -331,7 +332,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level3 = new LevelTile(3, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -340,7 +341,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level4 = new LevelTile(4, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -349,7 +350,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level5 = new LevelTile(5, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -358,7 +359,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level6 = new LevelTile(6, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -367,7 +368,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level7 = new LevelTile(7, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -376,7 +377,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level8 = new LevelTile(8, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -385,7 +386,7 @@ public class OptionsScreen extends BaseScreen {
     };
     LevelTile level9 = new LevelTile(9, style) {
       @Override
-      public void onSelected() {
+      public void onTap() {
         if (GameSettings.soundDisabled) {
           return;
         }
@@ -406,103 +407,103 @@ public class OptionsScreen extends BaseScreen {
     levelButtons.add(level8);
     levelButtons.add(level9);
 
-    b_2 soundLabel = new h(
-        Assets.i18nBundle.e("label.sound"), style);
-    soundLabel.Z(highlightColor);
-    onLabel = new h(
-        Assets.i18nBundle.e("label.on"), style);
-    onLabel.k(new g() {
+    Actor soundLabel = new Label(
+        Assets.i18nBundle.get("label.sound"), style);
+    soundLabel.setColor(highlightColor);
+    onLabel = new Label(
+        Assets.i18nBundle.get("label.on"), style);
+    onLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         updateSound(1);
         return false;
       }
     });
-    offLabel = new h(
-        Assets.i18nBundle.e("label.off"), style);
-    offLabel.k(new g() {
+    offLabel = new Label(
+        Assets.i18nBundle.get("label.off"), style);
+    offLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         updateSound(0);
         return false;
       }
     });
 
-    b_2 controlLabel = new h(
-        Assets.i18nBundle.e("label.control"), style);
-    controlLabel.Z(highlightColor);
-    buttonsLabel = new h(
-        Assets.i18nBundle.e("label.buttons"), style);
-    buttonsLabel.k(new g() {
+    Actor controlLabel = new Label(
+        Assets.i18nBundle.get("label.control"), style);
+    controlLabel.setColor(highlightColor);
+    buttonsLabel = new Label(
+        Assets.i18nBundle.get("label.buttons"), style);
+    buttonsLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         updateControl(ControlMode.BUTTONS);
         return false;
       }
     });
-    gestureLabel = new h(
-        Assets.i18nBundle.e("label.gesture"), style);
-    gestureLabel.k(new g() {
+    gestureLabel = new Label(
+        Assets.i18nBundle.get("label.gesture"), style);
+    gestureLabel.addListener(new InputListener() {
       @Override
-      public boolean i(f_2 event, float x, float y, int pointer,
+      public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
         updateControl(ControlMode.GESTURES);
         return false;
       }
     });
 
-    b_2 underline1 = new e_2(Assets.underline);
-    b_2 underline2 = new e_2(Assets.underline);
-    b_2 underline3 = new e_2(Assets.underline);
-    b_2 underline4 = new e_2(Assets.underline);
-    b_2 underline5 = new e_2(Assets.underline);
+    Actor underline1 = new Image(Assets.underline);
+    Actor underline2 = new Image(Assets.underline);
+    Actor underline3 = new Image(Assets.underline);
+    Actor underline4 = new Image(Assets.underline);
+    Actor underline5 = new Image(Assets.underline);
 
-    // Only this button checks soundDisabled; it is also passed j0(false) in the locked branch at
+    // Only this button checks soundDisabled; it is also passed setVisible(false) in the locked branch at
     // the end of onShow.
-    b_2 aboutButton = new ActionButton(Assets.btnSettingFrames) {
+    Actor aboutButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
         if (GameSettings.soundDisabled) {
           return ;
         }
         game.getGameServices().setVisible(true);
-        aboutPanel.j0(true);
+        aboutPanel.setVisible(true);
       }
     };
 
-    b_2 directionsButton = new ActionButton(Assets.btnSettingFrames) {
+    Actor directionsButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
         game.getGameServices().setVisible(true);
-        tutorialPanel.j0(true);
+        tutorialPanel.setVisible(true);
       }
     };
 
-    b_2 deleteButton = new ActionButton(Assets.btnSettingFrames) {
+    Actor deleteButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
         game.getGameServices().setVisible(true);
-        creditsPanel.j0(true);
+        creditsPanel.setVisible(true);
       }
     };
 
     // Leaves without saveSettings, so changes made here stay only in GameSettings.
-    b_2 backButton = new ActionButton(Assets.btnBackFrames) {
+    Actor backButton = new ActionButton(Assets.btnBackFrames) {
       @Override
       public void onClick() {
-        game.d(new MainMenuScreen(game));
+        game.setScreen(new MainMenuScreen(game));
       }
     };
 
-    b_2 nextButton = new ActionButton(Assets.btnNextFrames) {
+    Actor nextButton = new ActionButton(Assets.btnNextFrames) {
       @Override
       public void onClick() {
         // Settings are persisted before the loading screen is created.
         saveSettings();
-        game.d(new LoadingScreen(game, (byte) 1));
+        game.setScreen(new LoadingScreen(game, (byte) 1));
       }
     };
 
@@ -511,182 +512,182 @@ public class OptionsScreen extends BaseScreen {
     int elementWidth = ScreenScale.scaleForPlatform(160), textFieldHeight = ScreenScale
         .scaleForPlatform(24);
 
-    panel.f0(-Assets.selectPanel.c() / 2, ScreenScale
+    panel.setPosition(-Assets.selectPanel.getRegionWidth() / 2, ScreenScale
         .scaleByResolution(-242, -376));
 
-    modeLabel.Y(ScreenScale.scaleForPlatform(-195), ScreenScale
+    modeLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(302, 440),
         elementWidth, textFieldHeight);
 
     // Each underline sits below its heading at the same x of -195, e.g. mode at 302/440 and its
     // underline at 290/422.
-    underline1.f0(ScreenScale.scaleForPlatform(-195), ScreenScale
+    underline1.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(290, 422));
-    endlessLabel.Y(ScreenScale.scaleForPlatform(-162), ScreenScale
+    endlessLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(251, 364),
         elementWidth, textFieldHeight);
-    puzzleLabel.Y(ScreenScale.scaleForPlatform(0), ScreenScale
+    puzzleLabel.setBounds(ScreenScale.scaleForPlatform(0), ScreenScale
             .scaleByResolution(251, 364),
         elementWidth, textFieldHeight);
 
-    aboutButton.f0(ScreenScale.scaleForPlatform(88), ScreenScale
+    aboutButton.setPosition(ScreenScale.scaleForPlatform(88), ScreenScale
         .scaleByResolution(244, 353));
 
-    difficultyLabel.Y(ScreenScale.scaleForPlatform(-195), ScreenScale
+    difficultyLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(205, 295),
         elementWidth, textFieldHeight);
-    underline2.f0(ScreenScale.scaleForPlatform(-195), ScreenScale
+    underline2.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(193, 277));
 
-    easyLabel.Y(ScreenScale.scaleForPlatform(-162), ScreenScale
+    easyLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(154, 218),
         elementWidth, textFieldHeight);
-    mediumLabel.Y(ScreenScale.scaleForPlatform(-41), ScreenScale
+    mediumLabel.setBounds(ScreenScale.scaleForPlatform(-41), ScreenScale
             .scaleByResolution(154, 218),
         elementWidth, textFieldHeight);
-    hardLabel.Y(ScreenScale.scaleForPlatform(108), ScreenScale
+    hardLabel.setBounds(ScreenScale.scaleForPlatform(108), ScreenScale
             .scaleByResolution(154, 218),
         elementWidth, textFieldHeight);
 
-    levelLabel.Y(ScreenScale.scaleForPlatform(-195), ScreenScale
+    levelLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(108, 149),
         elementWidth, textFieldHeight);
-    underline3.f0(ScreenScale.scaleForPlatform(-195), ScreenScale
+    underline3.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(96, 131));
 
-    soundLabel.Y(ScreenScale.scaleForPlatform(-195), ScreenScale
+    soundLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(-61, -105),
         elementWidth, textFieldHeight);
-    underline4.f0(ScreenScale.scaleForPlatform(-195), ScreenScale
+    underline4.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(-77, -129));
 
-    onLabel.Y(ScreenScale.scaleForPlatform(-162), ScreenScale
+    onLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(-116, -187),
         elementWidth, textFieldHeight);
-    offLabel.Y(ScreenScale.scaleForPlatform(-69), ScreenScale
+    offLabel.setBounds(ScreenScale.scaleForPlatform(-69), ScreenScale
             .scaleByResolution(-116, -187),
         elementWidth, textFieldHeight);
 
-    controlLabel.Y(ScreenScale.scaleForPlatform(-195), ScreenScale
+    controlLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(-160, -253),
         elementWidth, textFieldHeight);
-    underline5.f0(ScreenScale.scaleForPlatform(-195), ScreenScale
+    underline5.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(-174, -274));
 
-    buttonsLabel.Y(ScreenScale.scaleForPlatform(-162), ScreenScale
+    buttonsLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(-213, -333),
         elementWidth, textFieldHeight);
-    gestureLabel.Y(ScreenScale.scaleForPlatform(45), ScreenScale
+    gestureLabel.setBounds(ScreenScale.scaleForPlatform(45), ScreenScale
             .scaleByResolution(-213, -333),
         elementWidth, textFieldHeight);
-    directionsButton.f0(ScreenScale.scaleForPlatform(-58), ScreenScale
+    directionsButton.setPosition(ScreenScale.scaleForPlatform(-58), ScreenScale
         .scaleByResolution(-220, -343));
-    deleteButton.f0(ScreenScale.scaleForPlatform(149), ScreenScale
+    deleteButton.setPosition(ScreenScale.scaleForPlatform(149), ScreenScale
         .scaleByResolution(-220, -343));
 
     // The level marker is sized 48 by 48 scaled units, and updateLevel places it exactly on a
     // tile.
-    levelSelector.g0(ScreenScale.scaleForPlatform(48),
+    levelSelector.setSize(ScreenScale.scaleForPlatform(48),
         ScreenScale.scaleForPlatform(48));
     // Tiles form two rows of five, 52 units apart in x: -128, -76, -24, 28, 80. Row y values are
     // 35/40 and -17/-39.
-    level0.f0(ScreenScale.scaleForPlatform(-128), ScreenScale
+    level0.setPosition(ScreenScale.scaleForPlatform(-128), ScreenScale
         .scaleByResolution(35, 40));
-    level1.f0(ScreenScale.scaleForPlatform(-76), ScreenScale
+    level1.setPosition(ScreenScale.scaleForPlatform(-76), ScreenScale
         .scaleByResolution(35, 40));
-    level2.f0(ScreenScale.scaleForPlatform(-24), ScreenScale
+    level2.setPosition(ScreenScale.scaleForPlatform(-24), ScreenScale
         .scaleByResolution(35, 40));
-    level3.f0(ScreenScale.scaleForPlatform(28), ScreenScale
+    level3.setPosition(ScreenScale.scaleForPlatform(28), ScreenScale
         .scaleByResolution(35, 40));
-    level4.f0(ScreenScale.scaleForPlatform(80), ScreenScale
+    level4.setPosition(ScreenScale.scaleForPlatform(80), ScreenScale
         .scaleByResolution(35, 40));
-    level5.f0(ScreenScale.scaleForPlatform(-128),ScreenScale
+    level5.setPosition(ScreenScale.scaleForPlatform(-128),ScreenScale
         .scaleByResolution(-17, -39));
-    level6.f0(ScreenScale.scaleForPlatform(-76),ScreenScale
+    level6.setPosition(ScreenScale.scaleForPlatform(-76),ScreenScale
         .scaleByResolution(-17, -39));
-    level7.f0(ScreenScale.scaleForPlatform(-24),ScreenScale
+    level7.setPosition(ScreenScale.scaleForPlatform(-24),ScreenScale
         .scaleByResolution(-17, -39));
-    level8.f0(ScreenScale.scaleForPlatform(28),ScreenScale
+    level8.setPosition(ScreenScale.scaleForPlatform(28),ScreenScale
         .scaleByResolution(-17, -39));
-    level9.f0(ScreenScale.scaleForPlatform(80),ScreenScale
+    level9.setPosition(ScreenScale.scaleForPlatform(80),ScreenScale
         .scaleByResolution(-17, -39));
 
-    backButton.f0(ScreenScale.scaleByResolution(-192, -268),
+    backButton.setPosition(ScreenScale.scaleByResolution(-192, -268),
         ScreenScale.scaleByResolution(-346, -500));
-    nextButton.f0(ScreenScale.scaleByResolution(13, 21),
+    nextButton.setPosition(ScreenScale.scaleByResolution(13, 21),
         ScreenScale.scaleByResolution(-346, -500));
 
-    stage.z(background);
-    stage.z(panel);
-    stage.z(modeLabel);
-    stage.z(underline1);
-    stage.z(endlessLabel);
-    stage.z(puzzleLabel);
-    stage.z(aboutButton);
-    stage.z(difficultyLabel);
-    stage.z(underline2);
-    stage.z(easyLabel);
-    stage.z(mediumLabel);
-    stage.z(hardLabel);
-    stage.z(levelLabel);
-    stage.z(underline3);
-    stage.z(soundLabel);
-    stage.z(underline4);
-    stage.z(onLabel);
-    stage.z(offLabel);
-    stage.z(controlLabel);
-    stage.z(underline5);
-    stage.z(buttonsLabel);
-    stage.z(gestureLabel);
-    stage.z(directionsButton);
-    stage.z(deleteButton);
+    stage.addActor(background);
+    stage.addActor(panel);
+    stage.addActor(modeLabel);
+    stage.addActor(underline1);
+    stage.addActor(endlessLabel);
+    stage.addActor(puzzleLabel);
+    stage.addActor(aboutButton);
+    stage.addActor(difficultyLabel);
+    stage.addActor(underline2);
+    stage.addActor(easyLabel);
+    stage.addActor(mediumLabel);
+    stage.addActor(hardLabel);
+    stage.addActor(levelLabel);
+    stage.addActor(underline3);
+    stage.addActor(soundLabel);
+    stage.addActor(underline4);
+    stage.addActor(onLabel);
+    stage.addActor(offLabel);
+    stage.addActor(controlLabel);
+    stage.addActor(underline5);
+    stage.addActor(buttonsLabel);
+    stage.addActor(gestureLabel);
+    stage.addActor(directionsButton);
+    stage.addActor(deleteButton);
     // The level marker is added before the tiles, and the other markers after all labels.
-    stage.z(levelSelector);
-    stage.z(level0);
-    stage.z(level1);
-    stage.z(level2);
-    stage.z(level3);
-    stage.z(level4);
-    stage.z(level5);
-    stage.z(level6);
-    stage.z(level7);
-    stage.z(level8);
-    stage.z(level9);
-    stage.z(modeSelector);
-    stage.z(difficultySelector);
-    stage.z(soundSelector);
-    stage.z(controlSelector);
-    stage.z(backButton);
-    stage.z(nextButton);
-    stage.z(tutorialPanel);
-    stage.z(aboutPanel);
-    stage.z(creditsPanel);
+    stage.addActor(levelSelector);
+    stage.addActor(level0);
+    stage.addActor(level1);
+    stage.addActor(level2);
+    stage.addActor(level3);
+    stage.addActor(level4);
+    stage.addActor(level5);
+    stage.addActor(level6);
+    stage.addActor(level7);
+    stage.addActor(level8);
+    stage.addActor(level9);
+    stage.addActor(modeSelector);
+    stage.addActor(difficultySelector);
+    stage.addActor(soundSelector);
+    stage.addActor(controlSelector);
+    stage.addActor(backButton);
+    stage.addActor(nextButton);
+    stage.addActor(tutorialPanel);
+    stage.addActor(aboutPanel);
+    stage.addActor(creditsPanel);
     // place the selection markers on the current settings
     resetSelections();
 
-    // With soundDisabled, the locked labels, tiles and markers get v().d = 0.6f and receive no
+    // With soundDisabled, the locked labels, tiles and markers get getColor().a = 0.6f and receive no
     // pulse. Sound and control markers always pulse.
     if (GameSettings.soundDisabled) {
       // mark items that are locked/disabled
-      endlessLabel.v().d=0.6f;
-      puzzleLabel.v().d=0.6f;
-      easyLabel.v().d=0.6f;
-      mediumLabel.v().d=0.6f;
-      hardLabel.v().d=0.6f;
-      level0.v().d=0.6f;
-      level1.v().d=0.6f;
-      level2.v().d=0.6f;
-      level3.v().d=0.6f;
-      level4.v().d=0.6f;
-      level5.v().d=0.6f;
-      level6.v().d=0.6f;
-      level7.v().d=0.6f;
-      level8.v().d=0.6f;
-      level9.v().d=0.6f;
-      modeSelector.v().d=0.6f;
-      difficultySelector.v().d=0.6f;
-      levelSelector.v().d=0.6f;
-      aboutButton.j0(false);
+      endlessLabel.getColor().a=0.6f;
+      puzzleLabel.getColor().a=0.6f;
+      easyLabel.getColor().a=0.6f;
+      mediumLabel.getColor().a=0.6f;
+      hardLabel.getColor().a=0.6f;
+      level0.getColor().a=0.6f;
+      level1.getColor().a=0.6f;
+      level2.getColor().a=0.6f;
+      level3.getColor().a=0.6f;
+      level4.getColor().a=0.6f;
+      level5.getColor().a=0.6f;
+      level6.getColor().a=0.6f;
+      level7.getColor().a=0.6f;
+      level8.getColor().a=0.6f;
+      level9.getColor().a=0.6f;
+      modeSelector.getColor().a=0.6f;
+      difficultySelector.getColor().a=0.6f;
+      levelSelector.getColor().a=0.6f;
+      aboutButton.setVisible(false);
     } else {
       addPulse(modeSelector);
       addPulse(difficultySelector);
@@ -704,7 +705,7 @@ public class OptionsScreen extends BaseScreen {
   public boolean keyUp(int keycode) {
     if (keycode == 4 || keycode == 30) {
       // go back to the main menu on key code 4 (back) or 30
-      game.d(new MainMenuScreen(game));
+      game.setScreen(new MainMenuScreen(game));
       return false;
     }
 

@@ -6,7 +6,8 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import com.rennorio.crazybricks.data.state.EntryInfo;
 
-import d.a.a.p;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
 
 /**
  * Fetches the house ad list, stores each entry in preferences under "ad_" plus its name, and
@@ -26,29 +27,29 @@ public class Ads {
 
 			// Cleared before the request is sent, so a failed or cancelled load leaves no cached
 			// images; ads_date is then not updated and the next call tries again.
-			d.a.a.i.e.local("ads/").emptyDirectory();
+			Gdx.files.local("ads/").emptyDirectory();
 
-			p.a_2 request = new p.a_2("GET");
-			request.i("https://ads.example/ads/crazybricks-" + GameSettings.platform.toString() + ".json");
-			d.a.a.i.f.sendHttpRequest(request, new p.c_2() {
+			Net.HttpRequest request = new Net.HttpRequest("GET");
+			request.setUrl(System.getProperty("crazybricks.ads.url", "https://ads.example/ads/") + "crazybricks-" + GameSettings.platform.toString() + ".json");
+			Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
 				@Override
-				public void a(p.b_2 httpResponse) {
+				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					try {
-						String resultKey = httpResponse.a();
+						String resultKey = httpResponse.getResultAsString();
 						JsonValue root = new JsonReader().parse(resultKey);
 
 						// In minutes: an expire of 30 is stored as 30 × 60 × 1000 = 1,800,000 ms.
-						long expire = root.v("expire");
-						JsonValue values = root.r("ads");
+						long expire = root.getLong("expire");
+						JsonValue values = root.get("ads");
 
-						String[] names = new String[values.t];
+						String[] names = new String[values.size];
 						Json json = new Json();
 						int idx = 0;
-						for(JsonValue key : root.r("ads")) {
-							String title = key.y("name");
-							String link = key.y("link");
-							String first = key.y("banner");
-							String second = key.y("full");
+						for(JsonValue key : root.get("ads")) {
+							String title = key.getString("name");
+							String link = key.getString("link");
+							String first = key.getString("banner");
+							String second = key.getString("full");
 
 							EntryInfo ads = new EntryInfo(title, link, first, second);
 							downloadImage(ads.author);
@@ -67,18 +68,18 @@ public class Ads {
 						// partly processed list counts as not loaded.
 						GamePrefs.prefs.flush();
 					} catch (Exception e) {
-						d.a.a.i.a.error("HouseAds", "Failed to process ads", e);
+						Gdx.app.error("HouseAds", "Failed to process ads", e);
 					}
 				}
 
 				@Override
-				public void b(Throwable t) {
-					d.a.a.i.a.error("HouseAds", "Failed to load", t);
+				public void failed(Throwable t) {
+					Gdx.app.error("HouseAds", "Failed to load", t);
 				}
 
 				@Override
-				public void c() {
-					d.a.a.i.a.log("HouseAds", "Load cancelled");
+				public void cancelled() {
+					Gdx.app.log("HouseAds", "Load cancelled");
 				}
 			});
 		}
@@ -90,26 +91,26 @@ public class Ads {
 	 */
 	public static void downloadImage(final String url) {
 		if(url != null && url.length() > 0) {
-			p.a_2 request = new p.a_2("GET");
-			request.i(url);
-			d.a.a.i.f.sendHttpRequest(request, new p.c_2() {
+			Net.HttpRequest request = new Net.HttpRequest("GET");
+			request.setUrl(url);
+			Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
 				@Override
-				public void a(p.b_2 httpResponse) {
+				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					try {
-						d.a.a.i.e.local("ads/" + fileNameOf(url)).write(httpResponse.b(), false);
+						Gdx.files.local("ads/" + fileNameOf(url)).write(httpResponse.getResultAsStream(), false);
 					} catch (Exception e) {
-						d.a.a.i.a.error("HouseAds", "Failed to process image", e);
+						Gdx.app.error("HouseAds", "Failed to process image", e);
 					}
 				}
 
 				@Override
-				public void b(Throwable t) {
-					d.a.a.i.a.error("HouseAds", "Failed to download", t);
+				public void failed(Throwable t) {
+					Gdx.app.error("HouseAds", "Failed to download", t);
 				}
 
 				@Override
-				public void c() {
-					d.a.a.i.a.log("HouseAds", "Download cancelled");
+				public void cancelled() {
+					Gdx.app.log("HouseAds", "Download cancelled");
 				}
 			});
 		}
@@ -134,14 +135,14 @@ public class Ads {
 					// On android, ids containing "/id" go to the iTunes form, and all others use
 					// the market scheme.
 					if(url.contains("/id")) {
-						d.a.a.i.f.openURI("https://itunes.apple.com/us/app/" + url);
+						Gdx.net.openURI("https://itunes.apple.com/us/app/" + url);
 					}
 					else {
-						d.a.a.i.f.openURI("market://details?id=" + url);
+						Gdx.net.openURI("market://details?id=" + url);
 					}
 					break;
 				case ios:
-					d.a.a.i.f.openURI("https://itunes.apple.com/us/app/" + url);
+					Gdx.net.openURI("https://itunes.apple.com/us/app/" + url);
 					break;
 				default:
 					break;
@@ -149,7 +150,7 @@ public class Ads {
 			} catch(Exception e) {
 				// Any exception while opening falls back to the Play Store web page for the same
 				// id.
-				d.a.a.i.f.openURI("https://play.google.com/store/apps/details?id=" + url);
+				Gdx.net.openURI("https://play.google.com/store/apps/details?id=" + url);
 			}
 		}
 	}

@@ -1,6 +1,10 @@
 package com.rennorio.crazybricks.settings;
 
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -19,6 +23,7 @@ public class Assets {
 	public static Array<TextureAtlas.AtlasRegion> btnRotateRightFrames;
 	public static Array<TextureAtlas.AtlasRegion> btnPauseFrames;
 	public static Array<TextureAtlas.AtlasRegion> btnQuitFrames;
+	public static Array<TextureAtlas.AtlasRegion> btnResumeFrames;
 
 	public static Array<TextureAtlas.AtlasRegion> btnPlayFrames;
 	public static Array<TextureAtlas.AtlasRegion> btnLeaderboardFrames;
@@ -48,8 +53,8 @@ public class Assets {
 	public static TextureAtlas.AtlasRegion slider;
 	public static TextureAtlas.AtlasRegion sliderArrow;
 	public static TextureAtlas.AtlasRegion levelBorder;
-	public static com.badlogic.gdx.graphics.g2d.e_2 numberBorder;
-	public static com.badlogic.gdx.graphics.g2d.e_2 dialog;
+	public static NinePatch numberBorder;
+	public static NinePatch dialog;
 	public static TextureAtlas.AtlasRegion textField;
 	public static TextureAtlas.AtlasRegion cursor;
 	
@@ -58,128 +63,128 @@ public class Assets {
 	public static BitmapFont smallFont;
 	public static BitmapFont versionFont;
 	
-	public static d.a.a.t.d_2 clearLineSound;
-	public static d.a.a.t.d_2 gameOverSound;
-	public static d.a.a.t.d_2 brickMoveSound;
-	public static d.a.a.t.d_2 brickRotateSound;
-	public static d.a.a.t.d_2 speedUpSound;
-	public static d.a.a.t.d_2 tetrisSound;
-	public static d.a.a.t.d_2 buttonClickSound;
+	public static Sound clearLineSound;
+	public static Sound gameOverSound;
+	public static Sound brickMoveSound;
+	public static Sound brickRotateSound;
+	public static Sound speedUpSound;
+	public static Sound tetrisSound;
+	public static Sound buttonClickSound;
 
 	public static I18NBundle i18nBundle;
 
 	/**
 	 * The sound paths here must match queueGameSounds and unloadGameSounds exactly.
 	 */
-	public static void loadGameAssets(d.a.a.s.e_2 assetManager, String fileName) {
-		TextureAtlas content = assetManager.G(fileName, TextureAtlas.class);
+	public static void loadGameAssets(AssetManager assetManager, String fileName) {
+		TextureAtlas content = assetManager.get(fileName, TextureAtlas.class);
 		// background, bodyFont and i18nBundle are also set by loadMenuAssets, and btnSettingFrames
 		// is too, so whichever loader runs last decides their values.
-		background = content.D("bg");
-		panels = content.D("panels");
-		textField = content.D("text_field");
-		cursor = content.D("cursor");
+		background = content.findRegion("bg");
+		panels = content.findRegion("panels");
+		textField = content.findRegion("text_field");
+		cursor = content.findRegion("cursor");
 		
 		
-		bricks = content.E("brick");
-		content.E("btn_cancel");
-		btnLeftFrames = content.E("btn_left");
-		btnRightFrames = content.E("btn_right");
-		btnDownFrames = content.E("btn_down");
-		btnRotateLeftFrames = content.E("btn_rotate_left");
-		btnRotateRightFrames = content.E("btn_rotate_right");
-		btnSettingFrames = content.E("btn_setting");
-		btnPauseFrames = content.E("btn_pause");
-		btnQuitFrames = content.E("btn_quit");
+		bricks = content.findRegions("brick");
+		btnResumeFrames = content.findRegions("btn_cancel");
+		btnLeftFrames = content.findRegions("btn_left");
+		btnRightFrames = content.findRegions("btn_right");
+		btnDownFrames = content.findRegions("btn_down");
+		btnRotateLeftFrames = content.findRegions("btn_rotate_left");
+		btnRotateRightFrames = content.findRegions("btn_rotate_right");
+		btnSettingFrames = content.findRegions("btn_setting");
+		btnPauseFrames = content.findRegions("btn_pause");
+		btnQuitFrames = content.findRegions("btn_quit");
 		
 		// Font sizes depend on the reference screen width
 		switch(GameSettings.referenceWidth) {
 			// Only 1080, 768, 720 and 480 are handled; any other referenceWidth leaves smallFont
 			// and bodyFont as they were, null on a first load.
 			case 1080: 
-				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 45, "NextLvlSpdsincorT0123456789", d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 59, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 45, "NextLvlSpdsincorT0123456789", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 59, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			// 768 and 720 share body size 39, but their small sizes differ: 24 and 30.
 			case 768:
-				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 24, "NextLvlSpdsincorT0123456789", d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 39, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 24, "NextLvlSpdsincorT0123456789", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 39, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			case 720:
-				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 30, "NextLvlSpdsincorT0123456789", d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 39, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 30, "NextLvlSpdsincorT0123456789", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 39, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			case 480:
-				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 20, "NextLvlSpdsincorT0123456789", d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 26, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 20, "NextLvlSpdsincorT0123456789", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 26, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 		}
 		
-		clearLineSound = assetManager.G("sounds/clear_line.mp3", d.a.a.t.d_2.class);
-		gameOverSound = assetManager.G("sounds/game_over.wav", d.a.a.t.d_2.class);
-		brickMoveSound = assetManager.G("sounds/brick_move.wav", d.a.a.t.d_2.class);
-		brickRotateSound = assetManager.G("sounds/brick_rotate.wav", d.a.a.t.d_2.class);
-		speedUpSound = assetManager.G("sounds/speed_up.mp3", d.a.a.t.d_2.class);
-		tetrisSound = assetManager.G("sounds/tetris.mp3", d.a.a.t.d_2.class);
+		clearLineSound = assetManager.get("sounds/clear_line.mp3", Sound.class);
+		gameOverSound = assetManager.get("sounds/game_over.wav", Sound.class);
+		brickMoveSound = assetManager.get("sounds/brick_move.wav", Sound.class);
+		brickRotateSound = assetManager.get("sounds/brick_rotate.wav", Sound.class);
+		speedUpSound = assetManager.get("sounds/speed_up.mp3", Sound.class);
+		tetrisSound = assetManager.get("sounds/tetris.mp3", Sound.class);
 		
-		i18nBundle = assetManager.G("i18n/game", I18NBundle.class);
+		i18nBundle = assetManager.get("i18n/game", I18NBundle.class);
 	}
 
-	public static void loadMenuAssets(d.a.a.s.e_2 assetManager, String fileName) {
-		TextureAtlas content = assetManager.G(fileName, TextureAtlas.class);
-		btnCloseFrames = content.D("btn_close");
-		background = content.D("bg");
-		title = content.D("title");
-		underline = content.D("underline");
-		selectPanel = content.D("select_panel");
-		selected = content.D("selected");
-		slider = content.D("slider");
-		sliderArrow = content.D("slider_arrow");
-		levelBorder = content.D("level_border");
-		numberBorder = content.w("number_border");
+	public static void loadMenuAssets(AssetManager assetManager, String fileName) {
+		TextureAtlas content = assetManager.get(fileName, TextureAtlas.class);
+		btnCloseFrames = content.findRegion("btn_close");
+		background = content.findRegion("bg");
+		title = content.findRegion("title");
+		underline = content.findRegion("underline");
+		selectPanel = content.findRegion("select_panel");
+		selected = content.findRegion("selected");
+		slider = content.findRegion("slider");
+		sliderArrow = content.findRegion("slider_arrow");
+		levelBorder = content.findRegion("level_border");
+		numberBorder = content.createPatch("number_border");
 		
-		btnPlayFrames = content.E("btn_play");
-		btnLeaderboardFrames = content.E("btn_leaderboard");
-		btnHighscoreFrames = content.E("btn_highscore");
-		btnSettingFrames = content.E("btn_setting");
-		btnMoreFrames = content.E("btn_more");
-		btnNewFrames = content.E("btn_new");
-		btnBackFrames = content.E("btn_back");
-		btnNextFrames = content.E("btn_next");
-		tabEasyFrames = content.E("tab_easy");
-		tabMediumFrames = content.E("tab_medium");
-		tabHardFrames = content.E("tab_hard");
-		inputOrderFrames = content.E("input_order");
+		btnPlayFrames = content.findRegions("btn_play");
+		btnLeaderboardFrames = content.findRegions("btn_leaderboard");
+		btnHighscoreFrames = content.findRegions("btn_highscore");
+		btnSettingFrames = content.findRegions("btn_setting");
+		btnMoreFrames = content.findRegions("btn_more");
+		btnNewFrames = content.findRegions("btn_new");
+		btnBackFrames = content.findRegions("btn_back");
+		btnNextFrames = content.findRegions("btn_next");
+		tabEasyFrames = content.findRegions("tab_easy");
+		tabMediumFrames = content.findRegions("tab_medium");
+		tabHardFrames = content.findRegions("tab_hard");
+		inputOrderFrames = content.findRegions("input_order");
 
 		switch(GameSettings.referenceWidth) {
 			case 1080:
-				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 32, d.c.a.a.b_2.a("VERSION 2.4.4"), d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 54, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 32, "VERSION 2.4.4", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 54, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			case 768:
 			// Falls through: 768 and 720 use the same version and body sizes.
 			case 720:
-				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 21, d.c.a.a.b_2.a("VERSION 2.4.4"), d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 36, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 21, "VERSION 2.4.4", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 36, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			case 480:
-				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 14, d.c.a.a.b_2.a("VERSION 2.4.4"), d.a.a.v.b_2.e);
-				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 24, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", d.a.a.v.b_2.e);
+				versionFont = FontFactory.createFont("jetbrains-mono.ttf", 14, "VERSION 2.4.4", Color.WHITE);
+				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 24, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 		}
 		// This path is not part of queueGameSounds, so it has to be loaded into assetManager by
 		// other means before this call.
-		buttonClickSound = assetManager.G("sounds/button_click.mp3", d.a.a.t.d_2.class);
+		buttonClickSound = assetManager.get("sounds/button_click.mp3", Sound.class);
 		
-		i18nBundle = assetManager.G("i18n/menu", I18NBundle.class);
+		i18nBundle = assetManager.get("i18n/menu", I18NBundle.class);
 	}
 
-	public static void loadDialogAssets(d.a.a.s.e_2 assetManager, String fileName) {
-		TextureAtlas content = assetManager.G(fileName, TextureAtlas.class);
-		dialog = content.w("dialog");
-		rectTint = content.D("rect_tint");
-		btnContinueFrames = content.E("btn_continue");
-		btnOkFrames = content.E("btn_ok");
+	public static void loadDialogAssets(AssetManager assetManager, String fileName) {
+		TextureAtlas content = assetManager.get(fileName, TextureAtlas.class);
+		dialog = content.createPatch("dialog");
+		rectTint = content.findRegion("rect_tint");
+		btnContinueFrames = content.findRegions("btn_continue");
+		btnOkFrames = content.findRegions("btn_ok");
 	}
 
 	/**
@@ -204,8 +209,8 @@ public class Assets {
 	private static void disposeQuietly(Object resource) {
 		if(resource == null) return;
 		try {
-			if(resource instanceof d.a.a.t.d_2) {
-				((d.a.a.t.d_2)resource).dispose();
+			if(resource instanceof Sound) {
+				((Sound)resource).dispose();
 			}
 			else if(resource instanceof BitmapFont) {
 				((BitmapFont)resource).dispose();
@@ -238,27 +243,27 @@ public class Assets {
 	/**
 	 * These paths must match loadGameAssets and unloadGameSounds exactly.
 	 */
-	public static void queueGameSounds(d.a.a.s.e_2 assetManager) {
-		assetManager.T("sounds/clear_line.mp3", d.a.a.t.d_2.class);
-		assetManager.T("sounds/game_over.wav", d.a.a.t.d_2.class);
-		assetManager.T("sounds/brick_move.wav", d.a.a.t.d_2.class);
-		assetManager.T("sounds/brick_rotate.wav", d.a.a.t.d_2.class);
-		assetManager.T("sounds/speed_up.mp3", d.a.a.t.d_2.class);
-		assetManager.T("sounds/tetris.mp3", d.a.a.t.d_2.class);
+	public static void queueGameSounds(AssetManager assetManager) {
+		assetManager.load("sounds/clear_line.mp3", Sound.class);
+		assetManager.load("sounds/game_over.wav", Sound.class);
+		assetManager.load("sounds/brick_move.wav", Sound.class);
+		assetManager.load("sounds/brick_rotate.wav", Sound.class);
+		assetManager.load("sounds/speed_up.mp3", Sound.class);
+		assetManager.load("sounds/tetris.mp3", Sound.class);
 	}
 
 	/**
 	 * Stops at the first path that throws, so the sounds after it stay loaded; the exception is
 	 * only printed.
 	 */
-	public static void unloadGameSounds(d.a.a.s.e_2 assetManager) {
+	public static void unloadGameSounds(AssetManager assetManager) {
 		try {
-			assetManager.a0("sounds/clear_line.mp3");
-			assetManager.a0("sounds/game_over.wav");
-			assetManager.a0("sounds/brick_move.wav");
-			assetManager.a0("sounds/brick_rotate.wav");
-			assetManager.a0("sounds/speed_up.mp3");
-			assetManager.a0("sounds/tetris.mp3");
+			assetManager.unload("sounds/clear_line.mp3");
+			assetManager.unload("sounds/game_over.wav");
+			assetManager.unload("sounds/brick_move.wav");
+			assetManager.unload("sounds/brick_rotate.wav");
+			assetManager.unload("sounds/speed_up.mp3");
+			assetManager.unload("sounds/tetris.mp3");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

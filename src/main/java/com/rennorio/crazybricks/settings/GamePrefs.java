@@ -3,7 +3,7 @@ package com.rennorio.crazybricks.settings;
 import app.timing.CountdownTimer;
 import app.timing.ValueOrderedMap;
 
-import com.badlogic.gdx.utils.p;
+import com.badlogic.gdx.utils.Json;
 
 import com.rennorio.crazybricks.enums.ControlMode;
 import com.rennorio.crazybricks.enums.Difficulty;
@@ -13,8 +13,8 @@ import com.rennorio.crazybricks.enums.RotationMode;
 import com.rennorio.crazybricks.data.state.GameSession;
 import com.rennorio.crazybricks.data.state.GameStateSnapshot;
 
-import d.a.a.i;
-import d.a.a.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import java.util.Map;
  * same number in their keys, e.g. highscore_mn3 and highscore_ms3.
  */
 public class GamePrefs {
-    public static q prefs = i.a.getPreferences("com.rennorio.crazybricks.prefs");
+    public static Preferences prefs = Gdx.app.getPreferences("com.rennorio.crazybricks.prefs");
     // Local highscore list persistent data
     public static String endlessName1;
     public static String endlessName2;
@@ -120,7 +120,7 @@ public class GamePrefs {
 
     public static void loadSettings() {
         // general
-        prefs = i.a.getPreferences("com.rennorio.crazybricks.prefs");
+        prefs = Gdx.app.getPreferences("com.rennorio.crazybricks.prefs");
         GameSettings.playerName = prefs.getString("player_name", "Anonymous");
         GameSettings.soundSetting = prefs.getInteger("sound", 1);
         // Enum settings are stored by constant name. A stored string that names no constant makes
@@ -223,7 +223,7 @@ public class GamePrefs {
         }
         
         // One parser instance serves every serialized field below.
-        p json = new p();
+        Json json = new Json();
         
         // Check that a saved game exists
         GameSession.level = GameState.valueOf(prefs.getString("game_state", GameState.GAME_OVER.toString()));
@@ -243,16 +243,16 @@ public class GamePrefs {
         GameSession.startTime = prefs.getLong("game_score");
         GameSession.width = prefs.getInteger("speed_level");
         GameSession.height = prefs.getInteger("fall_interval");
-        GameSession.grid = json.f(byte[][].class, prefs.getString("landed"));
-        GameSession.atlas = json.f(CountdownTimer.class, prefs.getString("timer_fall"));
+        GameSession.grid = json.fromJson(byte[][].class, prefs.getString("landed"));
+        GameSession.atlas = json.fromJson(CountdownTimer.class, prefs.getString("timer_fall"));
         GameSession.finished = prefs.getBoolean("passed_first_level", false);
         // Mode and difficulty are stored by constant name; an unknown name makes valueOf throw.
         GameSession.state = GameMode.valueOf(prefs.getString("game_mode"));
         GameSession.piece = Difficulty.valueOf(prefs.getString("save_difficulty"));
         
-        GameSession.undoState = json.f(GameStateSnapshot.class, prefs.getString("current_brick"));
-        GameSession.redoState = json.f(GameStateSnapshot.class, prefs.getString("next_brick"));
-        GameSession.history = json.f(new ArrayList<Integer>().getClass(), prefs.getString("clear_rows"));
+        GameSession.undoState = json.fromJson(GameStateSnapshot.class, prefs.getString("current_brick"));
+        GameSession.redoState = json.fromJson(GameStateSnapshot.class, prefs.getString("next_brick"));
+        GameSession.history = json.fromJson(new ArrayList<Integer>().getClass(), prefs.getString("clear_rows"));
         GameSession.combo = prefs.getInteger("game_puzzle_level");
         GameSession.saveName = prefs.getString("checksum");
     }

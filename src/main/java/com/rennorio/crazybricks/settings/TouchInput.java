@@ -1,36 +1,36 @@
 package com.rennorio.crazybricks.settings;
 
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
 
-import d.a.a.n;
-import d.a.a.y.a.b_2;
-import d.a.a.y.a.h;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 /**
  * Records key and pointer state from input events so it can be polled through the getters.
  */
-public class TouchInput implements n {
-    public a_2<TouchPointer> pointers;
-    public a_2<KeyState> keys;
-    private l screenPoint;
-    private h viewport;
+public class TouchInput implements InputProcessor {
+    public Array<TouchPointer> pointers;
+    public Array<KeyState> keys;
+    private Vector2 screenPoint;
+    private Stage viewport;
     
     /**
      * Key states are looked up by key code as a list index, so codes must be below 256. Pointer 0
      * exists from the start, so getPointer(0) never returns null.
      */
-    public TouchInput(h viewport) {
-        this.screenPoint = new l();
-        this.keys = new a_2<KeyState>();
-        this.pointers = new a_2<TouchPointer>();
+    public TouchInput(Stage viewport) {
+        this.screenPoint = new Vector2();
+        this.keys = new Array<KeyState>();
+        this.pointers = new Array<TouchPointer>();
         
         // One state per key code
         for (int i = 0; i < 256; i++)
-            keys.e(new KeyState(i));
+            keys.add(new KeyState(i));
         
         // Initial pointer
-        pointers.e(new TouchPointer(0, 0, 0, 0));
+        pointers.add(new TouchPointer(0, 0, 0, 0));
         this.viewport = viewport;
     }
     
@@ -49,18 +49,18 @@ public class TouchInput implements n {
     public class TouchPointer extends InputState {
         public int button;
         public int pointerId;
-        public l position;
-        public l delta;
+        public Vector2 position;
+        public Vector2 delta;
         // Used for internal calculations
-        private l lastPosition;
-        public b_2 actor;
+        private Vector2 lastPosition;
+        public Actor actor;
         
         public TouchPointer(int x, int y, int pointer, int button) {
             pointerId = pointer;
-            position = new l(x, y);
-            lastPosition = new l(0, 0);
+            position = new Vector2(x, y);
+            lastPosition = new Vector2(0, 0);
             // The delta starts at (0,0), copied from the zeroed lastPosition.
-            delta = new l(lastPosition.k, lastPosition.l);
+            delta = new Vector2(lastPosition.x, lastPosition.y);
         }
     }
     
@@ -91,38 +91,38 @@ public class TouchInput implements n {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // screenPoint is reused for every event, so no vector is allocated per touch. After
         // conversion, x and y are truncated to whole units.
-        screenPoint.b(screenX, screenY);
-        viewport.Y(screenPoint);
-        int x = (int)screenPoint.k;
-        int y = (int)screenPoint.l;
+        screenPoint.set(screenX, screenY);
+        viewport.screenToStageCoordinates(screenPoint);
+        int x = (int)screenPoint.x;
+        int y = (int)screenPoint.y;
         
         boolean exists = false;
         
         // If we already know about this pointer, just update it
-        for (int i = 0; i < pointers.l; i++) {
+        for (int i = 0; i < pointers.size; i++) {
             if (pointers.get(i).pointerId == pointer) {
                 pointers.get(i).pressedThisFrame = true;
                 pointers.get(i).held = true;
-                pointers.get(i).position.k = x;
-                pointers.get(i).position.l = y;
+                pointers.get(i).position.x = x;
+                pointers.get(i).position.y = y;
                 pointers.get(i).button = button;
                 // Resetting lastPosition to the touch point makes the first drag delta start here,
                 // not where the previous gesture ended.
-                pointers.get(i).lastPosition.k = x;
-                pointers.get(i).lastPosition.l = y;
+                pointers.get(i).lastPosition.x = x;
+                pointers.get(i).lastPosition.y = y;
                 
                 exists = true;
             }
         }
         
         if (!exists) {
-            pointers.e(new TouchPointer(x, y, pointer, button));
+            pointers.add(new TouchPointer(x, y, pointer, button));
             // The new entry is read back using its pointer id as the list index, which holds only
             // while ids arrive in the order 0, 1, 2.
             pointers.get(pointer).pressedThisFrame = true;
             pointers.get(pointer).held = true;
-            pointers.get(pointer).lastPosition.k = x;
-            pointers.get(pointer).lastPosition.l = y;
+            pointers.get(pointer).lastPosition.x = x;
+            pointers.get(pointer).lastPosition.y = y;
         }
 
         return false;
@@ -143,21 +143,21 @@ public class TouchInput implements n {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        screenPoint.b(screenX, screenY);
-        viewport.Y(screenPoint);
-        int x = (int)screenPoint.k;
-        int y = (int)screenPoint.l;
+        screenPoint.set(screenX, screenY);
+        viewport.screenToStageCoordinates(screenPoint);
+        int x = (int)screenPoint.x;
+        int y = (int)screenPoint.y;
         
         TouchPointer p = pointers.get(pointer);
-        p.position.k = x;
-        p.position.l = y;
+        p.position.x = x;
+        p.position.y = y;
         // Delta is the move since the previous drag or touch-down, e.g. (100,200) to (112,195)
         // gives (12,-5). Each drag overwrites it, so several drags in one frame keep only the last
         // step.
-        p.delta.k = x - p.lastPosition.k;
-        p.delta.l = y - p.lastPosition.l;
-        p.lastPosition.k = x;
-        p.lastPosition.l = y;
+        p.delta.x = x - p.lastPosition.x;
+        p.delta.y = y - p.lastPosition.y;
+        p.lastPosition.x = x;
+        p.lastPosition.y = y;
         
         return false;
     }
@@ -175,14 +175,14 @@ public class TouchInput implements n {
     // Getters
     public TouchPointer getPointer(int pointerId) {
         // Only this getter checks bounds; the getters below expect pointerId to be a valid index.
-        if (pointers.l > pointerId) {
+        if (pointers.size > pointerId) {
             return pointers.get(pointerId);
         } else {
             return null;
         }
     }
 
-    public l getPointerPosition(int pointerId) {
+    public Vector2 getPointerPosition(int pointerId) {
         return pointers.get(pointerId).position;
     }
 
@@ -200,7 +200,7 @@ public class TouchInput implements n {
     
     // Clears all flags of every pointer
     public void clearPointerStates() {
-        for (int i = 0; i < pointers.l; i++) {
+        for (int i = 0; i < pointers.size; i++) {
             pointers.get(i).held = false;
             pointers.get(i).pressedThisFrame = false;
             pointers.get(i).releasedThisFrame = false;
@@ -211,11 +211,11 @@ public class TouchInput implements n {
     public void clearPointerDeltas() {
         // Zeroing the deltas makes a pointer that stops dragging report no movement on the next
         // frame.
-        for (int i = 0; i < pointers.l; i++) {
+        for (int i = 0; i < pointers.size; i++) {
             pointers.get(i).held = false;
             pointers.get(i).releasedThisFrame = false;
-            pointers.get(i).delta.k = 0;
-            pointers.get(i).delta.l = 0;
+            pointers.get(i).delta.x = 0;
+            pointers.get(i).delta.y = 0;
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.rennorio.crazybricks.tween;
 
-import c.a.e_2;
+import aurelienribon.tweenengine.TweenAccessor;
 
 import com.rennorio.crazybricks.game.LoseScreen;
 
 /**
- * Only tween type 1 is handled: it reads and writes the four tint components in the order a, b, c,
- * d.
+ * Only tween type 1 is handled: it reads and writes the four tint components in the order r, g, b,
+ * a.
  */
-public class TintAccessor implements e_2<LoseScreen> {
+public class TintAccessor implements TweenAccessor<LoseScreen> {
 
 	@Override
-	public int a(LoseScreen target, int tween, float[] returnValues) {
+	public int getValues(LoseScreen target, int tween, float[] returnValues) {
 		switch(tween) {
 		case 1:
-			returnValues[0] = target.getTint().a;
-			returnValues[1] = target.getTint().b;
-			returnValues[2] = target.getTint().c;
-			returnValues[3] = target.getTint().d;
+			returnValues[0] = target.getColor().r;
+			returnValues[1] = target.getColor().g;
+			returnValues[2] = target.getColor().b;
+			returnValues[3] = target.getColor().a;
 			// 4 matches the number of slots filled above; any other type returns -1 and writes
 			// nothing.
 			return 4;
@@ -27,10 +27,10 @@ public class TintAccessor implements e_2<LoseScreen> {
 	}
 
 	@Override
-	public void b(LoseScreen target, int tween, float[] newValues) {
+	public void setValues(LoseScreen target, int tween, float[] newValues) {
 		switch(tween) {
 		case 1:
-			target.setTint(newValues[0], newValues[1], newValues[2], newValues[3]);
+			target.setViewport(newValues[0], newValues[1], newValues[2], newValues[3]);
 			break;
 		}
 	}

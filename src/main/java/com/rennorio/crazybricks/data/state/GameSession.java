@@ -4,7 +4,7 @@ import com.rennorio.crazybricks.enums.Difficulty;
 import com.rennorio.crazybricks.enums.GameMode;
 import com.rennorio.crazybricks.enums.GameState;
 
-import app.timing.c_2;
+import app.timing.CountdownTimer;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class GameSession
 {
     public static GameState level;
     public static byte[][] grid;
-    public static c_2 atlas;
+    public static CountdownTimer atlas;
     public static byte difficulty;
 
     public static int score;

@@ -10,13 +10,14 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.h;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Bottom-aligned overlay shown when a game ends. Its OK button always leaves for a LoadingScreen.
@@ -25,7 +26,7 @@ public class GameOverScreen extends OverlayPanel
 {
     private CrazyBricksGame game;
 
-    public GameOverScreen(CrazyBricksGame game, h stage)
+    public GameOverScreen(CrazyBricksGame game, Stage stage)
     {
         super(Alignment.BOTTOM, stage);
         this.game = game;
@@ -34,22 +35,22 @@ public class GameOverScreen extends OverlayPanel
     @Override
     public void buildContent()
     {
-        c_2 c = contentTable.J0(new e_2(Assets.dialog));
+        Cell c = contentTable.add(new Image(Assets.dialog));
         // The dialog is 256 by 184 before ScreenScale.scaleForPlatform adjusts it for the
         // platform.
-        c.n(ScreenScale.scaleForPlatform(256));
-        c.e(ScreenScale.scaleForPlatform(184));
+        c.width(ScreenScale.scaleForPlatform(256));
+        c.height(ScreenScale.scaleForPlatform(184));
     }
 
     @Override
     protected void buildBackdrop()
     {
-        backdrop.q0(new j(Assets.rectTint).s(new b_2(0, 0, 0, 0.8f)));
+        backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.8f)));
         // consume touches on the backdrop
-        backdrop.k(new g()
+        backdrop.addListener(new InputListener()
         {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });
@@ -58,9 +59,9 @@ public class GameOverScreen extends OverlayPanel
     @Override
     public void layoutButtons()
     {
-        d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, b_2.E);
-        d.a.a.y.a.k.h label = new d.a.a.y.a.k.h(Assets.i18nBundle.e("game.over"), labelStyle);
-        label.r0(1);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
+        Label label = new Label(Assets.i18nBundle.get("game.over"), labelStyle);
+        label.setAlignment(1);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override
@@ -72,16 +73,16 @@ public class GameOverScreen extends OverlayPanel
                 if (GameSettings.gameMode == GameMode.ENDLESS)
                 {
                     GameSettings.hintsEnabled = true;
-                    game.d(new LoadingScreen(game, (byte) 3));
+                    game.setScreen(new LoadingScreen(game, (byte) 3));
                 }
                 else
                 {
-                    game.d(new LoadingScreen(game, (byte) 4));
+                    game.setScreen(new LoadingScreen(game, (byte) 4));
                 }
             }
         };
-        buttonTable.J0(label).h(ScreenScale.scaleForPlatform(20));
-        buttonTable.a1();
-        buttonTable.J0(okButton).h(ScreenScale.scaleForPlatform(8));
+        buttonTable.add(label).padBottom(ScreenScale.scaleForPlatform(20));
+        buttonTable.row();
+        buttonTable.add(okButton).padBottom(ScreenScale.scaleForPlatform(8));
     }
 }

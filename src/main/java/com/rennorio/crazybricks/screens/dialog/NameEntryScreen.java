@@ -10,14 +10,16 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.h;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.k.s;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Overlay asking for a name to store with a new high score at GamePrefs.lastRank.
@@ -28,10 +30,10 @@ public class NameEntryScreen extends OverlayPanel
     /**
      * Kept so the OK handler can reach the stage.
      */
-    private h stage;
-    private s nameField;
+    private Stage stage;
+    private TextField nameField;
 
-    public NameEntryScreen(CrazyBricksGame game, h stage)
+    public NameEntryScreen(CrazyBricksGame game, Stage stage)
     {
         super(Alignment.BOTTOM, stage);
         this.game = game;
@@ -41,20 +43,20 @@ public class NameEntryScreen extends OverlayPanel
     @Override
     public void buildContent()
     {
-        e_2 dialogImage = new e_2(Assets.dialog);
-        c_2 c = contentTable.J0(dialogImage);
-        c.n(ScreenScale.scaleForPlatform(390));
-        c.e(ScreenScale.scaleForPlatform(300));
+        Image dialogImage = new Image(Assets.dialog);
+        Cell c = contentTable.add(dialogImage);
+        c.width(ScreenScale.scaleForPlatform(390));
+        c.height(ScreenScale.scaleForPlatform(300));
     }
 
     @Override
     protected void buildBackdrop()
     {
-        backdrop.q0(new j(Assets.rectTint).s(new b_2(0, 0, 0, 0.8f)));
+        backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.8f)));
         // consume touches on the backdrop
-        backdrop.k(new g() {
+        backdrop.addListener(new InputListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });
@@ -69,19 +71,19 @@ public class NameEntryScreen extends OverlayPanel
     @Override
     public void layoutButtons()
     {
-        d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, b_2.e);
-        s.h textFieldStyle = new s.h();
-        textFieldStyle.a = Assets.bodyFont;
-        textFieldStyle.b = b_2.h;
-        textFieldStyle.e = new j(Assets.textField);
-        textFieldStyle.h = new j(Assets.cursor);
-        textFieldStyle.e.l(2);
-        d.a.a.y.a.k.h titleLabel = new d.a.a.y.a.k.h(Assets.i18nBundle.e("save.score"), labelStyle);
-        titleLabel.r0(1);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
+        TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
+        textFieldStyle.font = Assets.bodyFont;
+        textFieldStyle.fontColor = Color.DARK_GRAY;
+        textFieldStyle.background = new TextureRegionDrawable(Assets.textField);
+        textFieldStyle.cursor = new TextureRegionDrawable(Assets.cursor);
+        textFieldStyle.background.setLeftWidth(2);
+        Label titleLabel = new Label(Assets.i18nBundle.get("save.score"), labelStyle);
+        titleLabel.setAlignment(1);
         // Starts with the last saved player name.
-        nameField = new s(GameSettings.playerName, textFieldStyle);
-        nameField.P0(12);
-        nameField.O0(1);
+        nameField = new TextField(GameSettings.playerName, textFieldStyle);
+        nameField.setMaxLength(12);
+        nameField.setAlignment(1);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override
@@ -90,7 +92,7 @@ public class NameEntryScreen extends OverlayPanel
                 if (!submitted)
                 {
                     submitted = true;
-                    String text = nameField.D0().trim();
+                    String text = nameField.getText().trim();
                     // Empty or all-whitespace input is saved as "Anonymous".
                     if (text.equals("")) text = "Anonymous";
                     GamePrefs.putValue("player_name", text);
@@ -110,21 +112,21 @@ public class NameEntryScreen extends OverlayPanel
                     }
                     // Flushed before the screen changes so the entry is persisted first.
                     GamePrefs.prefs.flush();
-                    d.a.a.i.d.setOnscreenKeyboardVisible(false);
-                    stage.c0();
+                    Gdx.input.setOnscreenKeyboardVisible(false);
+                    stage.unfocusAll();
                     game.getGameServices().onScoreSaved();
                     GameSettings.hintsEnabled = true;
-                    game.d(new LoadingScreen(game, (byte) 3));
+                    game.setScreen(new LoadingScreen(game, (byte) 3));
                 }
 
             }
         };
-        buttonTable.J0(titleLabel).h(ScreenScale.scaleForPlatform(20));
-        buttonTable.a1();
-        c_2 c = buttonTable.J0(nameField);
-        c.n(Assets.textField.c());
-        c.h(ScreenScale.scaleForPlatform(24));
-        buttonTable.a1();
-        buttonTable.J0(okButton).h(ScreenScale.scaleForPlatform(10));
+        buttonTable.add(titleLabel).padBottom(ScreenScale.scaleForPlatform(20));
+        buttonTable.row();
+        Cell c = buttonTable.add(nameField);
+        c.width(Assets.textField.getRegionWidth());
+        c.padBottom(ScreenScale.scaleForPlatform(24));
+        buttonTable.row();
+        buttonTable.add(okButton).padBottom(ScreenScale.scaleForPlatform(10));
     }
 }

@@ -8,11 +8,12 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.h;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Bottom-aligned pause overlay. Its backdrop is darker (0.9 alpha against 0.8) than the other
@@ -22,7 +23,7 @@ public class PauseScreen extends OverlayPanel
 {
     private GameScreen control;
 
-    public PauseScreen(GameScreen control, h stage)
+    public PauseScreen(GameScreen control, Stage stage)
     {
         super(Alignment.BOTTOM, stage);
         this.control = control;
@@ -31,12 +32,12 @@ public class PauseScreen extends OverlayPanel
     @Override
     protected void buildBackdrop()
     {
-        backdrop.q0(new j(Assets.rectTint).s(new b_2(0, 0, 0, 0.9f)));
+        backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.9f)));
         // consume touches on the backdrop
-        backdrop.k(new g()
+        backdrop.addListener(new InputListener()
         {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });
@@ -48,20 +49,20 @@ public class PauseScreen extends OverlayPanel
     @Override
     public void layoutButtons()
     {
-        d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, b_2.E);
-        d.a.a.y.a.k.h label = new d.a.a.y.a.k.h(Assets.i18nBundle.e("game.paused"), labelStyle);
-        label.r0(1);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
+        Label label = new Label(Assets.i18nBundle.get("game.paused"), labelStyle);
+        label.setAlignment(1);
         // This label size is fixed and does not pass through scaleForPlatform.
-        label.g0(200, 40);
+        label.setSize(200, 40);
         ActionButton resumeButton = new ActionButton(Assets.btnResumeFrames)
         {
             @Override
             public void onClick()
             {
-                // The running flag is cleared first, then this panel gets j0(false), and the
+                // The running flag is cleared first, then this panel gets setVisible(false), and the
                 // control scheme is reapplied last.
                 control.setRunning(false);
-                PauseScreen.this.j0(false);
+                PauseScreen.this.setVisible(false);
                 control.applyControlScheme();
             }
         };
@@ -75,10 +76,10 @@ public class PauseScreen extends OverlayPanel
                 control.resumeBoard();
             }
         };
-        buttonTable.J0(label).h(ScreenScale.scaleForPlatform(20));
-        buttonTable.a1();
-        buttonTable.J0(resumeButton).h(ScreenScale.scaleForPlatform(20));
-        buttonTable.a1();
-        buttonTable.J0(quitButton);
+        buttonTable.add(label).padBottom(ScreenScale.scaleForPlatform(20));
+        buttonTable.row();
+        buttonTable.add(resumeButton).padBottom(ScreenScale.scaleForPlatform(20));
+        buttonTable.row();
+        buttonTable.add(quitButton);
     }
 }

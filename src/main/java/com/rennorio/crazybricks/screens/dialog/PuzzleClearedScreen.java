@@ -8,13 +8,14 @@ import com.rennorio.crazybricks.settings.ScreenScale;
 import com.rennorio.crazybricks.ui.game.ActionButton;
 import com.rennorio.crazybricks.ui.game.OverlayPanel;
 
-import d.a.a.v.b_2;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.h;
-import d.a.a.y.a.k.c_2;
-import d.a.a.y.a.k.e_2;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Bottom-aligned overlay shown after a puzzle is cleared. Its OK button reports the clear and
@@ -24,7 +25,7 @@ public class PuzzleClearedScreen extends OverlayPanel
 {
     private CrazyBricksGame game;
 
-    public PuzzleClearedScreen(CrazyBricksGame game, h stage)
+    public PuzzleClearedScreen(CrazyBricksGame game, Stage stage)
     {
         super(Alignment.BOTTOM, stage);
         this.game = game;
@@ -33,21 +34,21 @@ public class PuzzleClearedScreen extends OverlayPanel
     @Override
     public void buildContent()
     {
-        c_2 c = contentTable.J0(new e_2(Assets.dialog));
+        Cell c = contentTable.add(new Image(Assets.dialog));
         // The dialog is 280 wide, 24 more than the game-over dialog, at the same 184 height before
         // scaling.
-        c.n(ScreenScale.scaleForPlatform(280));
-        c.e(ScreenScale.scaleForPlatform(184));
+        c.width(ScreenScale.scaleForPlatform(280));
+        c.height(ScreenScale.scaleForPlatform(184));
     }
 
     @Override
     protected void buildBackdrop()
     {
-        backdrop.q0(new j(Assets.rectTint).s(new b_2(0, 0, 0, 0.8f)));
+        backdrop.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.8f)));
         // consume touches on the backdrop
-        backdrop.k(new g() {
+        backdrop.addListener(new InputListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
             }
         });
@@ -56,9 +57,9 @@ public class PuzzleClearedScreen extends OverlayPanel
     @Override
     public void layoutButtons()
     {
-        d.a.a.y.a.k.h.a_2 labelStyle = new d.a.a.y.a.k.h.a_2(Assets.bodyFont, b_2.s);
-        d.a.a.y.a.k.h label = new d.a.a.y.a.k.h(Assets.i18nBundle.e("puzzle.cleared"), labelStyle);
-        label.r0(1);
+        Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.GREEN);
+        Label label = new Label(Assets.i18nBundle.get("puzzle.cleared"), labelStyle);
+        label.setAlignment(1);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override
@@ -67,11 +68,11 @@ public class PuzzleClearedScreen extends OverlayPanel
                 // Game services are told about the clear before the screen switch. Loading code 4
                 // matches the non-endless game-over path.
                 game.getGameServices().onPuzzleCleared();
-                game.d(new LoadingScreen(game, (byte) 4));
+                game.setScreen(new LoadingScreen(game, (byte) 4));
             }
         };
-        buttonTable.J0(label).h(ScreenScale.scaleForPlatform(20));
-        buttonTable.a1();
-        buttonTable.J0(okButton).h(ScreenScale.scaleForPlatform(8));
+        buttonTable.add(label).padBottom(ScreenScale.scaleForPlatform(20));
+        buttonTable.row();
+        buttonTable.add(okButton).padBottom(ScreenScale.scaleForPlatform(8));
     }
 }

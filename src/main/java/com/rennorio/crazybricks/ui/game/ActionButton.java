@@ -1,40 +1,41 @@
 package com.rennorio.crazybricks.ui.game;
 
-import com.badlogic.gdx.graphics.g2d.m;
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Array;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
-import d.a.a.y.a.f_2;
-import d.a.a.y.a.g;
-import d.a.a.y.a.l.d_2;
-import d.a.a.y.a.l.j;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
-public class ActionButton extends d.a.a.y.a.k.f_2 {
+public class ActionButton extends ImageButton {
 
     private Runnable clickAction;
 
-    public ActionButton(a_2<m.a_2> regions) {
+    public ActionButton(Array<TextureAtlas.AtlasRegion> regions) {
         // regions must hold at least two entries, since index 0 and index 1 are both read.
-        super(new j(regions.get(0)), new j(regions.get(1)));
+        super(new TextureRegionDrawable(regions.get(0)), new TextureRegionDrawable(regions.get(1)));
         addClickListener();
     }
 
-    public ActionButton(d_2 up, d_2 down) {
+    public ActionButton(Drawable up, Drawable down) {
         super(up, down);
         addClickListener();
     }
 
     private void addClickListener() {
-        // The sound plays in i, which returns true; the action itself runs later, from k.
-        k(new g() {
+        // The sound plays in touchDown, which returns true; the action itself runs later, from touchUp.
+        addListener(new InputListener() {
             @Override
-            public boolean i(f_2 event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 Assets.buttonClickSound.play(GameSettings.soundSetting);
                 return true;
             }
 
             @Override
-            public void k(f_2 event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // A non-null clickAction takes precedence, so onClick is reached only while
                 // clickAction is null.
                 if (clickAction != null) {

@@ -1,13 +1,13 @@
 package com.rennorio.crazybricks.ui.game;
 
-import com.badlogic.gdx.math.f_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.rennorio.crazybricks.enums.ControlMode;
 import com.rennorio.crazybricks.enums.Move;
 import com.rennorio.crazybricks.gameplay.GameSession;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.data.state.GameStateSnapshot;
-import app.timing.c_2;
+import app.timing.CountdownTimer;
 
 public class PieceController {
 
@@ -16,7 +16,7 @@ public class PieceController {
     public long timestamp;
     public byte targetRow, targetColumn;
 
-    protected c_2 leftTimer = new c_2(), rightTimer = new c_2(), downTimer = new c_2(), rotateLeftTimer = new c_2(), rotateRightTimer = new c_2();
+    protected CountdownTimer leftTimer = new CountdownTimer(), rightTimer = new CountdownTimer(), downTimer = new CountdownTimer(), rotateLeftTimer = new CountdownTimer(), rotateRightTimer = new CountdownTimer();
     protected boolean leftQueued, rightQueued, downQueued, rotateLeftQueued, rotateRightQueued;
     protected boolean leftStepped, rightStepped, dropped, rotated;
 
@@ -156,7 +156,7 @@ public class PieceController {
                     dragStartX = x;
                 }
 
-                int steps = f_2.d((x - dragStartX) / GameSettings.swipeSensitivity);
+                int steps = MathUtils.floor((x - dragStartX) / GameSettings.swipeSensitivity);
 
                 // Each change of the step count gives at most one move, even when the count jumps
                 // by several. The direction comes from stepDir, not from the sign of the count.
@@ -184,7 +184,7 @@ public class PieceController {
                     dragStartY = y;
                 }
 
-                int steps2 = f_2.d((y - dragStartY) / GameSettings.swipeSensitivity);
+                int steps2 = MathUtils.floor((y - dragStartY) / GameSettings.swipeSensitivity);
 
                 if (steps2 != dragStepY) {
                     dragStepY = steps2;
@@ -218,83 +218,83 @@ public class PieceController {
     }
 
     public void resetDownTimer() {
-        downTimer.c();
+        downTimer.reset();
         downQueued = false;
     }
 
     public void resetLeftTimer() {
-        leftTimer.c();
+        leftTimer.reset();
         leftQueued = false;
     }
 
     public void resetRightTimer() {
-        rightTimer.c();
+        rightTimer.reset();
         rightQueued = false;
     }
 
     public void resetRotateLeftTimer() {
-        rotateLeftTimer.c();
+        rotateLeftTimer.reset();
         rotateLeftQueued = false;
     }
 
     public void resetRotateRightTimer() {
-        rotateRightTimer.c();
+        rotateRightTimer.reset();
         rotateRightQueued = false;
     }
 
     public void update(float delta) {
         // Every action here follows the same order: applyMove, then the collision check, then the
-        // timer's d().
-        leftTimer.e(delta);
-        if (leftTimer.b()) {
+        // timer's restart().
+        leftTimer.update(delta);
+        if (leftTimer.isFinished()) {
             applyMove(Move.LEFT);
             if (!controller.collides(shape)) {
                 stepLeft();
             }
-            leftTimer.d();
+            leftTimer.restart();
         }
 
-        rightTimer.e(delta);
-        if (rightTimer.b()) {
+        rightTimer.update(delta);
+        if (rightTimer.isFinished()) {
             applyMove(Move.RIGHT);
             if (!controller.collides(shape)) {
                 stepRight();
             }
-            rightTimer.d();
+            rightTimer.restart();
         }
 
-        downTimer.e(delta);
-        // d() is called only when the fall succeeds. On collision the brick locks and d() is
+        downTimer.update(delta);
+        // restart() is called only when the fall succeeds. On collision the brick locks and restart() is
         // skipped.
-        if (downTimer.b()) {
+        if (downTimer.isFinished()) {
             applyMove(Move.DOWN);
             if (!controller.collides(shape)) {
                 fall();
-                downTimer.d();
+                downTimer.restart();
             } else {
                 controller.lockBrick();
             }
         }
 
-        rotateLeftTimer.e(delta);
+        rotateLeftTimer.update(delta);
         // Rotation checks rotatedShape, the candidate from rotate(), not the current shape.
-        if (rotateLeftTimer.b()) {
+        if (rotateLeftTimer.isFinished()) {
             applyMove(Move.ROTATE_LEFT);
             if (!controller.collides(rotatedShape)) {
                 Assets.brickRotateSound.play(GameSettings.soundSetting);
                 applyRotation();
             }
-            rotateLeftTimer.d();
+            rotateLeftTimer.restart();
         }
 
-        rotateRightTimer.e(delta);
-        if (rotateRightTimer.b()) {
+        rotateRightTimer.update(delta);
+        if (rotateRightTimer.isFinished()) {
             applyMove(Move.ROTATE_RIGHT);
             if (!controller.collides(rotatedShape)) {
                 Assets.brickRotateSound.play(GameSettings.soundSetting);
                 applyRotation();
             }
-            rotateRightTimer.d();
+            rotateRightTimer.restart();
         }
     }
 
@@ -333,35 +333,35 @@ public class PieceController {
         if (!downQueued) {
             // Delays scale with minScreenSize: down 0.5×, sideways 0.75×, rotation 1×. With 0.4,
             // that gives 0.2, 0.3 and 0.4.
-            downTimer.a(GameSettings.minScreenSize * 0.50f);
+            downTimer.start(GameSettings.minScreenSize * 0.50f);
             downQueued = true;
         }
     }
 
     public void scheduleLeft() {
         if (!leftQueued) {
-            leftTimer.a(GameSettings.minScreenSize * 0.75f);
+            leftTimer.start(GameSettings.minScreenSize * 0.75f);
             leftQueued = true;
         }
     }
 
     public void scheduleRight() {
         if (!rightQueued) {
-            rightTimer.a(GameSettings.minScreenSize * 0.75f);
+            rightTimer.start(GameSettings.minScreenSize * 0.75f);
             rightQueued = true;
         }
     }
 
     public void scheduleRotateLeft() {
         if (!rotateLeftQueued) {
-            rotateLeftTimer.a(GameSettings.minScreenSize);
+            rotateLeftTimer.start(GameSettings.minScreenSize);
             rotateLeftQueued = true;
         }
     }
 
     public void scheduleRotateRight() {
         if (!rotateRightQueued) {
-            rotateRightTimer.a(GameSettings.minScreenSize);
+            rotateRightTimer.start(GameSettings.minScreenSize);
             rotateRightQueued = true;
         }
     }

@@ -1,13 +1,15 @@
 package com.rennorio.crazybricks.ui.game;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class RegionActor extends d.a.a.y.a.b_2 {
+public class RegionActor extends Actor {
 
-    protected n region;
+    protected TextureRegion region;
 
-    public RegionActor(n region) {
+    public RegionActor(TextureRegion region) {
         // setRegion reads from the region straight away, so a null region skips that call and
         // leaves region unset.
         if (region != null) {
@@ -16,32 +18,32 @@ public class RegionActor extends d.a.a.y.a.b_2 {
     }
 
     @Override
-    public void i(float delta) {
-        super.i(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
-    public void setRegion(n r) {
+    public void setRegion(TextureRegion r) {
         region = r;
-        k0(region.c());
-        b0(region.b());
+        setWidth(region.getRegionWidth());
+        setHeight(region.getRegionHeight());
     }
 
-    public void setRegionWithSize(n r, int width, int height) {
+    public void setRegionWithSize(TextureRegion r, int width, int height) {
         // A null argument is ignored entirely; the previous region and the previous size both
         // stay.
         if (r != null) {
             region = r;
-            k0(width);
-            b0(height);
+            setWidth(width);
+            setHeight(height);
         }
     }
 
     @Override
-    public void r(a_2 batch, float parentAlpha) {
-        d.a.a.v.b_2 color = v();
-        batch.s(color.a, color.b, color.c, color.d);
-        if (N()) {
-            batch.p(region, I(), J(), z(), A(), H(), x(), D(), E(), C());
+    public void draw(Batch batch, float parentAlpha) {
+        Color color = getColor();
+        batch.setColor(color.r, color.g, color.b, color.a);
+        if (isVisible()) {
+            batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
         }
     }
 
