@@ -116,17 +116,17 @@ public class BoardRenderer {
 		batch.enableBlending();
 		switch (GameSettings.referenceWidth) {
 		case 480:
-			// Panel y shifts down by minScreenSize, e.g. 281 - 118 - 0 = 163.
-			batch.draw(Assets.panels, 6, 281 - 118 - GameSettings.minScreenSize);
+			// Panel y shifts down by maxSpeedLevel, e.g. 281 - 118 - 0 = 163.
+			batch.draw(Assets.panels, 6, 281 - 118 - GameSettings.maxSpeedLevel);
 			break;
 		case 768:
-			batch.draw(Assets.panels, 92, 424 - 178 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 92, 424 - 178 - GameSettings.maxSpeedLevel);
 			break;
 		case 720:
-			batch.draw(Assets.panels, 9, 432 - 181 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 9, 432 - 181 - GameSettings.maxSpeedLevel);
 			break;
 		default:
-			batch.draw(Assets.panels, 13, 549 - 182 - GameSettings.minScreenSize);
+			batch.draw(Assets.panels, 13, 549 - 182 - GameSettings.maxSpeedLevel);
 			break;
 		}
 	}
@@ -209,20 +209,20 @@ public class BoardRenderer {
 
 		// Each value sits 38 below its label at the first resolution (621 to 583), and each pair
 		// steps down 97 (621, 524, 427, 330).
-		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.minScreenSize;
-		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.minScreenSize;
+		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.maxSpeedLevel;
+		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.maxSpeedLevel;
 
-		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.minScreenSize;
-		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.minScreenSize;
+		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.maxSpeedLevel;
+		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.maxSpeedLevel;
 
-		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.minScreenSize;
-		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.minScreenSize;
+		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.maxSpeedLevel;
+		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.maxSpeedLevel;
 
-		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.minScreenSize;
-		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.minScreenSize;
+		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.maxSpeedLevel;
+		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.maxSpeedLevel;
 
 		labelNextX = labelX;
-		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.minScreenSize;
+		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.maxSpeedLevel;
 
 		valueX = labelX;
 
