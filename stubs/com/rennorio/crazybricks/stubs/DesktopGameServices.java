@@ -4,36 +4,28 @@ import com.rennorio.crazybricks.services.GameServices;
 
 /**
  * Stand-in for the phone's game services (sign-in, leaderboard, banner control), which a desktop
- * cannot reach: it keeps the state it is told and prints each event and submitted score.
+ * cannot reach: it keeps the paused state it is told, and prints each event and submitted score.
  */
 public class DesktopGameServices implements GameServices {
-    private boolean enabled;
-    private boolean bannerVisible;
-    private boolean visible;
-    private boolean dialogOpen;
     private boolean paused;
 
     @Override
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
         System.out.println("GameServices: enabled " + enabled);
     }
 
     @Override
     public void setBannerVisible(boolean visible) {
-        this.bannerVisible = visible;
         System.out.println("GameServices: banner visible " + visible);
     }
 
     @Override
     public void setVisible(boolean visible) {
-        this.visible = visible;
         System.out.println("GameServices: visible " + visible);
     }
 
     @Override
     public void setDialogOpen(boolean open) {
-        this.dialogOpen = open;
         System.out.println("GameServices: dialog open " + open);
     }
 
