@@ -1,14 +1,14 @@
 package com.rennorio.crazybricks.screens;
 
-import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.rennorio.crazybricks.CrazyBricksGame;
 
 /**
  * Base for the screens that draw on their own instead of through BaseScreen's stages. Every
- * Screen and InputProcessor method does nothing until a subclass overrides it.
+ * Screen and input method does nothing until a subclass overrides it.
  */
-public abstract class GameScreenBase implements Screen, InputProcessor {
+public abstract class GameScreenBase extends InputAdapter implements Screen {
     protected CrazyBricksGame game;
 
     public GameScreenBase(CrazyBricksGame game) {
@@ -41,45 +41,5 @@ public abstract class GameScreenBase implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-    }
-
-    @Override
-    public boolean keyDown(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyUp(int keycode) {
-        return false;
-    }
-
-    @Override
-    public boolean keyTyped(char character) {
-        return false;
-    }
-
-    @Override
-    public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return false;
-    }
-
-    @Override
-    public boolean touchDragged(int screenX, int screenY, int pointer) {
-        return false;
-    }
-
-    @Override
-    public boolean mouseMoved(int screenX, int screenY) {
-        return false;
-    }
-
-    @Override
-    public boolean scrolled(float amountX, float amountY) {
-        return false;
     }
 }
