@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.rennorio.crazybricks.screens.GameScreen;
+import com.rennorio.crazybricks.screens.LoadingScreen;
 import com.rennorio.crazybricks.screens.MainMenuScreen;
 import com.rennorio.crazybricks.stubs.DesktopGameServices;
 import com.rennorio.crazybricks.stubs.DesktopPlatformFeatures;
@@ -141,16 +143,38 @@ public final class GameHarness {
         };
     }
 
-    /** Reads a private field, for state the screens keep to themselves. */
+    /** Back to the main menu: from a game through the loading screen, as quitting does. */
+    public static void showMenu() {
+        run(() -> {
+            if (game.getScreen() instanceof GameScreen) {
+                game.setScreen(new LoadingScreen(game, (byte) 0));
+            } else if (!(game.getScreen() instanceof MainMenuScreen)) {
+                game.setScreen(new MainMenuScreen(game));
+            }
+        });
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen);
+    }
+
+    /** The stage of the screen on show. */
+    public static Stage stage() {
+        return call(() -> field(game.getScreen(), "stage"));
+    }
+
+    /** Reads a private field, declared in the owner's class or a superclass. */
     @SuppressWarnings("unchecked")
     public static <T> T field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return (T) field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                continue;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
+        throw new AssertionError("no field " + name);
     }
 
     public static void sleep(long millis) {

@@ -19,7 +19,6 @@ import com.rennorio.crazybricks.enums.RotationMode;
 import com.rennorio.crazybricks.gameplay.GameSession;
 import com.rennorio.crazybricks.screens.GameScreen;
 import com.rennorio.crazybricks.screens.LoadingScreen;
-import com.rennorio.crazybricks.screens.MainMenuScreen;
 import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.ui.game.PieceController;
 
@@ -56,7 +55,7 @@ public class BrickSpawnerTest {
         assertShares(hard, SPECIAL, 0.1);
         assertShares(hard, ADVANCED, 0.1);
         assertShares(hard, HARD, 0.1);
-        backToMenu();
+        showMenu();
     }
 
     /**
@@ -89,7 +88,7 @@ public class BrickSpawnerTest {
         GameSession level7 = newGame(Difficulty.EASY, 7);
         assertTrue(types(4, 7, 3).containsAll(call(() -> types(level7.getCurrentBrick().getTargetRow(),
                 level7.getNextBrick().getTargetColumn()))));
-        backToMenu();
+        showMenu();
     }
 
     /** Draws pieces as the game does at each lock, from a fixed seed; the count per piece type. */
@@ -140,7 +139,7 @@ public class BrickSpawnerTest {
 
     /** Opens a new endless game as the setup screen's Next does and returns its board. */
     private static GameSession newGame(Difficulty difficulty, int level) {
-        backToMenu();
+        showMenu();
         run(() -> {
             GameSettings.gameMode = GameMode.ENDLESS;
             GameSettings.difficulty = difficulty;
@@ -152,13 +151,6 @@ public class BrickSpawnerTest {
         });
         waitFor(() -> game.getScreen() instanceof GameScreen);
         return field(call(() -> game.getScreen()), "board");
-    }
-
-    private static void backToMenu() {
-        if (!call(() -> game.getScreen() instanceof MainMenuScreen)) {
-            run(() -> game.setScreen(new LoadingScreen(game, (byte) 0)));
-            waitFor(() -> game.getScreen() instanceof MainMenuScreen);
-        }
     }
 
     /**

@@ -121,10 +121,7 @@ public class GamePlayTest {
 
     /** Opens a new endless game as the setup screen's Next does and returns its board. */
     static GameSession newGame(ControlMode control, int level) {
-        if (!call(() -> game.getScreen() instanceof MainMenuScreen)) {
-            run(() -> game.setScreen(new LoadingScreen(game, (byte) 0)));
-            waitFor(() -> game.getScreen() instanceof MainMenuScreen);
-        }
+        showMenu();
         run(() -> {
             GameSettings.gameMode = GameMode.ENDLESS;
             GameSettings.difficulty = Difficulty.EASY;

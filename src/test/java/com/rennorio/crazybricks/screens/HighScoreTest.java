@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -115,10 +114,5 @@ public class HighScoreTest {
             }
             return rows.toString();
         });
-    }
-
-    private static Stage stage() {
-        return call(() -> game.getScreen() instanceof GameScreen ? field(game.getScreen(), "stage")
-                : ((BaseScreen) game.getScreen()).stage);
     }
 }

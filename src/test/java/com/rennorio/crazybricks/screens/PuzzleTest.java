@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.rennorio.crazybricks.enums.GameMode;
 import com.rennorio.crazybricks.gameplay.GameSession;
@@ -89,14 +88,7 @@ public class PuzzleTest {
 
     /** Opens a puzzle game at the level as a player does: menu, puzzle mode on the setup screen, Next. */
     private static GameSession startPuzzle(int level) {
-        run(() -> {
-            if (game.getScreen() instanceof GameScreen) {
-                game.setScreen(new LoadingScreen(game, (byte) 0));
-            } else if (!(game.getScreen() instanceof MainMenuScreen)) {
-                game.setScreen(new MainMenuScreen(game));
-            }
-        });
-        waitFor(() -> game.getScreen() instanceof MainMenuScreen);
+        showMenu();
         tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
         String puzzle = call(() -> Assets.i18nBundle.get("label.puzzle"));
@@ -106,11 +98,6 @@ public class PuzzleTest {
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
         return call(() -> field(game.getScreen(), "board"));
-    }
-
-    private static Stage stage() {
-        return call(() -> game.getScreen() instanceof GameScreen ? field(game.getScreen(), "stage")
-                : ((BaseScreen) game.getScreen()).stage);
     }
 
     /** Fills the empty cells of rows first..last, columns from..to, as landed pieces would. */

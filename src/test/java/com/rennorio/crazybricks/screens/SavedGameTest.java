@@ -13,7 +13,6 @@ import org.junit.Test;
 
 import app.timing.CountdownTimer;
 
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.rennorio.crazybricks.GameHarness;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.rennorio.crazybricks.enums.Difficulty;
@@ -176,14 +175,7 @@ public class SavedGameTest {
 
     /** Starts a game from the menu as a player does, choosing "new game" if a saved one is offered. */
     private static GameSession newGame() {
-        run(() -> {
-            if (game.getScreen() instanceof GameScreen) {
-                game.setScreen(new LoadingScreen(game, (byte) 0));
-            } else if (!(game.getScreen() instanceof MainMenuScreen)) {
-                game.setScreen(new MainMenuScreen(game));
-            }
-        });
-        waitFor(() -> game.getScreen() instanceof MainMenuScreen);
+        showMenu();
         tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
         if (!call(() -> game.getScreen() instanceof OptionsScreen)) {
             tap(find(stage(), showing(Assets.btnNewFrames.get(0))));
@@ -215,11 +207,6 @@ public class SavedGameTest {
 
     private static GameSession session() {
         return call(() -> field(game.getScreen(), "board"));
-    }
-
-    private static Stage stage() {
-        return call(() -> game.getScreen() instanceof GameScreen ? field(game.getScreen(), "stage")
-                : ((BaseScreen) game.getScreen()).stage);
     }
 
     /** Sets a private field, to arrange a game part-way through. */
