@@ -58,11 +58,12 @@ public class OptionsScreen extends BaseScreen {
     // three dialogs forces them visible.
     game.getGameServices().setVisible(GameSettings.aspectRatio > 1.87f);
     // With soundDisabled set, mode, difficulty and level are copied from GameSession before onShow
-    // reads them, and the screen locks those three groups.
+    // reads them, and the screen locks those three groups. The saved speed level is the start level
+    // only until the first level-up, so only then is it copied as the level.
     if (GameSettings.soundDisabled) {
       GameSettings.gameMode = GameSession.state;
       GameSettings.difficulty = GameSession.piece;
-      GameSettings.settingLevel = GameSession.width;
+      if (!GameSession.finished) GameSettings.settingLevel = GameSession.width;
     }
   }
 
@@ -186,8 +187,8 @@ public class OptionsScreen extends BaseScreen {
   }
 
   /**
-   * -1 re-reads GameSettings.settingLevel. The level is used directly as a list index, so it must
-   * be in 0..9, or get() throws IndexOutOfBoundsException.
+   * -1 re-reads GameSettings.settingLevel. The level is used directly as an index into the ten
+   * tiles.
    */
   private void updateLevel(int level) {
     if (level == -1) {

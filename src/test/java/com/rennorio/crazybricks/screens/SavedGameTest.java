@@ -133,6 +133,26 @@ public class SavedGameTest {
         assertEquals(21, (int) call(resumed::getBlockCount));
     }
 
+    /** Job 8: a save past speed level 9 opens the locked setup, and Next resumes it at its own speed level. */
+    @Test
+    public void saveAtSpeedLevel12IsResumed() {
+        GameSession played = newGame();
+        run(() -> {
+            set(played, "passedFirstLevel", true);
+            GameSettings.puzzleProgress = 12;
+        });
+        tap(find(stage(), showing(Assets.btnPauseFrames.get(0))));
+        tap(find(stage(), showing(Assets.btnQuitFrames.get(0))));
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen);
+        run(() -> GameSettings.puzzleProgress = 0);
+        tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
+        tap(find(stage(), showing(Assets.btnContinueFrames.get(0))));
+        assertTrue(call(() -> game.getScreen() instanceof OptionsScreen) && GameSettings.soundDisabled);
+        tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
+        waitFor(() -> game.getScreen() instanceof GameScreen);
+        assertEquals(12, GameSettings.puzzleProgress);
+    }
+
     /**
      * Rule: a save whose checksum no longer matches (score, board, difficulty changed) opens the
      * resume-failed dialog and is dropped; a corrupt or too old save is not offered at all.
