@@ -323,6 +323,7 @@ public class GameSession extends InputAdapter {
 
   private void setGameOver() {
     GameSettings.resumeAvailable = false;
+    GameSettings.soundDisabled = false;
     // The GAME_OVER state is persisted and flushed before any panel appears, so a resume is no
     // longer offered.
     GamePrefs.prefs.putString("game_state", GameState.GAME_OVER.toString());

@@ -86,6 +86,34 @@ public class PuzzleTest {
         assertFalse(call(() -> session.puzzleFailPanel.isVisible() || session.newRecordPanel.isVisible()));
     }
 
+    /** Job 8: a resumed puzzle, once cleared, leaves the setup unlocked, and Next starts a new puzzle. */
+    @Test
+    public void clearedResumedPuzzleUnlocksTheSetup() {
+        startPuzzle(5);
+        run(() -> {
+            game.getScreen().pause();
+            game.setScreen(new LoadingScreen(game, (byte) 0));
+        });
+        waitFor(() -> game.getScreen() instanceof MainMenuScreen);
+        tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
+        tap(find(stage(), showing(Assets.btnContinueFrames.get(0))));
+        tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
+        waitFor(() -> game.getScreen() instanceof GameScreen);
+        GameSession resumed = call(() -> field(game.getScreen(), "board"));
+        run(() -> {
+            fillEmpty(resumed.getBoard(), 13, 17, 0, 10);
+            resumed.lockBrick();
+        });
+        waitFor(() -> resumed.puzzleFailPanel.isVisible());
+        tap(find(stage(), showing(Assets.btnOkFrames.get(0))));
+        waitFor(() -> game.getScreen() instanceof OptionsScreen);
+        assertFalse(GameSettings.soundDisabled);
+        tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
+        waitFor(() -> game.getScreen() instanceof GameScreen);
+        assertEquals(GameMode.PUZZLE, GameSettings.gameMode);
+        assertEquals(40, (int) call(() -> ((GameSession) field(game.getScreen(), "board")).getBlockCount()));
+    }
+
     /** Opens a puzzle game at the level as a player does: menu, puzzle mode on the setup screen, Next. */
     private static GameSession startPuzzle(int level) {
         showMenu();
