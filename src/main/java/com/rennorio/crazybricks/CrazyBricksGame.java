@@ -6,7 +6,6 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.rennorio.crazybricks.screens.LoadingScreen;
 import com.rennorio.crazybricks.services.GameServices;
 import com.rennorio.crazybricks.services.PlatformFeatures;
-import com.rennorio.crazybricks.settings.Ads;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GamePrefs;
 import com.rennorio.crazybricks.settings.GameSettings;
@@ -40,8 +39,6 @@ public class CrazyBricksGame extends Game {
         } else {
             GameSettings.referenceWidth = 1080;
         }
-
-        Ads.loadAds();
 
         this.assetManager = new AssetManager();
         setScreen(new LoadingScreen(this, (byte) 2));

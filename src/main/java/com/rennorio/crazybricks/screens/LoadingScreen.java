@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.rennorio.crazybricks.CrazyBricksGame;
+import com.rennorio.crazybricks.settings.Ads;
 import com.rennorio.crazybricks.settings.Assets;
 import com.rennorio.crazybricks.settings.GamePrefs;
 import com.rennorio.crazybricks.settings.GameSettings;
@@ -181,6 +182,8 @@ public class LoadingScreen extends GameScreenBase {
                         System.out.println(ex);
                         GameSettings.resumeAvailable = false;
                     }
+                    // Fetched after restoreSavedGame, whose version reset clears the whole store
+                    Ads.loadAds();
 
                     // Start the main menu
                     game.setScreen(new MainMenuScreen(game));

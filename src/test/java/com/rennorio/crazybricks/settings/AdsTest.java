@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,21 +19,18 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.ApplicationLogger;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.rennorio.crazybricks.GameHarness;
 import com.rennorio.crazybricks.data.state.EntryInfo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 public class AdsTest {
-    private static HeadlessApplication app;
     private static HttpServer server;
     private static String base;
     private static final AtomicInteger listFetches = new AtomicInteger();
@@ -42,12 +38,11 @@ public class AdsTest {
     private static volatile String lastError;
     private static byte[] banner;
     private static byte[] full;
+    private static Preferences firstStart;
 
+    /** Starts the server, then the game on an empty store, and keeps the store its own fetch leaves. */
     @BeforeClass
-    public static void startServerAndApp() throws IOException {
-        new File(System.getProperty("user.home"), ".prefs/com.rennorio.crazybricks.prefs").delete();
-        app = new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
-        Gdx.app.setApplicationLogger(new Logger());
+    public static void startServerAndGame() throws IOException {
         banner = png(4, 1);
         full = png(1, 6);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -61,13 +56,20 @@ public class AdsTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("crazybricks.ads.url", base + "/ads/");
+        list = twoAds();
+        GameHarness.start();
+        Gdx.app.setApplicationLogger(new Logger());
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && !(stored().contains("ads_date") && cached());) {
+            GameHarness.sleep(10);
+        }
+        firstStart = stored();
     }
 
     @AfterClass
     public static void stop() {
         Gdx.files.local("ads/").emptyDirectory();
         server.stop(0);
-        app.exit();
     }
 
     @Before
@@ -77,11 +79,15 @@ public class AdsTest {
         Gdx.files.local("ads/").emptyDirectory();
         listFetches.set(0);
         lastError = null;
-        list = "{\"expire\": 30, \"ads\": ["
-                + "{\"name\": \"alpha\", \"link\": \"com.example.alpha\", \"banner\": \"" + base + "/img/banner.png\","
-                + " \"full\": \"" + base + "/img/full.png\"},"
-                + "{\"name\": \"beta\", \"link\": \"com.example.beta\", \"banner\": \"" + base + "/img/beta.png\","
-                + " \"full\": \"\"}]}";
+        list = twoAds();
+    }
+
+    /** Job 11: on a first start the fetched list and its date outlive the store's version reset. */
+    @Test
+    public void firstStartKeepsTheListItFetched() {
+        assertEquals(47, firstStart.getInteger("version_code"));
+        assertArrayEquals(new String[] {"alpha", "beta"}, new Json().fromJson(String[].class, firstStart.getString("ads")));
+        assertTrue(firstStart.contains("ads_date"));
     }
 
     /** Job 11: the ad list is stored in the preferences file as the banner and full ad read it, and its images are cached. */
@@ -135,6 +141,14 @@ public class AdsTest {
         assertFalse(GamePrefs.prefs.contains("ads"));
         assertFalse(GamePrefs.prefs.contains("ads_date"));
         assertFalse(GamePrefs.prefs.contains("ads_expire"));
+    }
+
+    private static String twoAds() {
+        return "{\"expire\": 30, \"ads\": ["
+                + "{\"name\": \"alpha\", \"link\": \"com.example.alpha\", \"banner\": \"" + base + "/img/banner.png\","
+                + " \"full\": \"" + base + "/img/full.png\"},"
+                + "{\"name\": \"beta\", \"link\": \"com.example.beta\", \"banner\": \"" + base + "/img/beta.png\","
+                + " \"full\": \"\"}]}";
     }
 
     private static void loadAndWait() {
