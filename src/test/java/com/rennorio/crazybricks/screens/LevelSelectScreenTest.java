@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
@@ -77,7 +78,7 @@ public class LevelSelectScreenTest {
 
     /**
      * Job 10: after a new score (hints on) its row is highlighted in its own difficulty only; the
-     * house ad the dice may show over it closes and leaves the tabs usable.
+     * house ad shown over it (the dice seeded to show it) closes and leaves the tabs usable.
      */
     @Test
     public void newScoreIsHighlightedUnderTheHouseAd() {
@@ -85,14 +86,14 @@ public class LevelSelectScreenTest {
             GameSettings.hintsEnabled = true;
             GameSettings.difficulty = Difficulty.MEDIUM;
             GameSettings.lastFrameTime = 300;
+            MathUtils.random.setSeed(0);
             game.setScreen(new LevelSelectScreen(game));
         });
         LevelSelectScreen screen = call(() -> (LevelSelectScreen) game.getScreen());
         Actor close = find(screen.stage, showing(Assets.btnCloseFrames));
-        if (close != null) {
-            tap(close);
-            assertNull(find(screen.stage, showing(Assets.btnCloseFrames)));
-        }
+        assertNotNull(close);
+        tap(close);
+        assertNull(find(screen.stage, showing(Assets.btnCloseFrames)));
         assertEquals(rows("Cid 300 *"), shown(screen, "medium"));
         tap(tab(screen, "easy"));
         assertEquals(rows("Bob 900", "Ann 500", "Eve 300"), shown(screen, "easy"));

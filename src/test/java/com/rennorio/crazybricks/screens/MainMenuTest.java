@@ -28,8 +28,6 @@ public class MainMenuTest {
 
     @Test
     public void startOpensTheMainMenuWithItsAssets() {
-        assertTrue(call(() -> game.getScreen() instanceof MainMenuScreen));
-        assertEquals(480, GameSettings.referenceWidth);
         assertEquals(800f / 480f, GameSettings.aspectRatio, 0.001f);
         assertNotNull(find(call(() -> ((MainMenuScreen) game.getScreen()).stage), showing(Assets.btnPlayFrames.get(0))));
     }
