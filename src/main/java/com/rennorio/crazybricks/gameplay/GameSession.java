@@ -1185,10 +1185,11 @@ public class GameSession extends InputAdapter {
         // In puzzle mode with no blocks left, puzzleFailPanel is shown once. finishGame runs only
         // after no panel is showing, and it shows one, so it runs once.
         if (!puzzleFailPanel.isVisible() && GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
+          setGameOver();
           puzzleFailPanel.setVisible(true);
           break;
         }
-        if (newRecordPanel.isVisible() || gameOverPanel.isVisible()) break;
+        if (puzzleFailPanel.isVisible() || newRecordPanel.isVisible() || gameOverPanel.isVisible()) break;
         finishGame();
         break;
     }

@@ -19,7 +19,7 @@ public class PuzzleTest {
         start();
     }
 
-    /** Job 6: a puzzle starts with its level's rows of 9s; clearing them all shows the puzzle-cleared panel. */
+    /** Job 6: a puzzle starts with its level's rows of 9s; clearing them all shows the puzzle-cleared panel alone. */
     @Test
     public void clearingEveryPrefilledBlockShowsThePuzzleClearedPanel() {
         GameSession session = startPuzzle(5);
@@ -36,7 +36,8 @@ public class PuzzleTest {
         });
         waitFor(() -> session.puzzleFailPanel.isVisible());
         assertEquals(0, session.getBlockCount());
-        assertFalse(call(() -> session.newRecordPanel.isVisible()));
+        frames(3);
+        assertFalse(call(() -> session.newRecordPanel.isVisible() || session.gameOverPanel.isVisible()));
 
         tap(find(stage(), showing(Assets.btnOkFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
