@@ -2,12 +2,14 @@ package com.rennorio.crazybricks.dialogs;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Json;
 
 import com.rennorio.crazybricks.settings.Ads;
@@ -80,6 +82,8 @@ public class BannerAd extends RegionActor {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
+                                    // An error answer is not cached, so a later load asks again.
+                                    if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) throw new GdxRuntimeException("HTTP status " + httpResponse.getStatus().getStatusCode());
                                     final FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.author));
                                     // The file is fully written before the runnable is posted, so
                                     // setBanner never reads a partial download.

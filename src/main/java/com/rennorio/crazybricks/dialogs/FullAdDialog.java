@@ -4,6 +4,7 @@ import static com.rennorio.crazybricks.settings.ScreenScale.scaleForPlatform;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -16,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
@@ -124,6 +126,8 @@ public class FullAdDialog {
                             @Override
                             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                                 try {
+                                    // An error answer is not cached, so a later load asks again.
+                                    if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) throw new GdxRuntimeException("HTTP status " + httpResponse.getStatus().getStatusCode());
                                     // Same path as the cache check above, so the next load finds
                                     // this file.
                                     final FileHandle file = Gdx.files.local("ads/"+Ads.fileNameOf(entryInfo.version));

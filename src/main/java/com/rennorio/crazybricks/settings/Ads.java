@@ -1,5 +1,6 @@
 package com.rennorio.crazybricks.settings;
 
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
@@ -8,6 +9,7 @@ import com.rennorio.crazybricks.data.state.EntryInfo;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 
 /**
  * Fetches the house ad list, stores each entry in preferences under "ad_" plus its name, and
@@ -97,6 +99,8 @@ public class Ads {
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					try {
+						// An error answer is not cached, so a later load asks again.
+						if (httpResponse.getStatus().getStatusCode() != HttpStatus.SC_OK) throw new GdxRuntimeException("HTTP status " + httpResponse.getStatus().getStatusCode());
 						Gdx.files.local("ads/" + fileNameOf(url)).write(httpResponse.getResultAsStream(), false);
 					} catch (Exception e) {
 						Gdx.app.error("HouseAds", "Failed to process image", e);

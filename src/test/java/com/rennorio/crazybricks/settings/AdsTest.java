@@ -24,9 +24,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.rennorio.crazybricks.GameHarness;
 import com.rennorio.crazybricks.data.state.EntryInfo;
+import com.rennorio.crazybricks.dialogs.BannerAd;
+import com.rennorio.crazybricks.dialogs.FullAdDialog;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -141,6 +147,25 @@ public class AdsTest {
         assertFalse(GamePrefs.prefs.contains("ads"));
         assertFalse(GamePrefs.prefs.contains("ads_date"));
         assertFalse(GamePrefs.prefs.contains("ads_expire"));
+    }
+
+    /** Job 11: an image the server answers 404 for is cached by no download, so a later load asks again. */
+    @Test
+    public void missingImageIsNotCached() {
+        loadAndWait();
+        String gone = base + "/img/gone.png";
+        Json json = new Json();
+        GamePrefs.prefs.putString("ads", json.toJson(new String[] {"gone"}, String[].class));
+        GamePrefs.prefs.putString("ad_gone", json.toJson(new EntryInfo("gone", "com.example.gone", gone, gone), EntryInfo.class));
+        Ads.downloadImage(gone);
+        waitFor(() -> "Failed to process image".equals(lastError));
+        GameHarness.run(() -> new BannerAd(10, 10));
+        waitFor(() -> "Failed to process banner".equals(lastError));
+        Drawable close = new TextureRegionDrawable(Assets.btnCloseFrames);
+        Stage menu = GameHarness.stage();
+        GameHarness.run(() -> new FullAdDialog(new Array<>(new Drawable[] {close, close}), menu, GameHarness.game));
+        waitFor(() -> "Failed to process full ad".equals(lastError));
+        assertFalse(Gdx.files.local("ads/gone.png").exists());
     }
 
     private static String twoAds() {
