@@ -133,6 +133,7 @@ public class LoadingScreen extends GameScreenBase {
             case 5:
                 game.getStage().load(atlasPath("game"), TextureAtlas.class);
                 Assets.queueGameSounds(game.getStage());
+                game.getStage().load("i18n/game", I18NBundle.class);
                 break;
             default:
                 break;

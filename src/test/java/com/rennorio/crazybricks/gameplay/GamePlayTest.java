@@ -119,6 +119,16 @@ public class GamePlayTest {
         assertTrue("the menu offers to resume", GameSettings.resumeAvailable);
     }
 
+    /** Loading code 5, which keeps the menu atlas, opens a game with its texts, and the menu opens after it. */
+    @Test
+    public void gameLoadedBesideTheMenuAtlasHasItsTexts() {
+        showMenu();
+        run(() -> game.setScreen(new LoadingScreen(game, (byte) 5)));
+        waitFor(() -> game.getScreen() instanceof GameScreen);
+        assertEquals("Next", call(() -> Assets.i18nBundle.get("label.next")));
+        showMenu();
+    }
+
     /** Opens a new endless game as the setup screen's Next does and returns its board. */
     static GameSession newGame(ControlMode control, int level) {
         showMenu();
