@@ -102,6 +102,10 @@ public class BoardRenderer {
 		batch.end();
 	}
 
+	public void dispose() {
+		batch.dispose();
+	}
+
 	public void resize(int width, int height) {
 		viewport.update(width, height, true);
 		batch.setProjectionMatrix(camera.combined);

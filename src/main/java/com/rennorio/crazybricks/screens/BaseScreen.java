@@ -203,8 +203,16 @@ public abstract class BaseScreen implements Screen, InputProcessor {
         }
     }
 
+    /**
+     * Each screen is made anew, and render goes on drawing after it opens the next one, so the
+     * stages are freed once this frame is done.
+     */
     @Override
     public void hide() {
+        Gdx.app.postRunnable(this.stage::dispose);
+        if (this.secondaryStage != null) {
+            Gdx.app.postRunnable(this.secondaryStage::dispose);
+        }
     }
 
     @Override

@@ -228,6 +228,16 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     /**
+     * The board can open the next screen inside render, which then goes on drawing, so the stage
+     * and the renderer are freed once this frame is done; show builds new ones.
+     */
+    @Override
+    public void hide() {
+        Gdx.app.postRunnable(this.stage::dispose);
+        Gdx.app.postRunnable(this.boardRenderer::dispose);
+    }
+
+    /**
      * @see com.badlogic.gdx.Screen#render(float)
      */
     @Override

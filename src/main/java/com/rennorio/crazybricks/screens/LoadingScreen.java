@@ -206,4 +206,13 @@ public class LoadingScreen extends GameScreenBase {
 
         this.batch.end();
     }
+
+    /**
+     * render goes on drawing the logo after it opens the next screen, and each transition makes a
+     * new loading screen, so the batch is freed once this frame is done.
+     */
+    @Override
+    public void hide() {
+        Gdx.app.postRunnable(this.batch::dispose);
+    }
 }
