@@ -81,6 +81,7 @@ public class TouchInput implements InputProcessor {
 
     @Override
     public boolean keyUp(int keycode) {
+        keys.get(keycode).held = false;
         keys.get(keycode).pressedThisFrame = false;
         keys.get(keycode).releasedThisFrame = true;
 
