@@ -105,9 +105,9 @@ public class Assets {
 				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 45, "NextLvlSpdsincorT0123456789", Color.WHITE);
 				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 59, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
-			// 768 and 720 share body size 39, but their small sizes differ: 24 and 30.
+			// 768 and 720 share body size 39 and small size 30.
 			case 768:
-				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 24, "NextLvlSpdsincorT0123456789", Color.WHITE);
+				smallFont = FontFactory.createFont("jetbrains-mono.ttf", 30, "NextLvlSpdsincorT0123456789", Color.WHITE);
 				bodyFont = FontFactory.createFont("jetbrains-mono.ttf", 39, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz?.!$@#%^*()-+={}'|\"\\/[]0123456789", Color.WHITE);
 				break;
 			case 720:
