@@ -73,8 +73,9 @@ public class GameSession extends InputAdapter {
     initScreenSizes();
     resetCounters();
     // This branch resumes a saved game. sceneBuilder must be set up before restoreGame, which
-    // builds pieces through it.
+    // builds pieces through it, and its bag is filled for the saved speed level.
     if (GameSettings.soundDisabled) {
+      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.width;
       sceneBuilder = new BrickSpawner(this);
       sceneBuilder.start();
       initBricks();

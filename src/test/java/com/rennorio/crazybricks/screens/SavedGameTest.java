@@ -133,7 +133,7 @@ public class SavedGameTest {
         assertEquals(21, (int) call(resumed::getBlockCount));
     }
 
-    /** Job 8: a save past speed level 9 opens the locked setup, and Next resumes it at its own speed level. */
+    /** Job 8: a save past speed level 9 opens the locked setup, and Next resumes it at its own speed level and colours. */
     @Test
     public void saveAtSpeedLevel12IsResumed() {
         GameSession played = newGame();
@@ -151,6 +151,8 @@ public class SavedGameTest {
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
         assertEquals(12, GameSettings.puzzleProgress);
+        List<Byte> bag = call(() -> field(field(field(game.getScreen(), "board"), "sceneBuilder"), "bag"));
+        assertEquals("level 12's colours", Arrays.asList((byte) 1, (byte) 4, (byte) 8), bag.stream().sorted().toList());
     }
 
     /**
