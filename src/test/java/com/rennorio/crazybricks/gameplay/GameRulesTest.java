@@ -122,6 +122,23 @@ public class GameRulesTest {
         }
     }
 
+    /** Rule: a turn onto a block is refused, also after a second step in one frame that the flag skips. */
+    @Test
+    public void turnOntoABlockIsRefused() {
+        GameSession board = newGame(ControlMode.BUTTONS, 0);
+        PieceController hook = useBrick(board, HOOK);
+        run(() -> {
+            repeat(hook, hook::moveDown, 3);
+            board.getBoard()[2][6] = 1;
+            hook.resetStepFlags();
+            hook.moveRight();
+            hook.moveRight();
+            hook.rotateRight();
+            assertEquals(5, hook.column);
+            assertEquals(2, hook.rotation);
+        });
+    }
+
     /** Rule: the game ends when a new piece overlaps blocks where it appears. */
     @Test
     public void gameEndsWhenTheNewPieceCollidesAtSpawn() {

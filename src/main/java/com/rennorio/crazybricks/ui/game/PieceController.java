@@ -468,6 +468,10 @@ public class PieceController {
                 break;
             case ROTATE_LEFT:
             case ROTATE_RIGHT:
+                // A step skipped by its flag leaves its candidate behind; the turn is tested where
+                // the piece is.
+                nextRow = row;
+                nextColumn = column;
                 rotate(playerMove);
                 break;
             default:
