@@ -531,8 +531,8 @@ public class GameSession extends InputAdapter {
           }
         } else if (ownerButton == buttonRight) {
           if (buttonRight.containsPoint(spriteManager.getPointerPosition(i))) {
-            // blockLanded makes dropStartRow be recorded only once per press. Release clears both
-            // flags.
+            // blockLanded makes dropStartRow be recorded only once per press. Release and the
+            // next piece's spawn clear both flags.
             if (!blockLanded) {
               blockLanded = true;
               hardDropping = true;
@@ -866,6 +866,7 @@ public class GameSession extends InputAdapter {
     rowCheckIndex = 0;
     locked = false;
     hardDropping = false;
+    blockLanded = false;
     currentBrick.restart();
     // The old piece's timestamp is carried over to the new piece, because initBricks replaces
     // currentBrick.

@@ -4,6 +4,7 @@ import static com.rennorio.crazybricks.GameHarness.*;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,6 +60,29 @@ public class GamePlayTest {
         assertEquals(2, hook.rotation);
         assertEquals(4, hook.column);
         assertEquals(0, hook.row);
+    }
+
+    /** Job 4: the down button's drop bonus counts on the piece after a clear, when the last press ended during it. */
+    @Test
+    public void downPressAfterALineClearStartsADrop() {
+        GameSession board = newGame(ControlMode.BUTTONS, 0);
+        useBrick(board, HOOK);
+        run(() -> {
+            Arrays.fill(board.getBoard()[17], (byte) 1);
+            board.getBoard()[17][6] = 0;
+        });
+        Stage stage = field(call(() -> game.getScreen()), "stage");
+        Actor button = find(stage, showing(Assets.btnDownFrames.get(0)));
+        Vector2 point = call(() -> stage.stageToScreenCoordinates(
+                button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2))));
+        run(() -> Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0));
+        waitFor(() -> board.getState() == GameState.CLEAR_LINES);
+        run(() -> Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0));
+        waitFor(() -> board.getState() == GameState.IN_GAME);
+        run(() -> Gdx.input.getInputProcessor().touchDown((int) point.x, (int) point.y, 0, 0));
+        frames(2);
+        assertTrue(board.hardDropping);
+        run(() -> Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0));
     }
 
     /** Job 5: swipes move and drop the piece, taps on either half turn it. */
