@@ -86,21 +86,21 @@ public class ResumeDialog extends OverlayPanel {
 			public void onClick() {
 				// The saved session is only resumed when its checksum still matches
 				String checksum = Strings.checksum(
-						GameSession.level,
+						GameSession.gameState,
 						GameSession.grid,
+						GameSession.totalClearedLines,
+						GameSession.clearLines,
+						GameSession.passedFirstLevel,
 						GameSession.score,
-						GameSession.moves,
-						GameSession.finished,
-						GameSession.startTime,
-						GameSession.width,
-						GameSession.height,
-						GameSession.state,
-						GameSession.piece);
+						GameSession.speedLevel,
+						GameSession.fallInterval,
+						GameSession.gameMode,
+						GameSession.difficulty);
 
-				// saveName holds the expected checksum, so the fields and their order here must
+				// GameSession.checksum holds the expected checksum, so the fields and their order here must
 				// stay the same as when it was computed; a change to any of the ten fields makes
 				// it differ.
-				if (checksum.equals(GameSession.saveName)) {
+				if (checksum.equals(GameSession.checksum)) {
 					GameSettings.soundDisabled = true;
 					ResumeDialog.this.game.setScreen(new OptionsScreen(ResumeDialog.this.game));
 				} else {

@@ -75,7 +75,7 @@ public class GameSession extends InputAdapter {
     // This branch resumes a saved game. sceneBuilder must be set up before restoreGame, which
     // builds pieces through it, and its bag is filled for the saved speed level.
     if (GameSettings.soundDisabled) {
-      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.width;
+      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
       sceneBuilder = new BrickSpawner(this);
       sceneBuilder.start();
       initBricks();
@@ -785,14 +785,14 @@ public class GameSession extends InputAdapter {
 
   private void restoreGame() {
     try {
-      state = com.rennorio.crazybricks.data.state.GameSession.level;
-      GameSettings.gameMode = com.rennorio.crazybricks.data.state.GameSession.state;
-      GameSettings.difficulty = com.rennorio.crazybricks.data.state.GameSession.piece;
+      state = com.rennorio.crazybricks.data.state.GameSession.gameState;
+      GameSettings.gameMode = com.rennorio.crazybricks.data.state.GameSession.gameMode;
+      GameSettings.difficulty = com.rennorio.crazybricks.data.state.GameSession.difficulty;
       board = com.rennorio.crazybricks.data.state.GameSession.grid;
       // blockCount is recounted from value-9 cells because it is not saved. The count relies on
       // the field starting at 0.
       if (GameSettings.gameMode == GameMode.PUZZLE) {
-        GameSettings.puzzleLevel = com.rennorio.crazybricks.data.state.GameSession.combo;
+        GameSettings.puzzleLevel = com.rennorio.crazybricks.data.state.GameSession.puzzleLevel;
         for (int i = 0; i < 18; ++i) {
           for (int j = 0; j < 11; ++j) {
             if (board[i][j] != 9) continue;
@@ -800,22 +800,22 @@ public class GameSession extends InputAdapter {
           }
         }
       }
-      fallTimer = com.rennorio.crazybricks.data.state.GameSession.atlas;
-      rowCheckIndex = com.rennorio.crazybricks.data.state.GameSession.difficulty;
-      totalClearedLines = com.rennorio.crazybricks.data.state.GameSession.score;
-      clearLines = com.rennorio.crazybricks.data.state.GameSession.moves;
-      passedFirstLevel = com.rennorio.crazybricks.data.state.GameSession.finished;
-      GameSettings.lastFrameTime = com.rennorio.crazybricks.data.state.GameSession.startTime;
+      fallTimer = com.rennorio.crazybricks.data.state.GameSession.fallTimer;
+      rowCheckIndex = com.rennorio.crazybricks.data.state.GameSession.rowCheckIndex;
+      totalClearedLines = com.rennorio.crazybricks.data.state.GameSession.totalClearedLines;
+      clearLines = com.rennorio.crazybricks.data.state.GameSession.clearLines;
+      passedFirstLevel = com.rennorio.crazybricks.data.state.GameSession.passedFirstLevel;
+      GameSettings.lastFrameTime = com.rennorio.crazybricks.data.state.GameSession.score;
       applyDifficulty();
-      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.width;
-      GameSettings.maxScreenSize = com.rennorio.crazybricks.data.state.GameSession.height;
-      clearedRows = com.rennorio.crazybricks.data.state.GameSession.history;
+      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
+      GameSettings.maxScreenSize = com.rennorio.crazybricks.data.state.GameSession.fallInterval;
+      clearedRows = com.rennorio.crazybricks.data.state.GameSession.clearedRows;
       // Pieces are created from the saved type, then loadState is applied. sceneBuilder is told
       // about both so the two stay in sync.
-      currentBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.undoState.getType());
-      currentBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.undoState);
-      nextBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.redoState.getType());
-      nextBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.redoState);
+      currentBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.currentBrick.getType());
+      currentBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.currentBrick);
+      nextBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.nextBrick.getType());
+      nextBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.nextBrick);
       sceneBuilder.setCurrentPiece(currentBrick);
       sceneBuilder.setNextPiece(nextBrick);
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();

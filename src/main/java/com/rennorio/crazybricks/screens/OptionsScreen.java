@@ -61,9 +61,9 @@ public class OptionsScreen extends BaseScreen {
     // reads them, and the screen locks those three groups. The saved speed level is the start level
     // only until the first level-up, so only then is it copied as the level.
     if (GameSettings.soundDisabled) {
-      GameSettings.gameMode = GameSession.state;
-      GameSettings.difficulty = GameSession.piece;
-      if (!GameSession.finished) GameSettings.settingLevel = GameSession.width;
+      GameSettings.gameMode = GameSession.gameMode;
+      GameSettings.difficulty = GameSession.difficulty;
+      if (!GameSession.passedFirstLevel) GameSettings.settingLevel = GameSession.speedLevel;
     }
   }
 

@@ -226,35 +226,35 @@ public class GamePrefs {
         Json json = new Json();
         
         // Check that a saved game exists
-        GameSession.level = GameState.valueOf(prefs.getString("game_state", GameState.GAME_OVER.toString()));
+        GameSession.gameState = GameState.valueOf(prefs.getString("game_state", GameState.GAME_OVER.toString()));
         // An absent game_state defaults to GAME_OVER, so "no saved game" and "game finished" take
         // the same path, leaving the session fields untouched.
-        if (GameSession.level == GameState.GAME_OVER) {
+        if (GameSession.gameState == GameState.GAME_OVER) {
             GameSettings.resumeAvailable = false;
             return;
         }
         
         // Session state
-        GameSession.score = prefs.getInteger("total_clear_lines");
+        GameSession.totalClearedLines = prefs.getInteger("total_clear_lines");
         // The keys below are read with no fallback, so they must have been written together with
         // game_state.
-        GameSession.moves = prefs.getInteger("clear_lines");
-        GameSession.difficulty = (byte)prefs.getInteger("row_check");
-        GameSession.startTime = prefs.getLong("game_score");
-        GameSession.width = prefs.getInteger("speed_level");
-        GameSession.height = prefs.getInteger("fall_interval");
+        GameSession.clearLines = prefs.getInteger("clear_lines");
+        GameSession.rowCheckIndex = (byte)prefs.getInteger("row_check");
+        GameSession.score = prefs.getLong("game_score");
+        GameSession.speedLevel = prefs.getInteger("speed_level");
+        GameSession.fallInterval = prefs.getInteger("fall_interval");
         GameSession.grid = json.fromJson(byte[][].class, prefs.getString("landed"));
-        GameSession.atlas = json.fromJson(CountdownTimer.class, prefs.getString("timer_fall"));
-        GameSession.finished = prefs.getBoolean("passed_first_level", false);
+        GameSession.fallTimer = json.fromJson(CountdownTimer.class, prefs.getString("timer_fall"));
+        GameSession.passedFirstLevel = prefs.getBoolean("passed_first_level", false);
         // Mode and difficulty are stored by constant name; an unknown name makes valueOf throw.
-        GameSession.state = GameMode.valueOf(prefs.getString("game_mode"));
-        GameSession.piece = Difficulty.valueOf(prefs.getString("save_difficulty"));
+        GameSession.gameMode = GameMode.valueOf(prefs.getString("game_mode"));
+        GameSession.difficulty = Difficulty.valueOf(prefs.getString("save_difficulty"));
         
-        GameSession.undoState = json.fromJson(GameStateSnapshot.class, prefs.getString("current_brick"));
-        GameSession.redoState = json.fromJson(GameStateSnapshot.class, prefs.getString("next_brick"));
-        GameSession.history = json.fromJson(new ArrayList<Integer>().getClass(), prefs.getString("clear_rows"));
-        GameSession.combo = prefs.getInteger("game_puzzle_level");
-        GameSession.saveName = prefs.getString("checksum");
+        GameSession.currentBrick = json.fromJson(GameStateSnapshot.class, prefs.getString("current_brick"));
+        GameSession.nextBrick = json.fromJson(GameStateSnapshot.class, prefs.getString("next_brick"));
+        GameSession.clearedRows = json.fromJson(new ArrayList<Integer>().getClass(), prefs.getString("clear_rows"));
+        GameSession.puzzleLevel = prefs.getInteger("game_puzzle_level");
+        GameSession.checksum = prefs.getString("checksum");
     }
 
     /** Marks the game as over (does not clear session data) **/

@@ -9,44 +9,44 @@ import app.timing.CountdownTimer;
 import java.util.ArrayList;
 
 /**
- * Static state shared by the whole process, so only one session exists at a time.
+ * Static gameMode shared by the whole process, so only one session exists at a time.
  */
 public class GameSession
 {
-    public static GameState level;
+    public static GameState gameState;
     public static byte[][] grid;
-    public static CountdownTimer atlas;
-    public static byte difficulty;
+    public static CountdownTimer fallTimer;
+    public static byte rowCheckIndex;
 
-    public static int score;
-    public static int moves;
-    public static long startTime;
-    public static int width;
-    public static int height;
-    public static boolean finished;
-    public static GameMode state;
-    public static Difficulty piece;
+    public static int totalClearedLines;
+    public static int clearLines;
+    public static long score;
+    public static int speedLevel;
+    public static int fallInterval;
+    public static boolean passedFirstLevel;
+    public static GameMode gameMode;
+    public static Difficulty difficulty;
 
-    public static GameStateSnapshot undoState;
-    public static GameStateSnapshot redoState;
-    public static ArrayList<Integer> history;
-    public static int combo;
-    public static String saveName;
+    public static GameStateSnapshot currentBrick;
+    public static GameStateSnapshot nextBrick;
+    public static ArrayList<Integer> clearedRows;
+    public static int puzzleLevel;
+    public static String checksum;
 
     /**
-     * Clears object references only. Score, moves, startTime, width, height, finished, combo and
-     * difficulty keep their old values.
+     * Clears object references only. totalClearedLines, clearLines, score, speedLevel, fallInterval, passedFirstLevel,
+     * puzzleLevel and rowCheckIndex keep their old values.
      */
     public static void reset()
     {
-        level = null;
+        gameState = null;
         grid = null;
-        atlas = null;
-        undoState = null;
-        redoState = null;
-        history = null;
-        saveName = null;
-        state = null;
-        piece = null;
+        fallTimer = null;
+        currentBrick = null;
+        nextBrick = null;
+        clearedRows = null;
+        checksum = null;
+        gameMode = null;
+        difficulty = null;
     }
 }
