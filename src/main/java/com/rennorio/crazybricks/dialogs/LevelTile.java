@@ -33,7 +33,7 @@ public class LevelTile extends Group {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The click sound plays in touchDown, while the tile's action runs in touchUp through onTap.
-                if (!GameSettings.soundDisabled)
+                if (!GameSettings.resumingGame)
                     Assets.buttonClickSound.play(GameSettings.soundSetting);
                 return true;
             }

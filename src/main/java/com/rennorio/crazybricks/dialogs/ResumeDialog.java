@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
  * Offers to continue the saved session or start a new one; both choices lead to OptionsScreen and
- * differ only in GameSettings.soundDisabled.
+ * differ only in GameSettings.resumingGame.
  */
 public class ResumeDialog extends OverlayPanel {
 
@@ -76,7 +76,7 @@ public class ResumeDialog extends OverlayPanel {
 			public void onClick() {
 				// Starting fresh clears the flag that continuing sets to true, so OptionsScreen is
 				// opened in the same way in both cases.
-				GameSettings.soundDisabled = false;
+				GameSettings.resumingGame = false;
 				ResumeDialog.this.game.setScreen(new OptionsScreen(ResumeDialog.this.game));
 			}
 		};
@@ -101,7 +101,7 @@ public class ResumeDialog extends OverlayPanel {
 				// stay the same as when it was computed; a change to any of the ten fields makes
 				// it differ.
 				if (checksum.equals(GameSession.checksum)) {
-					GameSettings.soundDisabled = true;
+					GameSettings.resumingGame = true;
 					ResumeDialog.this.game.setScreen(new OptionsScreen(ResumeDialog.this.game));
 				} else {
 					// On a mismatch, resume is switched off before handing over to the failure

@@ -402,7 +402,7 @@ public class BrickSpawner {
 
     /**
      * fillBag runs before anything draws a bag value, so the bag is filled before first use
-     * whenever puzzleProgress is within 0..34.
+     * whenever speedLevel is within 0..34.
      */
     public void start() {
         fillBag();
@@ -411,13 +411,13 @@ public class BrickSpawner {
     }
 
     /**
-     * Picks three bag values by puzzleProgress. Any value outside 0..34 leaves the bag unchanged,
+     * Picks three bag values by speedLevel. Any value outside 0..34 leaves the bag unchanged,
      * and it stays empty if it was never filled. Cases 0–4 shuffle and reset here directly, even
      * while nextPiece is null. The later cases go through reshuffle, which also gives nextPiece a
      * new column.
      */
     public void fillBag() {
-        switch (GameSettings.puzzleProgress) {
+        switch (GameSettings.speedLevel) {
             case 0:
             case 1:
             case 2:

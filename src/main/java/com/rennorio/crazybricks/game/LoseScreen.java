@@ -82,7 +82,7 @@ public class LoseScreen {
         int txtHeight = ScreenScale.selectByResolution(47, 70, 106, 59);
         // Subtracted after the resolution pick, so this offset is not scaled with the other
         // values.
-        txtY -= GameSettings.maxSpeedLevel;
+        txtY -= GameSettings.gestureOffset;
         stage.setBounds(txtX, txtY, txtWidth, txtHeight);
     }
 

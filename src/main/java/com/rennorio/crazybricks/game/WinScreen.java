@@ -54,11 +54,11 @@ public class WinScreen {
         Tween.setCombinedAttributesLimit(4);
         Tween.registerAccessor(WinScreen.class, new TextColorAccessor());
         stage.setRegion(Assets.rectTint);
-        // The last three values scale with gridColumns: with 10 columns they are fallInterval −
+        // The last three values scale with cellSize: with cellSize 10 they are boardTop −
         // 170, 110 and 180.
-        stage.setBounds(GameSettings.score, GameSettings.fallInterval
-                - GameSettings.gridColumns * 17, GameSettings.gridColumns * 11,
-                GameSettings.gridColumns * 18);
+        stage.setBounds(GameSettings.boardLeft, GameSettings.boardTop
+                - GameSettings.cellSize * 17, GameSettings.cellSize * 11,
+                GameSettings.cellSize * 18);
     }
 
     public void draw(SpriteBatch batch) {

@@ -120,17 +120,17 @@ public class BoardRenderer {
 		batch.enableBlending();
 		switch (GameSettings.referenceWidth) {
 		case 480:
-			// Panel y shifts down by maxSpeedLevel, e.g. 281 - 118 - 0 = 163.
-			batch.draw(Assets.panels, 6, 281 - 118 - GameSettings.maxSpeedLevel);
+			// Panel y shifts down by gestureOffset, e.g. 281 - 118 - 0 = 163.
+			batch.draw(Assets.panels, 6, 281 - 118 - GameSettings.gestureOffset);
 			break;
 		case 768:
-			batch.draw(Assets.panels, 92, 424 - 178 - GameSettings.maxSpeedLevel);
+			batch.draw(Assets.panels, 92, 424 - 178 - GameSettings.gestureOffset);
 			break;
 		case 720:
-			batch.draw(Assets.panels, 9, 432 - 181 - GameSettings.maxSpeedLevel);
+			batch.draw(Assets.panels, 9, 432 - 181 - GameSettings.gestureOffset);
 			break;
 		default:
-			batch.draw(Assets.panels, 13, 549 - 182 - GameSettings.maxSpeedLevel);
+			batch.draw(Assets.panels, 13, 549 - 182 - GameSettings.gestureOffset);
 			break;
 		}
 	}
@@ -151,12 +151,12 @@ public class BoardRenderer {
 		for (byte row = 0; row < board.length; row++) {
 			for (byte col = 0; col < board[row].length; col++) {
 				// Zero marks an empty cell; value v uses bricks entry v - 1. Example: col 2 with
-				// gridColumns 32 gives x = score + 64, and larger rows get smaller y.
+				// cellSize 32 gives x = boardLeft + 64, and larger rows get smaller y.
 				if (board[row][col] != 0) {
 					batch.draw(
 							Assets.bricks.get(board[row][col] - 1),
-							GameSettings.score + col * GameSettings.gridColumns,
-							GameSettings.fallInterval - row * GameSettings.gridColumns);
+							GameSettings.boardLeft + col * GameSettings.cellSize,
+							GameSettings.boardTop - row * GameSettings.cellSize);
 				}
 			}
 		}
@@ -175,8 +175,8 @@ public class BoardRenderer {
 					if (y >= 0) {
 						batch.draw(
 								Assets.bricks.get(game.getCurrentBrick().getType() - 1),
-								GameSettings.score + x * GameSettings.gridColumns,
-								GameSettings.fallInterval - y * GameSettings.gridColumns);
+								GameSettings.boardLeft + x * GameSettings.cellSize,
+								GameSettings.boardTop - y * GameSettings.cellSize);
 					}
 				}
 			}
@@ -190,13 +190,13 @@ public class BoardRenderer {
 		for (byte row = 0; row < game.getNextBrick().getShape().length; row++) {
 			for (byte col = 0; col < game.getNextBrick().getShape()[row].length; col++) {
 				if (game.getNextBrick().getShape()[row][col] != 0) {
-					// Next-piece cells use their own origin and a square size of gridRows.
+					// Next-piece cells use their own origin and a square size of previewCellSize.
 					batch.draw(
 							Assets.bricks.get(game.getNextBrick().getType() - 1),
-							game.getNextBrick().getOffsetX() + col * GameSettings.gridRows,
-							game.getNextBrick().getOffsetY() - row * GameSettings.gridRows,
-							GameSettings.gridRows,
-							GameSettings.gridRows);
+							game.getNextBrick().getOffsetX() + col * GameSettings.previewCellSize,
+							game.getNextBrick().getOffsetY() - row * GameSettings.previewCellSize,
+							GameSettings.previewCellSize,
+							GameSettings.previewCellSize);
 				}
 			}
 		}
@@ -213,20 +213,20 @@ public class BoardRenderer {
 
 		// Each value sits 38 below its label at the first resolution (621 to 583), and each pair
 		// steps down 97 (621, 524, 427, 330).
-		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.maxSpeedLevel;
-		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.maxSpeedLevel;
+		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.gestureOffset;
+		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.gestureOffset;
 
-		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.maxSpeedLevel;
-		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.maxSpeedLevel;
+		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.gestureOffset;
+		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.gestureOffset;
 
-		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.maxSpeedLevel;
-		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.maxSpeedLevel;
+		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.gestureOffset;
+		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.gestureOffset;
 
-		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.maxSpeedLevel;
-		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.maxSpeedLevel;
+		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.gestureOffset;
+		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.gestureOffset;
 
 		labelNextX = labelX;
-		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.maxSpeedLevel;
+		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.gestureOffset;
 
 		valueX = labelX;
 
@@ -258,12 +258,12 @@ public class BoardRenderer {
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
-					String.format("%07d", GameSettings.elapsedTime),
+					String.format("%07d", GameSettings.topScore),
 					valueX, valueScoreY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
-					String.format("%07d", GameSettings.lastFrameTime),
+					String.format("%07d", GameSettings.score),
 					valueX, valueSpeedY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
@@ -273,7 +273,7 @@ public class BoardRenderer {
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
-					"" + GameSettings.puzzleProgress,
+					"" + GameSettings.speedLevel,
 					valueX, valuePuzzleY,
 					labelWidth, 1, true);
 		} else {
@@ -315,7 +315,7 @@ public class BoardRenderer {
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
-					"" + GameSettings.puzzleProgress,
+					"" + GameSettings.speedLevel,
 					valueX, valuePuzzleY,
 					labelWidth, 1, true);
 		}

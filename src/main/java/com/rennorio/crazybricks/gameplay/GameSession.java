@@ -74,25 +74,25 @@ public class GameSession extends InputAdapter {
     resetCounters();
     // This branch resumes a saved game. sceneBuilder must be set up before restoreGame, which
     // builds pieces through it, and its bag is filled for the saved speed level.
-    if (GameSettings.soundDisabled) {
-      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
+    if (GameSettings.resumingGame) {
+      GameSettings.speedLevel = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
       sceneBuilder = new BrickSpawner(this);
       sceneBuilder.start();
       initBricks();
       restoreGame();
     } else {
       createBoard();
-      GameSettings.puzzleProgress = GameSettings.settingLevel;
+      GameSettings.speedLevel = GameSettings.settingLevel;
       updateFallInterval();
-      fallTimer.start(GameSettings.maxScreenSize);
+      fallTimer.start(GameSettings.fallInterval);
       // The score is reset before applyDifficulty, which reads it.
-      GameSettings.lastFrameTime = 0;
+      GameSettings.score = 0;
       applyDifficulty();
       sceneBuilder = new BrickSpawner(this);
       sceneBuilder.start();
       initBricks();
-      // On a fresh game puzzleProgress equals settingLevel, so this is the same test that
-      // restoreGame makes on puzzleProgress.
+      // On a fresh game speedLevel equals settingLevel, so this is the same test that
+      // restoreGame makes on speedLevel.
       if (GameSettings.settingLevel >= 5) {
         nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
       }
@@ -103,18 +103,18 @@ public class GameSession extends InputAdapter {
   }
 
   /**
-   * A difficulty with no case here leaves elapsedTime unchanged.
+   * A difficulty with no case here leaves topScore unchanged.
    */
   private void applyDifficulty() {
     switch (GameSettings.difficulty) {
       case EASY:
-        GameSettings.elapsedTime = GamePrefs.nextHigherEndlessScore(GameSettings.lastFrameTime);
+        GameSettings.topScore = GamePrefs.nextHigherEndlessScore(GameSettings.score);
         break;
       case MEDIUM:
-        GameSettings.elapsedTime = GamePrefs.nextHigherMediumScore(GameSettings.lastFrameTime);
+        GameSettings.topScore = GamePrefs.nextHigherMediumScore(GameSettings.score);
         break;
       case HARD:
-        GameSettings.elapsedTime = GamePrefs.nextHigherHardScore(GameSettings.lastFrameTime);
+        GameSettings.topScore = GamePrefs.nextHigherHardScore(GameSettings.score);
         break;
     }
   }
@@ -127,7 +127,7 @@ public class GameSession extends InputAdapter {
     // unchanged.
     for (int r = 0; r < 18; ++r) {
       for (int c = 0; c < 11; ++c) {
-        switch (GameSettings.puzzleProgress) {
+        switch (GameSettings.speedLevel) {
           case 34:
             if (board[r][c] == 2) board[r][c] = 5;
             else if (board[r][c] == 1) board[r][c] = 4;
@@ -264,7 +264,7 @@ public class GameSession extends InputAdapter {
   }
 
   private void advanceProgress() {
-    int curPuzzleProgress = GameSettings.puzzleProgress;
+    int curPuzzleProgress = GameSettings.speedLevel;
     totalClearedLines += clearedRows.size();
     clearLines += clearedRows.size();
     // Before the first level-up, the threshold is the smaller of settingLevel*10+10 and max(100,
@@ -279,21 +279,21 @@ public class GameSession extends InputAdapter {
       int overshootEndless = clearLines - endlessOffset;
       if (overshootLevel >= 0 || overshootEndless >= 0) {
         passedFirstLevel = true;
-        GameSettings.puzzleProgress++;
+        GameSettings.speedLevel++;
         clearLines = overshootLevel >= 0 ? overshootLevel : overshootEndless;
       }
     } else {
       int progressOvershoot = clearLines - 10;
       if (progressOvershoot >= 0) {
-        GameSettings.puzzleProgress++;
+        GameSettings.speedLevel++;
         clearLines = progressOvershoot;
       }
     }
     // The steps below run only when the level actually rose. cycleBlockColors reads the new
-    // puzzleProgress, so the increment must happen before it.
-    if (GameSettings.puzzleProgress > curPuzzleProgress) {
+    // speedLevel, so the increment must happen before it.
+    if (GameSettings.speedLevel > curPuzzleProgress) {
       updateFallInterval();
-      fallTimer.start(GameSettings.maxScreenSize);
+      fallTimer.start(GameSettings.fallInterval);
       lineEffects.show();
       sceneBuilder.fillBag();
       cycleBlockColors();
@@ -324,7 +324,7 @@ public class GameSession extends InputAdapter {
 
   private void setGameOver() {
     GameSettings.resumeAvailable = false;
-    GameSettings.soundDisabled = false;
+    GameSettings.resumingGame = false;
     // The GAME_OVER state is persisted and flushed before any panel appears, so a resume is no
     // longer offered.
     GamePrefs.prefs.putString("game_state", GameState.GAME_OVER.toString());
@@ -435,14 +435,14 @@ public class GameSession extends InputAdapter {
   private void finishGame() {
     setGameOver();
     if (GameSettings.gameMode == GameMode.ENDLESS) {
-      app.getGameServices().submitScore(GameSettings.lastFrameTime);
+      app.getGameServices().submitScore(GameSettings.score);
       switch (GameSettings.difficulty) {
         case EASY:
           GamePrefs.loadEndlessHighscores();
           // Highscores are reloaded just before the comparison, and only a strictly higher score
           // shows newRecordPanel. The score has already been submitted by this point, whatever the
           // outcome.
-          if (GameSettings.lastFrameTime > GamePrefs.getEndlessScore()) {
+          if (GameSettings.score > GamePrefs.getEndlessScore()) {
             newRecordPanel.setVisible(true);
             break;
           }
@@ -450,7 +450,7 @@ public class GameSession extends InputAdapter {
           break;
         case MEDIUM:
           GamePrefs.loadMediumHighscores();
-          if (GameSettings.lastFrameTime > GamePrefs.getMediumScore()) {
+          if (GameSettings.score > GamePrefs.getMediumScore()) {
             newRecordPanel.setVisible(true);
             break;
           }
@@ -458,7 +458,7 @@ public class GameSession extends InputAdapter {
           break;
         case HARD:
           GamePrefs.loadHardHighscores();
-          if (GameSettings.lastFrameTime > GamePrefs.getHardScore()) {
+          if (GameSettings.score > GamePrefs.getHardScore()) {
             newRecordPanel.setVisible(true);
             break;
           }
@@ -619,43 +619,43 @@ public class GameSession extends InputAdapter {
   private void initScreenSizes() {
     if (ScreenScale.isNarrowAspect()) {
       // The fall-area offset applies only to gesture control. With buttons it is 0, so
-      // fallInterval keeps its table value.
-      GameSettings.maxSpeedLevel = GameSettings.controlType == ControlMode.GESTURES ? ScreenScale.scaleToDensity(104) : 0;
+      // boardTop keeps its table value.
+      GameSettings.gestureOffset = GameSettings.controlType == ControlMode.GESTURES ? ScreenScale.scaleToDensity(104) : 0;
     } else {
-      GameSettings.maxSpeedLevel = GameSettings.controlType == ControlMode.GESTURES ? ScreenScale.scaleForPlatform(62) : 0;
+      GameSettings.gestureOffset = GameSettings.controlType == ControlMode.GESTURES ? ScreenScale.scaleForPlatform(62) : 0;
     }
     switch (GameSettings.referenceWidth) {
       case 480:
-        GameSettings.score = 16;
-        GameSettings.fallInterval = 717;
-        GameSettings.gridColumns = 32;
-        GameSettings.gridRows = 18;
+        GameSettings.boardLeft = 16;
+        GameSettings.boardTop = 717;
+        GameSettings.cellSize = 32;
+        GameSettings.previewCellSize = 18;
         break;
       case 720:
-        GameSettings.score = 26;
-        GameSettings.fallInterval = 1083;
-        GameSettings.gridColumns = 48;
-        GameSettings.gridRows = 27;
+        GameSettings.boardLeft = 26;
+        GameSettings.boardTop = 1083;
+        GameSettings.cellSize = 48;
+        GameSettings.previewCellSize = 27;
         break;
       case 768:
-        GameSettings.score = 104;
-        GameSettings.fallInterval = 938;
-        GameSettings.gridColumns = 40;
-        GameSettings.gridRows = 23;
+        GameSettings.boardLeft = 104;
+        GameSettings.boardTop = 938;
+        GameSettings.cellSize = 40;
+        GameSettings.previewCellSize = 23;
         break;
       case 1080:
-        GameSettings.score = 37;
-        GameSettings.fallInterval = 1615;
-        GameSettings.gridColumns = 72;
-        GameSettings.gridRows = 41;
+        GameSettings.boardLeft = 37;
+        GameSettings.boardTop = 1615;
+        GameSettings.cellSize = 72;
+        GameSettings.previewCellSize = 41;
         break;
       default:
-        GameSettings.score = 210;
-        GameSettings.fallInterval = 1876;
-        GameSettings.gridColumns = 80;
-        GameSettings.gridRows = 46;
+        GameSettings.boardLeft = 210;
+        GameSettings.boardTop = 1876;
+        GameSettings.cellSize = 80;
+        GameSettings.previewCellSize = 46;
     }
-    GameSettings.fallInterval -= GameSettings.maxSpeedLevel;
+    GameSettings.boardTop -= GameSettings.gestureOffset;
     // Swipe sensitivity example: smoothness 10 gives 10, 20 gives 5, and 0 gives 15.
     GameSettings.swipeSensitivity = 10 - (GameSettings.smoothness - 10) * 0.5f;
   }
@@ -805,10 +805,10 @@ public class GameSession extends InputAdapter {
       totalClearedLines = com.rennorio.crazybricks.data.state.GameSession.totalClearedLines;
       clearLines = com.rennorio.crazybricks.data.state.GameSession.clearLines;
       passedFirstLevel = com.rennorio.crazybricks.data.state.GameSession.passedFirstLevel;
-      GameSettings.lastFrameTime = com.rennorio.crazybricks.data.state.GameSession.score;
+      GameSettings.score = com.rennorio.crazybricks.data.state.GameSession.score;
       applyDifficulty();
-      GameSettings.puzzleProgress = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
-      GameSettings.maxScreenSize = com.rennorio.crazybricks.data.state.GameSession.fallInterval;
+      GameSettings.speedLevel = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
+      GameSettings.fallInterval = com.rennorio.crazybricks.data.state.GameSession.fallInterval;
       clearedRows = com.rennorio.crazybricks.data.state.GameSession.clearedRows;
       // Pieces are created from the saved type, then loadState is applied. sceneBuilder is told
       // about both so the two stay in sync.
@@ -820,7 +820,7 @@ public class GameSession extends InputAdapter {
       sceneBuilder.setNextPiece(nextBrick);
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
       nextBrick.layout();
-      if (GameSettings.puzzleProgress >= 5) {
+      if (GameSettings.speedLevel >= 5) {
         nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
       }
       com.rennorio.crazybricks.data.state.GameSession.reset();
@@ -888,51 +888,51 @@ public class GameSession extends InputAdapter {
   private void updateFallInterval() {
     // Higher levels get smaller values, passed to fallTimer: 800 at level 0, 100 at level 9, then
     // plateaus of 83, 67, 50 and 33, and 17 from level 29 on. A negative level also gets 17.
-    switch (GameSettings.puzzleProgress) {
+    switch (GameSettings.speedLevel) {
       case 0:
-        GameSettings.maxScreenSize = 800;
+        GameSettings.fallInterval = 800;
         break;
       case 1:
-        GameSettings.maxScreenSize = 717;
+        GameSettings.fallInterval = 717;
         break;
       case 2:
-        GameSettings.maxScreenSize = 633;
+        GameSettings.fallInterval = 633;
         break;
       case 3:
-        GameSettings.maxScreenSize = 550;
+        GameSettings.fallInterval = 550;
         break;
       case 4:
-        GameSettings.maxScreenSize = 467;
+        GameSettings.fallInterval = 467;
         break;
       case 5:
-        GameSettings.maxScreenSize = 383;
+        GameSettings.fallInterval = 383;
         break;
       case 6:
-        GameSettings.maxScreenSize = 300;
+        GameSettings.fallInterval = 300;
         break;
       case 7:
-        GameSettings.maxScreenSize = 217;
+        GameSettings.fallInterval = 217;
         break;
       case 8:
-        GameSettings.maxScreenSize = 133;
+        GameSettings.fallInterval = 133;
         break;
       case 9:
-        GameSettings.maxScreenSize = 100;
+        GameSettings.fallInterval = 100;
         break;
       case 10:
       case 11:
       case 12:
-        GameSettings.maxScreenSize = 83;
+        GameSettings.fallInterval = 83;
         break;
       case 13:
       case 14:
       case 15:
-        GameSettings.maxScreenSize = 67;
+        GameSettings.fallInterval = 67;
         break;
       case 16:
       case 17:
       case 18:
-        GameSettings.maxScreenSize = 50;
+        GameSettings.fallInterval = 50;
         break;
       case 19:
       case 20:
@@ -944,28 +944,28 @@ public class GameSession extends InputAdapter {
       case 26:
       case 27:
       case 28:
-        GameSettings.maxScreenSize = 33;
+        GameSettings.fallInterval = 33;
         break;
       default:
-        GameSettings.maxScreenSize = 17;
+        GameSettings.fallInterval = 17;
     }
   }
 
   private void addScore() {
     switch (clearedRows.size()) {
       case 1:
-        // Score scales with puzzleProgress+1. For example, 4 rows at level 2 adds 1200*3 = 3600.
+        // Score scales with speedLevel+1. For example, 4 rows at level 2 adds 1200*3 = 3600.
         // Any other size adds nothing.
-        GameSettings.lastFrameTime += 40 * (GameSettings.puzzleProgress + 1);
+        GameSettings.score += 40 * (GameSettings.speedLevel + 1);
         break;
       case 2:
-        GameSettings.lastFrameTime += 100 * (GameSettings.puzzleProgress + 1);
+        GameSettings.score += 100 * (GameSettings.speedLevel + 1);
         break;
       case 3:
-        GameSettings.lastFrameTime += 300 * (GameSettings.puzzleProgress + 1);
+        GameSettings.score += 300 * (GameSettings.speedLevel + 1);
         break;
       case 4:
-        GameSettings.lastFrameTime += 1200 * (GameSettings.puzzleProgress + 1);
+        GameSettings.score += 1200 * (GameSettings.speedLevel + 1);
         break;
     }
   }
@@ -1081,9 +1081,9 @@ public class GameSession extends InputAdapter {
     GamePrefs.prefs.putInteger("total_clear_lines", totalClearedLines);
     GamePrefs.prefs.putInteger("clear_lines", clearLines);
     GamePrefs.prefs.putInteger("row_check", rowCheckIndex);
-    GamePrefs.prefs.putLong("game_score", GameSettings.lastFrameTime);
-    GamePrefs.prefs.putInteger("speed_level", GameSettings.puzzleProgress);
-    GamePrefs.prefs.putInteger("fall_interval", GameSettings.maxScreenSize);
+    GamePrefs.prefs.putLong("game_score", GameSettings.score);
+    GamePrefs.prefs.putInteger("speed_level", GameSettings.speedLevel);
+    GamePrefs.prefs.putInteger("fall_interval", GameSettings.fallInterval);
     GamePrefs.prefs.putBoolean("passed_first_level", passedFirstLevel);
     GamePrefs.prefs.putString("game_mode", GameSettings.gameMode.toString());
     GamePrefs.prefs.putString("save_difficulty", GameSettings.difficulty.toString());
@@ -1099,13 +1099,13 @@ public class GameSession extends InputAdapter {
     // The checksum covers state, board, both line counters, score, speed level, fall interval,
     // mode and difficulty. It does not cover the bricks, the fall timer, the cleared rows,
     // rowCheckIndex or the puzzle level.
-    String checksum = Strings.checksum(state, board, totalClearedLines, clearLines, passedFirstLevel, GameSettings.lastFrameTime, GameSettings.puzzleProgress, GameSettings.maxScreenSize, GameSettings.gameMode, GameSettings.difficulty);
+    String checksum = Strings.checksum(state, board, totalClearedLines, clearLines, passedFirstLevel, GameSettings.score, GameSettings.speedLevel, GameSettings.fallInterval, GameSettings.gameMode, GameSettings.difficulty);
     GamePrefs.prefs.putString("checksum", checksum);
     System.out.println("Saved game: " + state.name());
     GamePrefs.prefs.flush();
     // Clearing this flag after saving means the next session starts fresh unless something sets it
     // again.
-    GameSettings.soundDisabled = false;
+    GameSettings.resumingGame = false;
     if (exitApp) {
       app.setScreen(new LoadingScreen(app, (byte) 0));
     }
@@ -1137,10 +1137,10 @@ public class GameSession extends InputAdapter {
       if (hardDropping) {
         // The hard-drop bonus is one point per row fallen since the drop began. For example,
         // dropStartRow 3 landing at row 15 adds 12. applyDifficulty follows every change to
-        // lastFrameTime.
+        // score.
         int drop = currentBrick.row - dropStartRow;
         if (drop > 0) {
-          GameSettings.lastFrameTime += drop;
+          GameSettings.score += drop;
           applyDifficulty();
         }
       }

@@ -112,7 +112,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
 
         // Always add the pause button in the same spot
         this.pauseButton.setPosition(ScreenScale.scaleByResolution(392, 575),
-                ScreenScale.selectByResolution(167, 259, 375, 272) - GameSettings.maxSpeedLevel);
+                ScreenScale.selectByResolution(167, 259, 375, 272) - GameSettings.gestureOffset);
 
         // Widens each touch area by 8 scaled units left and right. The fourth and fifth buttons
         // also grow vertically.

@@ -366,11 +366,11 @@ public class LevelSelectScreen extends BaseScreen {
             cell.width(col3Width);
 
             // A row is highlighted only when hints are on, this table's difficulty is the current
-            // one and its score equals lastFrameTime. The > 0 test keeps slots holding 0 from
+            // one and its score equals GameSettings.score. The > 0 test keeps slots holding 0 from
             // lighting up. If two rows tie on that score, both are highlighted.
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.EASY
-                    && GameSettings.lastFrameTime == getLevelTime(levelOrder.get(i))
-                    && GameSettings.lastFrameTime > 0) {
+                    && GameSettings.score == getLevelTime(levelOrder.get(i))
+                    && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
                 label2.setColor(highlightColour);
@@ -410,8 +410,8 @@ public class LevelSelectScreen extends BaseScreen {
             cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.MEDIUM
-                    && GameSettings.lastFrameTime == getLevelRecord(levelOrder.get(i))
-                    && GameSettings.lastFrameTime > 0) {
+                    && GameSettings.score == getLevelRecord(levelOrder.get(i))
+                    && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
                 label2.setColor(highlightColour);
@@ -449,8 +449,8 @@ public class LevelSelectScreen extends BaseScreen {
             cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.HARD
-                    && GameSettings.lastFrameTime == getLevelSeed(levelOrder.get(i))
-                    && GameSettings.lastFrameTime > 0) {
+                    && GameSettings.score == getLevelSeed(levelOrder.get(i))
+                    && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
                 label2.setColor(highlightColour);

@@ -88,13 +88,13 @@ public class MainMenuScreen extends BaseScreen {
                         // reset whether the dialog opens or the screen is replaced.
                         btnResume.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(0)));
                         // With a resumable game the dialog opens over this screen and the banner
-                        // is forced on. Otherwise soundDisabled is cleared before switching to
+                        // is forced on. Otherwise resumingGame is cleared before switching to
                         // OptionsScreen.
                         if (GameSettings.resumeAvailable) {
                             pauseDialog.setVisible(true);
                             game.getGameServices().setBannerVisible(true);
                         } else {
-                            GameSettings.soundDisabled = false;
+                            GameSettings.resumingGame = false;
                             game.setScreen(new OptionsScreen(game));
                         }
                     }

@@ -57,10 +57,10 @@ public class OptionsScreen extends BaseScreen {
     // Game services are shown only when GameSettings.aspectRatio is above 1.87. Opening any of the
     // three dialogs forces them visible.
     game.getGameServices().setVisible(GameSettings.aspectRatio > 1.87f);
-    // With soundDisabled set, mode, difficulty and level are copied from GameSession before onShow
+    // With resumingGame set, mode, difficulty and level are copied from GameSession before onShow
     // reads them, and the screen locks those three groups. The saved speed level is the start level
     // only until the first level-up, so only then is it copied as the level.
-    if (GameSettings.soundDisabled) {
+    if (GameSettings.resumingGame) {
       GameSettings.gameMode = GameSession.gameMode;
       GameSettings.difficulty = GameSession.difficulty;
       if (!GameSession.passedFirstLevel) GameSettings.settingLevel = GameSession.speedLevel;
@@ -229,9 +229,9 @@ public class OptionsScreen extends BaseScreen {
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer,
               int button) {
-            // Mode, difficulty and level listeners all ignore input while soundDisabled is set.
+            // Mode, difficulty and level listeners all ignore input while resumingGame is set.
             // Sound, control, directions and delete stay usable.
-            if (GameSettings.soundDisabled) {
+            if (GameSettings.resumingGame) {
               return false;
             }
             updateMode(GameMode.ENDLESS);
@@ -246,7 +246,7 @@ public class OptionsScreen extends BaseScreen {
           @Override
           public boolean touchDown(InputEvent event, float x, float y, int pointer,
               int button) {
-            if (GameSettings.soundDisabled) {
+            if (GameSettings.resumingGame) {
               return false;
             }
             updateMode(GameMode.PUZZLE);
@@ -263,7 +263,7 @@ public class OptionsScreen extends BaseScreen {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return false;
         }
         updateDifficulty(Difficulty.EASY);
@@ -276,7 +276,7 @@ public class OptionsScreen extends BaseScreen {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return false;
         }
         updateDifficulty(Difficulty.MEDIUM);
@@ -289,7 +289,7 @@ public class OptionsScreen extends BaseScreen {
       @Override
       public boolean touchDown(InputEvent event, float x, float y, int pointer,
           int button) {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return false;
         }
         updateDifficulty(Difficulty.HARD);
@@ -307,7 +307,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level0 = new LevelTile(0, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(0);
@@ -316,7 +316,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level1 = new LevelTile(1, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(1);
@@ -325,7 +325,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level2 = new LevelTile(2, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(2);
@@ -334,7 +334,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level3 = new LevelTile(3, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(3);
@@ -343,7 +343,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level4 = new LevelTile(4, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(4);
@@ -352,7 +352,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level5 = new LevelTile(5, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(5);
@@ -361,7 +361,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level6 = new LevelTile(6, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(6);
@@ -370,7 +370,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level7 = new LevelTile(7, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(7);
@@ -379,7 +379,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level8 = new LevelTile(8, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(8);
@@ -388,7 +388,7 @@ public class OptionsScreen extends BaseScreen {
     LevelTile level9 = new LevelTile(9, style) {
       @Override
       public void onTap() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return;
         }
         updateLevel(9);
@@ -462,12 +462,12 @@ public class OptionsScreen extends BaseScreen {
     Actor underline4 = new Image(Assets.underline);
     Actor underline5 = new Image(Assets.underline);
 
-    // Only this button checks soundDisabled; it is also passed setVisible(false) in the locked branch at
+    // Only this button checks resumingGame; it is also passed setVisible(false) in the locked branch at
     // the end of onShow.
     Actor aboutButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
-        if (GameSettings.soundDisabled) {
+        if (GameSettings.resumingGame) {
           return ;
         }
         game.getGameServices().setVisible(true);
@@ -666,9 +666,9 @@ public class OptionsScreen extends BaseScreen {
     // place the selection markers on the current settings
     resetSelections();
 
-    // With soundDisabled, the locked labels, tiles and markers get getColor().a = 0.6f and receive no
+    // With resumingGame, the locked labels, tiles and markers get getColor().a = 0.6f and receive no
     // pulse. Sound and control markers always pulse.
-    if (GameSettings.soundDisabled) {
+    if (GameSettings.resumingGame) {
       // mark items that are locked/disabled
       endlessLabel.getColor().a=0.6f;
       puzzleLabel.getColor().a=0.6f;

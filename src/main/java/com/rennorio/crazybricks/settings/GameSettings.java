@@ -16,8 +16,8 @@ public class GameSettings {
      */
     public static float aspectRatio = 1;
     
-    public static int minScreenSize = 200;
-    public static int maxScreenSize = 800;
+    public static int repeatDelay = 200;
+    public static int fallInterval = 800;
     
     // settings
     public static GameMode gameMode = GameMode.ENDLESS;
@@ -26,26 +26,26 @@ public class GameSettings {
      * start agree; playerName is the exception and loads as "Anonymous".
      */
     public static int puzzleLevel = 0;
-    public static int gridColumns = 32;
-    public static int gridRows = 18;
+    public static int cellSize = 32;
+    public static int previewCellSize = 18;
     public static RotationMode inputOrder = RotationMode.DIRECTIONS_ROTATES;
     public static ControlMode controlType = ControlMode.BUTTONS;
     public static int smoothness = 10;
     public static float swipeSensitivity = 10;
     public static int settingLevel;
-    public static long lastFrameTime;
-    public static long elapsedTime;
+    public static long score;
+    public static long topScore;
     public static Difficulty difficulty = Difficulty.EASY;
     public static String playerName = "";
     
-    public static int fallInterval;
-    public static int maxSpeedLevel;
-    public static int puzzleProgress;
-    public static int score;
+    public static int boardTop;
+    public static int gestureOffset;
+    public static int speedLevel;
+    public static int boardLeft;
     
     // Other settings
     public static boolean resumeAvailable = false;
-    public static boolean soundDisabled = false;
+    public static boolean resumingGame = false;
     public static boolean hintsEnabled = true;
     public static int soundSetting = 1;
     

@@ -67,12 +67,12 @@ public class BrickSpawnerTest {
     public void levelUpRefillsTheBagWithTheLandedBlocksNewColours() {
         GameSession board = newGame(Difficulty.EASY, 0);
         assertColours(board, types(5, 6, 8));
-        run(() -> GameSettings.puzzleProgress = 4);
+        run(() -> GameSettings.speedLevel = 4);
         clearRows(board, 4);
         clearRows(board, 4);
-        assertEquals(4, GameSettings.puzzleProgress);
+        assertEquals(4, GameSettings.speedLevel);
         clearRows(board, 2);
-        assertEquals(5, GameSettings.puzzleProgress);
+        assertEquals(5, GameSettings.speedLevel);
         assertArrayEquals("blocks moved down and recoloured 5, 6, 8 -> 4, 7, 3",
                 new byte[] {4, 7, 3}, Arrays.copyOf(board.getBoard()[17], 3));
         call(() -> {
@@ -146,7 +146,7 @@ public class BrickSpawnerTest {
             GameSettings.settingLevel = level;
             GameSettings.controlType = ControlMode.BUTTONS;
             GameSettings.inputOrder = RotationMode.DIRECTIONS_ROTATES;
-            GameSettings.soundDisabled = false;
+            GameSettings.resumingGame = false;
             game.setScreen(new LoadingScreen(game, (byte) 1));
         });
         waitFor(() -> game.getScreen() instanceof GameScreen);

@@ -103,7 +103,7 @@ public class GamePlayTest {
         byte[] floor = board.getBoard()[17];
         assertArrayEquals(new byte[] {0, 0, 0, 0, 0, 0, floor[6], 0, 0, 0, 0}, floor);
         assertTrue(floor[6] != 0);
-        assertEquals("one bonus point per row dropped", 16, GameSettings.lastFrameTime);
+        assertEquals("one bonus point per row dropped", 16, GameSettings.score);
         waitFor(() -> board.getState() == GameState.IN_GAME);
         assertFalse(board.hardDropping);
     }
@@ -135,7 +135,7 @@ public class GamePlayTest {
             assertFalse(field(board, "paused"));
         }
         tap(find(stage, showing(Assets.btnPauseFrames.get(0))));
-        long score = GameSettings.lastFrameTime;
+        long score = GameSettings.score;
         tap(find(stage, showing(Assets.btnQuitFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
         assertEquals("IN_GAME", GamePrefs.prefs.getString("game_state"));
@@ -163,7 +163,7 @@ public class GamePlayTest {
             GameSettings.controlType = control;
             GameSettings.inputOrder = RotationMode.DIRECTIONS_ROTATES;
             GameSettings.smoothness = 10;
-            GameSettings.soundDisabled = false;
+            GameSettings.resumingGame = false;
             game.setScreen(new LoadingScreen(game, (byte) 1));
         });
         waitFor(() -> game.getScreen() instanceof GameScreen);

@@ -32,14 +32,14 @@ public class GameRulesTest {
         GameSession board = newGame(ControlMode.BUTTONS, 2);
         int[] points = {40, 100, 300, 1200};
         for (int lines = 1; lines <= 4; lines++) {
-            long score = GameSettings.lastFrameTime;
+            long score = GameSettings.score;
             int left = clearRows(board, lines) - 11 * lines;
-            assertEquals(score + points[lines - 1] * 3, GameSettings.lastFrameTime);
+            assertEquals(score + points[lines - 1] * 3, GameSettings.score);
             assertEquals("the block above the full rows", 7, board.getBoard()[17][0]);
             assertEquals(left, call(() -> blocks(board)).intValue());
         }
         assertEquals(10, board.getTotalClearedLines());
-        assertEquals(2, GameSettings.puzzleProgress);
+        assertEquals(2, GameSettings.speedLevel);
     }
 
     /** Rule: level 1 after 10 lines, then one level per 10 lines with the excess kept; the fall speeds up. */
@@ -49,14 +49,14 @@ public class GameRulesTest {
         assertLevel(board, 0, 800);
         clearRows(board, 4);
         clearRows(board, 4);
-        assertEquals(0, GameSettings.puzzleProgress);
+        assertEquals(0, GameSettings.speedLevel);
         clearRows(board, 4);
         assertLevel(board, 1, 717);
         clearRows(board, 4);
-        assertEquals(1, GameSettings.puzzleProgress);
+        assertEquals(1, GameSettings.speedLevel);
         clearRows(board, 4);
         assertLevel(board, 2, 633);
-        run(() -> GameSettings.puzzleProgress = 28);
+        run(() -> GameSettings.speedLevel = 28);
         clearRows(board, 4);
         clearRows(board, 4);
         clearRows(board, 2);
@@ -156,8 +156,8 @@ public class GameRulesTest {
     }
 
     private static void assertLevel(GameSession board, int level, int interval) {
-        assertEquals(level, GameSettings.puzzleProgress);
-        assertEquals(interval, GameSettings.maxScreenSize);
+        assertEquals(level, GameSettings.speedLevel);
+        assertEquals(interval, GameSettings.fallInterval);
         assertEquals(interval, call(() -> field(field(board, "fallTimer"), "duration")), 0f);
     }
 

@@ -91,7 +91,7 @@ public class HighScoreTest {
                     board[r][c] = board[r][c] == 0 ? 1 : board[r][c];
                 }
             }
-            GameSettings.lastFrameTime = score;
+            GameSettings.score = score;
             session.lockBrick();
         });
         return session;

@@ -58,7 +58,7 @@ public class LevelSelectScreenTest {
     public void tabsShowEachDifficultysRowsAndBackReturnsToTheMenu() {
         run(() -> {
             GameSettings.difficulty = Difficulty.EASY;
-            GameSettings.lastFrameTime = 900;
+            GameSettings.score = 900;
             game.setScreen(new MainMenuScreen(game));
         });
         tap(find(call(() -> ((MainMenuScreen) game.getScreen()).stage), showing(Assets.btnHighscoreFrames.get(0))));
@@ -85,7 +85,7 @@ public class LevelSelectScreenTest {
         run(() -> {
             GameSettings.hintsEnabled = true;
             GameSettings.difficulty = Difficulty.MEDIUM;
-            GameSettings.lastFrameTime = 300;
+            GameSettings.score = 300;
             MathUtils.random.setSeed(0);
             game.setScreen(new LevelSelectScreen(game));
         });

@@ -108,7 +108,7 @@ public class OptionsScreenTest {
             GamePrefs.prefs.clear();
             GamePrefs.prefs.flush();
             GamePrefs.loadSettings();
-            GameSettings.soundDisabled = false;
+            GameSettings.resumingGame = false;
             game.setScreen(new OptionsScreen(game));
         });
         return call(() -> ((OptionsScreen) game.getScreen()).stage);

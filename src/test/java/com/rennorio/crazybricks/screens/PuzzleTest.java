@@ -79,7 +79,7 @@ public class PuzzleTest {
         GameSession session = startPuzzle(0);
         run(() -> {
             fillEmpty(session.getBoard(), 0, 15, 1, 9);
-            GameSettings.lastFrameTime = 999999;
+            GameSettings.score = 999999;
             session.lockBrick();
         });
         waitFor(() -> session.gameOverPanel.isVisible());
@@ -108,7 +108,7 @@ public class PuzzleTest {
         waitFor(() -> resumed.puzzleFailPanel.isVisible());
         tap(find(stage(), showing(Assets.btnOkFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
-        assertFalse(GameSettings.soundDisabled);
+        assertFalse(GameSettings.resumingGame);
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
         assertEquals(GameMode.PUZZLE, GameSettings.gameMode);

@@ -38,7 +38,7 @@ public class SavedGameTest {
             played.getBoard()[17] = new byte[] {3, 3, 3, 0, 0, 0, 0, 2, 2, 0, 0};
             PieceController piece = played.getCurrentBrick();
             piece.row = piece.nextRow = 4;
-            GameSettings.lastFrameTime = 1234;
+            GameSettings.score = 1234;
             ((CountdownTimer) field(played, "fallTimer")).start(60000);
         });
         tap(find(stage(), showing(Assets.btnPauseFrames.get(0))));
@@ -66,7 +66,7 @@ public class SavedGameTest {
         GameSession played = newGame();
         run(() -> {
             played.getBoard()[17][0] = 4;
-            GameSettings.lastFrameTime = 99;
+            GameSettings.score = 99;
             game.getScreen().pause();
             game.setScreen(new LoadingScreen(game, (byte) 0));
         });
@@ -74,12 +74,12 @@ public class SavedGameTest {
         tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
         tap(find(stage(), showing(Assets.btnNewFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
-        assertFalse(GameSettings.soundDisabled);
+        assertFalse(GameSettings.resumingGame);
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
         GameSession fresh = session();
         assertEquals(Arrays.deepToString(new byte[18][11]), call(() -> Arrays.deepToString(fresh.getBoard())));
-        assertEquals(0, GameSettings.lastFrameTime);
+        assertEquals(0, GameSettings.score);
     }
 
     /** Job 8 and rule: leaving the app mid-game (pause) saves; every saved field of a puzzle game comes back. */
@@ -101,9 +101,9 @@ public class SavedGameTest {
             set(played, "rowCheckIndex", (byte) 3);
             GameHarness.<List<Integer>>field(played, "clearedRows").add(16);
             ((CountdownTimer) field(played, "fallTimer")).start(60000);
-            GameSettings.lastFrameTime = 4321;
-            GameSettings.puzzleProgress = 4;
-            GameSettings.maxScreenSize = 444;
+            GameSettings.score = 4321;
+            GameSettings.speedLevel = 4;
+            GameSettings.fallInterval = 444;
             PieceController piece = played.getCurrentBrick();
             piece.row = piece.nextRow = 6;
             piece.column = piece.nextColumn = 2;
@@ -117,9 +117,9 @@ public class SavedGameTest {
             GameSettings.gameMode = GameMode.ENDLESS;
             GameSettings.difficulty = Difficulty.EASY;
             GameSettings.puzzleLevel = 0;
-            GameSettings.lastFrameTime = 0;
-            GameSettings.puzzleProgress = 0;
-            GameSettings.maxScreenSize = 800;
+            GameSettings.score = 0;
+            GameSettings.speedLevel = 0;
+            GameSettings.fallInterval = 800;
             game.setScreen(new LoadingScreen(game, (byte) 0));
         });
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
@@ -139,18 +139,18 @@ public class SavedGameTest {
         GameSession played = newGame();
         run(() -> {
             set(played, "passedFirstLevel", true);
-            GameSettings.puzzleProgress = 12;
+            GameSettings.speedLevel = 12;
         });
         tap(find(stage(), showing(Assets.btnPauseFrames.get(0))));
         tap(find(stage(), showing(Assets.btnQuitFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
-        run(() -> GameSettings.puzzleProgress = 0);
+        run(() -> GameSettings.speedLevel = 0);
         tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
         tap(find(stage(), showing(Assets.btnContinueFrames.get(0))));
-        assertTrue(call(() -> game.getScreen() instanceof OptionsScreen) && GameSettings.soundDisabled);
+        assertTrue(call(() -> game.getScreen() instanceof OptionsScreen) && GameSettings.resumingGame);
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
-        assertEquals(12, GameSettings.puzzleProgress);
+        assertEquals(12, GameSettings.speedLevel);
         List<Byte> bag = call(() -> field(field(field(game.getScreen(), "board"), "sceneBuilder"), "bag"));
         assertEquals("level 12's colours", Arrays.asList((byte) 1, (byte) 4, (byte) 8), bag.stream().sorted().toList());
     }
@@ -214,7 +214,7 @@ public class SavedGameTest {
                 piece(session.getNextBrick()), session.getState(), field(field(session, "fallTimer"), "duration"),
                 field(session, "totalClearedLines"), field(session, "clearLines"), field(session, "passedFirstLevel"),
                 field(session, "rowCheckIndex"), new ArrayList<>((List<?>) field(session, "clearedRows")),
-                GameSettings.lastFrameTime, GameSettings.puzzleProgress, GameSettings.maxScreenSize,
+                GameSettings.score, GameSettings.speedLevel, GameSettings.fallInterval,
                 GameSettings.gameMode, GameSettings.difficulty, GameSettings.puzzleLevel);
     }
 

@@ -98,16 +98,16 @@ public class NameEntryScreen extends OverlayPanel
                     GamePrefs.putValue("player_name", text);
                     GameSettings.playerName = text;
                     // Keys are a per-difficulty prefix plus the rank. For example, EASY at rank 2
-                    // writes "highscore_en2" with the name and "highscore_es2" with lastFrameTime.
+                    // writes "highscore_en2" with the name and "highscore_es2" with score.
                     // Any other difficulty stores no entry but still continues below.
                     switch (GameSettings.difficulty)
                     {
                         case EASY: GamePrefs.prefs.putString("highscore_en" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_es" + GamePrefs.lastRank, GameSettings.lastFrameTime); break;
+                            GamePrefs.prefs.putLong("highscore_es" + GamePrefs.lastRank, GameSettings.score); break;
                         case MEDIUM: GamePrefs.prefs.putString("highscore_mn" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_ms" + GamePrefs.lastRank, GameSettings.lastFrameTime); break;
+                            GamePrefs.prefs.putLong("highscore_ms" + GamePrefs.lastRank, GameSettings.score); break;
                         case HARD: GamePrefs.prefs.putString("highscore_hn" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_hs" + GamePrefs.lastRank, GameSettings.lastFrameTime); break;
+                            GamePrefs.prefs.putLong("highscore_hs" + GamePrefs.lastRank, GameSettings.score); break;
                         default: break;
                     }
                     // Flushed before the screen changes so the entry is persisted first.

@@ -72,7 +72,7 @@ public class PauseScreen extends OverlayPanel
             public void onClick()
             {
                 // Sound is re-enabled before resumeBoard is called on the game screen.
-                GameSettings.soundDisabled = false;
+                GameSettings.resumingGame = false;
                 control.resumeBoard();
             }
         };

@@ -300,68 +300,68 @@ public class PieceController {
 
     public void layout() {
         byte[][] grid = this.grid;
-        // Worked example for width 720: a 4×4 grid with gridRows 20 gives gridWidth 80. With
+        // Worked example for width 720: a 4×4 grid with previewCellSize 20 gives gridWidth 80. With
         // integer division, offsetX = 578 + (133 − 80) / 2 = 604 and offsetY = 1105 − 21 − 20 =
-        // 1064, before maxSpeedLevel is subtracted. grid needs at least one row.
-        int gridWidth = grid[0].length * GameSettings.gridRows;
-        int gridHeight = grid.length * GameSettings.gridRows;
+        // 1064, before gestureOffset is subtracted. grid needs at least one row.
+        int gridWidth = grid[0].length * GameSettings.previewCellSize;
+        int gridHeight = grid.length * GameSettings.previewCellSize;
         switch (GameSettings.referenceWidth) {
             case 480:
                 offsetX = 384 + ((90 - gridWidth) / 2);
-                offsetY = 731 - ((82 - gridHeight) / 2) - GameSettings.gridRows;
+                offsetY = 731 - ((82 - gridHeight) / 2) - GameSettings.previewCellSize;
                 break;
             case 720:
                 offsetX = 578 + ((133 - gridWidth) / 2);
-                offsetY = 1105 - ((123 - gridHeight) / 2) - GameSettings.gridRows;
+                offsetY = 1105 - ((123 - gridHeight) / 2) - GameSettings.previewCellSize;
                 break;
             case 768:
                 offsetX = 572 + ((104 - gridWidth) / 2);
-                offsetY = 954 - ((104 - gridHeight) / 2) - GameSettings.gridRows;
+                offsetY = 954 - ((104 - gridHeight) / 2) - GameSettings.previewCellSize;
                 break;
             default:
                 offsetX = 866 + ((201 - gridWidth) / 2);
-                offsetY = 1648 - ((185 - gridHeight) / 2) - GameSettings.gridRows;
+                offsetY = 1648 - ((185 - gridHeight) / 2) - GameSettings.previewCellSize;
                 break;
         }
         // This subtraction applies to every reference width.
-        offsetY -= GameSettings.maxSpeedLevel;
+        offsetY -= GameSettings.gestureOffset;
     }
 
     public void scheduleDown() {
         // The queued flags stop re-arming while a timer is pending, and only the reset methods
         // clear them.
         if (!downQueued) {
-            // Delays scale with minScreenSize: down 0.5×, sideways 0.75×, rotation 1×. With 0.4,
-            // that gives 0.2, 0.3 and 0.4.
-            downTimer.start(GameSettings.minScreenSize * 0.50f);
+            // Delays scale with repeatDelay: down 0.5×, sideways 0.75×, rotation 1×. With 200,
+            // that gives 100, 150 and 200.
+            downTimer.start(GameSettings.repeatDelay * 0.50f);
             downQueued = true;
         }
     }
 
     public void scheduleLeft() {
         if (!leftQueued) {
-            leftTimer.start(GameSettings.minScreenSize * 0.75f);
+            leftTimer.start(GameSettings.repeatDelay * 0.75f);
             leftQueued = true;
         }
     }
 
     public void scheduleRight() {
         if (!rightQueued) {
-            rightTimer.start(GameSettings.minScreenSize * 0.75f);
+            rightTimer.start(GameSettings.repeatDelay * 0.75f);
             rightQueued = true;
         }
     }
 
     public void scheduleRotateLeft() {
         if (!rotateLeftQueued) {
-            rotateLeftTimer.start(GameSettings.minScreenSize);
+            rotateLeftTimer.start(GameSettings.repeatDelay);
             rotateLeftQueued = true;
         }
     }
 
     public void scheduleRotateRight() {
         if (!rotateRightQueued) {
-            rotateRightTimer.start(GameSettings.minScreenSize);
+            rotateRightTimer.start(GameSettings.repeatDelay);
             rotateRightQueued = true;
         }
     }
