@@ -32,8 +32,8 @@ public class BoardRenderer {
 	public BoardRenderer(GameSession game) {
 		this.game = game;
 		this.board = this.game.getBoard();
-		this.effects = this.game.getLineAnimator();
-		this.inputHandler = this.game.getLineEffects();
+		this.effects = this.game.getTetrisFlash();
+		this.inputHandler = this.game.getSpeedUpFlash();
 		this.batch = new SpriteBatch();
 		createViewport();
 	}

@@ -36,31 +36,31 @@ public class GameSession extends InputAdapter {
   private CountdownTimer clearTimer = new CountdownTimer();
   private CountdownTimer gameOverTimer = new CountdownTimer();
   private byte[][] board;
-  private WinScreen lineAnimator = new WinScreen();
+  private WinScreen tetrisFlash = new WinScreen();
   public boolean hardDropping;
   private ArrayList<Integer> clearedRows = new ArrayList<Integer>();
-  public TouchInput spriteManager;
-  public ToggleButtons buttonRotate;
+  public TouchInput touchInput;
   public ToggleButtons buttonLeft;
   public ToggleButtons buttonRight;
   public ToggleButtons buttonDown;
-  public ToggleButtons buttonHardDrop;
+  public ToggleButtons buttonRotateLeft;
+  public ToggleButtons buttonRotateRight;
   public NameEntryScreen newRecordPanel;
   public GameOverScreen gameOverPanel;
-  public PuzzleClearedScreen puzzleFailPanel;
+  public PuzzleClearedScreen puzzleClearedPanel;
   private PieceController nextBrick;
   private GameState state;
   private CrazyBricksGame app;
-  private BrickSpawner sceneBuilder;
+  private BrickSpawner brickSpawner;
   private byte rowCheckIndex;
   private int totalClearedLines;
   private int clearLines;
   private boolean passedFirstLevel;
   private int blockCount;
   private PieceController currentBrick;
-  private LoseScreen lineEffects = new LoseScreen();
+  private LoseScreen speedUpFlash = new LoseScreen();
   private long lastTickTime;
-  private boolean blockLanded;
+  private boolean dropStartRecorded;
   private boolean locked;
   private boolean paused;
 
@@ -71,13 +71,13 @@ public class GameSession extends InputAdapter {
     GamePrefs.loadMediumHighscores();
     GamePrefs.loadHardHighscores();
     initScreenSizes();
-    resetCounters();
-    // This branch resumes a saved game. sceneBuilder must be set up before restoreGame, which
+    createFlashes();
+    // This branch resumes a saved game. brickSpawner must be set up before restoreGame, which
     // builds pieces through it, and its bag is filled for the saved speed level.
     if (GameSettings.resumingGame) {
       GameSettings.speedLevel = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
-      sceneBuilder = new BrickSpawner(this);
-      sceneBuilder.start();
+      brickSpawner = new BrickSpawner(this);
+      brickSpawner.start();
       initBricks();
       restoreGame();
     } else {
@@ -85,16 +85,16 @@ public class GameSession extends InputAdapter {
       GameSettings.speedLevel = GameSettings.settingLevel;
       updateFallInterval();
       fallTimer.start(GameSettings.fallInterval);
-      // The score is reset before applyDifficulty, which reads it.
+      // The score is reset before updateTopScore, which reads it.
       GameSettings.score = 0;
-      applyDifficulty();
-      sceneBuilder = new BrickSpawner(this);
-      sceneBuilder.start();
+      updateTopScore();
+      brickSpawner = new BrickSpawner(this);
+      brickSpawner.start();
       initBricks();
       // On a fresh game speedLevel equals settingLevel, so this is the same test that
       // restoreGame makes on speedLevel.
       if (GameSettings.settingLevel >= 5) {
-        nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
+        nextBrick.setTargetColumn(brickSpawner.nextBagValue());
       }
       // Both values start equal so that a downward fling is accepted for the first piece.
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public class GameSession extends InputAdapter {
   /**
    * A difficulty with no case here leaves topScore unchanged.
    */
-  private void applyDifficulty() {
+  private void updateTopScore() {
     switch (GameSettings.difficulty) {
       case EASY:
         GameSettings.topScore = GamePrefs.nextHigherEndlessScore(GameSettings.score);
@@ -264,7 +264,7 @@ public class GameSession extends InputAdapter {
   }
 
   private void advanceProgress() {
-    int curPuzzleProgress = GameSettings.speedLevel;
+    int oldSpeedLevel = GameSettings.speedLevel;
     totalClearedLines += clearedRows.size();
     clearLines += clearedRows.size();
     // Before the first level-up, the threshold is the smaller of settingLevel*10+10 and max(100,
@@ -291,11 +291,11 @@ public class GameSession extends InputAdapter {
     }
     // The steps below run only when the level actually rose. cycleBlockColors reads the new
     // speedLevel, so the increment must happen before it.
-    if (GameSettings.speedLevel > curPuzzleProgress) {
+    if (GameSettings.speedLevel > oldSpeedLevel) {
       updateFallInterval();
       fallTimer.start(GameSettings.fallInterval);
-      lineEffects.show();
-      sceneBuilder.fillBag();
+      speedUpFlash.show();
+      brickSpawner.fillBag();
       cycleBlockColors();
     }
   }
@@ -348,18 +348,18 @@ public class GameSession extends InputAdapter {
       }
     }
     addScore();
-    applyDifficulty();
+    updateTopScore();
     advanceProgress();
     currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
     spawnNextBrick();
   }
 
-  private byte[] createRow(int mLevel) {
-    // The first mLevel cells are set to 9 and then shuffled, so the blocks land in random columns.
-    // mLevel above 11 simply fills the whole row.
+  private byte[] createRow(int filledCells) {
+    // The first filledCells cells are set to 9 and then shuffled, so the blocks land in random columns.
+    // filledCells above 11 simply fills the whole row.
     byte[] row = new byte[11];
     for (int i = 0; i < 11; ++i) {
-      if (i < mLevel) {
+      if (i < filledCells) {
         row[i] = 9;
         continue;
       }
@@ -473,145 +473,145 @@ public class GameSession extends InputAdapter {
   private void handleButtonInput() {
     int numOfReleased = 0;
     int numOfPressed = 0;
-    // A held pointer over a button claims that button as its actor, and the brick action fires
-    // every frame the pointer stays held there.
-    for (int i = 0; i < spriteManager.pointers.size; ++i) {
-      if (spriteManager.isHeld(i) && buttonRotate.containsPoint(spriteManager.getPointerPosition(i))) {
+    // A pointer just pressed over a button claims that button as its actor and fires the brick
+    // action once; while the pointer stays held there, the action's timer repeats it.
+    for (int i = 0; i < touchInput.pointers.size; ++i) {
+      if (touchInput.isJustPressed(i) && buttonLeft.containsPoint(touchInput.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
-        spriteManager.getPointer(i).actor = buttonRotate;
-        buttonRotate.showSecondaryButton();
+        touchInput.getPointer(i).actor = buttonLeft;
+        buttonLeft.showSecondaryButton();
         this.currentBrick.moveLeft();
       }
-      if (spriteManager.isHeld(i) && buttonLeft.containsPoint(spriteManager.getPointerPosition(i))) {
+      if (touchInput.isJustPressed(i) && buttonRight.containsPoint(touchInput.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
-        spriteManager.getPointer(i).actor = buttonLeft;
-        buttonLeft.showSecondaryButton();
+        touchInput.getPointer(i).actor = buttonRight;
+        buttonRight.showSecondaryButton();
         this.currentBrick.moveRight();
       }
-      if (spriteManager.isHeld(i) && buttonRight.containsPoint(spriteManager.getPointerPosition(i))) {
+      if (touchInput.isJustPressed(i) && buttonDown.containsPoint(touchInput.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
-        spriteManager.getPointer(i).actor = buttonRight;
-        buttonRight.showSecondaryButton();
+        touchInput.getPointer(i).actor = buttonDown;
+        buttonDown.showSecondaryButton();
         this.currentBrick.moveDown();
       }
-      if (spriteManager.isHeld(i) && buttonDown.containsPoint(spriteManager.getPointerPosition(i))) {
+      if (touchInput.isJustPressed(i) && buttonRotateLeft.containsPoint(touchInput.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
-        spriteManager.getPointer(i).actor = buttonDown;
-        buttonDown.showSecondaryButton();
+        touchInput.getPointer(i).actor = buttonRotateLeft;
+        buttonRotateLeft.showSecondaryButton();
         this.currentBrick.rotateLeft();
       }
-      if (spriteManager.isHeld(i) && buttonHardDrop.containsPoint(spriteManager.getPointerPosition(i))) {
+      if (touchInput.isJustPressed(i) && buttonRotateRight.containsPoint(touchInput.getPointerPosition(i))) {
         Assets.buttonClickSound.play(GameSettings.soundSetting * 0.5f);
-        spriteManager.getPointer(i).actor = buttonHardDrop;
-        buttonHardDrop.showSecondaryButton();
+        touchInput.getPointer(i).actor = buttonRotateRight;
+        buttonRotateRight.showSecondaryButton();
         this.currentBrick.rotateRight();
       }
-      if (spriteManager.isJustPressed(i)) {
+      if (touchInput.isHeld(i)) {
         ++numOfPressed;
         // The cast assumes actor holds only a ToggleButtons or null, which is all this method
         // assigns. A pointer that slides off its button releases it and stops that action's timer.
-        ToggleButtons ownerButton = (ToggleButtons) spriteManager.getPointer(i).actor;
-        if (ownerButton == buttonRotate) {
-          if (buttonRotate.containsPoint(spriteManager.getPointerPosition(i))) {
+        ToggleButtons ownerButton = (ToggleButtons) touchInput.getPointer(i).actor;
+        if (ownerButton == buttonLeft) {
+          if (buttonLeft.containsPoint(touchInput.getPointerPosition(i))) {
             currentBrick.scheduleLeft();
           } else {
-            buttonRotate.showPrimaryButton();
-            currentBrick.resetLeftTimer();
-            spriteManager.getPointer(i).pressedThisFrame = false;
-            spriteManager.getPointer(i).actor = null;
-          }
-        } else if (ownerButton == buttonLeft) {
-          if (buttonLeft.containsPoint(spriteManager.getPointerPosition(i))) {
-            currentBrick.scheduleRight();
-          } else {
             buttonLeft.showPrimaryButton();
-            currentBrick.resetRightTimer();
-            spriteManager.getPointer(i).pressedThisFrame = false;
-            spriteManager.getPointer(i).actor = null;
+            currentBrick.resetLeftTimer();
+            touchInput.getPointer(i).held = false;
+            touchInput.getPointer(i).actor = null;
           }
         } else if (ownerButton == buttonRight) {
-          if (buttonRight.containsPoint(spriteManager.getPointerPosition(i))) {
-            // blockLanded makes dropStartRow be recorded only once per press. Release and the
+          if (buttonRight.containsPoint(touchInput.getPointerPosition(i))) {
+            currentBrick.scheduleRight();
+          } else {
+            buttonRight.showPrimaryButton();
+            currentBrick.resetRightTimer();
+            touchInput.getPointer(i).held = false;
+            touchInput.getPointer(i).actor = null;
+          }
+        } else if (ownerButton == buttonDown) {
+          if (buttonDown.containsPoint(touchInput.getPointerPosition(i))) {
+            // dropStartRecorded makes dropStartRow be recorded only once per press. Release and the
             // next piece's spawn clear both flags.
-            if (!blockLanded) {
-              blockLanded = true;
+            if (!dropStartRecorded) {
+              dropStartRecorded = true;
               hardDropping = true;
               dropStartRow = this.currentBrick.row;
             }
             currentBrick.scheduleDown();
           } else {
-            buttonRight.showPrimaryButton();
+            buttonDown.showPrimaryButton();
             currentBrick.resetDownTimer();
-            spriteManager.getPointer(i).pressedThisFrame = false;
-            spriteManager.getPointer(i).actor = null;
+            touchInput.getPointer(i).held = false;
+            touchInput.getPointer(i).actor = null;
           }
-        } else if (ownerButton == buttonDown) {
-          if (buttonDown.containsPoint(spriteManager.getPointerPosition(i))) {
+        } else if (ownerButton == buttonRotateLeft) {
+          if (buttonRotateLeft.containsPoint(touchInput.getPointerPosition(i))) {
             currentBrick.scheduleRotateLeft();
           } else {
-            buttonDown.showPrimaryButton();
+            buttonRotateLeft.showPrimaryButton();
             currentBrick.resetRotateLeftTimer();
-            spriteManager.getPointer(i).pressedThisFrame = false;
-            spriteManager.getPointer(i).actor = null;
+            touchInput.getPointer(i).held = false;
+            touchInput.getPointer(i).actor = null;
           }
-        } else if (ownerButton == buttonHardDrop) {
-          if (buttonHardDrop.containsPoint(spriteManager.getPointerPosition(i))) {
+        } else if (ownerButton == buttonRotateRight) {
+          if (buttonRotateRight.containsPoint(touchInput.getPointerPosition(i))) {
             currentBrick.scheduleRotateRight();
           } else {
-            buttonHardDrop.showPrimaryButton();
+            buttonRotateRight.showPrimaryButton();
             currentBrick.resetRotateRightTimer();
-            spriteManager.getPointer(i).pressedThisFrame = false;
-            spriteManager.getPointer(i).actor = null;
+            touchInput.getPointer(i).held = false;
+            touchInput.getPointer(i).actor = null;
           }
         }
       }
-      if (!spriteManager.isJustReleased(i)) continue;
+      if (!touchInput.isJustReleased(i)) continue;
       ++numOfReleased;
-      ToggleButtons ownerButton = (ToggleButtons) spriteManager.getPointer(i).actor;
-      if (ownerButton == buttonRotate) {
-        buttonRotate.showPrimaryButton();
-        currentBrick.resetLeftTimer();
-        spriteManager.getPointer(i).pressedThisFrame = false;
-        spriteManager.getPointer(i).actor = null;
-        continue;
-      }
+      ToggleButtons ownerButton = (ToggleButtons) touchInput.getPointer(i).actor;
       if (ownerButton == buttonLeft) {
         buttonLeft.showPrimaryButton();
-        currentBrick.resetRightTimer();
-        spriteManager.getPointer(i).pressedThisFrame = false;
-        spriteManager.getPointer(i).actor = null;
+        currentBrick.resetLeftTimer();
+        touchInput.getPointer(i).held = false;
+        touchInput.getPointer(i).actor = null;
         continue;
       }
       if (ownerButton == buttonRight) {
-        hardDropping = false;
-        blockLanded = false;
         buttonRight.showPrimaryButton();
-        currentBrick.resetDownTimer();
-        spriteManager.getPointer(i).pressedThisFrame = false;
-        spriteManager.getPointer(i).actor = null;
+        currentBrick.resetRightTimer();
+        touchInput.getPointer(i).held = false;
+        touchInput.getPointer(i).actor = null;
         continue;
       }
       if (ownerButton == buttonDown) {
+        hardDropping = false;
+        dropStartRecorded = false;
         buttonDown.showPrimaryButton();
-        currentBrick.resetRotateLeftTimer();
-        spriteManager.getPointer(i).pressedThisFrame = false;
-        spriteManager.getPointer(i).actor = null;
+        currentBrick.resetDownTimer();
+        touchInput.getPointer(i).held = false;
+        touchInput.getPointer(i).actor = null;
         continue;
       }
-      if (ownerButton != buttonHardDrop) continue;
-      buttonHardDrop.showPrimaryButton();
+      if (ownerButton == buttonRotateLeft) {
+        buttonRotateLeft.showPrimaryButton();
+        currentBrick.resetRotateLeftTimer();
+        touchInput.getPointer(i).held = false;
+        touchInput.getPointer(i).actor = null;
+        continue;
+      }
+      if (ownerButton != buttonRotateRight) continue;
+      buttonRotateRight.showPrimaryButton();
       currentBrick.resetRotateRightTimer();
-      spriteManager.getPointer(i).pressedThisFrame = false;
-      spriteManager.getPointer(i).actor = null;
+      touchInput.getPointer(i).held = false;
+      touchInput.getPointer(i).actor = null;
     }
     // With no pointer pressed, or every pointer released this frame, all buttons and brick timers
     // are reset so nothing stays stuck.
-    if (numOfPressed == 0 || numOfReleased == spriteManager.pointers.size) {
-      buttonRotate.showPrimaryButton();
+    if (numOfPressed == 0 || numOfReleased == touchInput.pointers.size) {
       buttonLeft.showPrimaryButton();
       buttonRight.showPrimaryButton();
       buttonDown.showPrimaryButton();
-      buttonHardDrop.showPrimaryButton();
+      buttonRotateLeft.showPrimaryButton();
+      buttonRotateRight.showPrimaryButton();
       currentBrick.clearTimers();
     }
   }
@@ -660,16 +660,16 @@ public class GameSession extends InputAdapter {
     GameSettings.swipeSensitivity = 10 - (GameSettings.smoothness - 10) * 0.5f;
   }
 
-  private void resetCounters() {
-    lineAnimator.create();
-    lineEffects.create();
+  private void createFlashes() {
+    tetrisFlash.create();
+    speedUpFlash.create();
   }
 
   private void initBricks() {
-    sceneBuilder.advance();
-    sceneBuilder.prepareNext();
-    currentBrick = sceneBuilder.getCurrentPiece();
-    nextBrick = sceneBuilder.getNextPiece();
+    brickSpawner.advance();
+    brickSpawner.prepareNext();
+    currentBrick = brickSpawner.getCurrentPiece();
+    nextBrick = brickSpawner.getNextPiece();
   }
 
   private void createBoard() {
@@ -682,104 +682,104 @@ public class GameSession extends InputAdapter {
       }
     } else {
       // Puzzle levels start with pre-filled bottom rows: row count and blocks per row.
-      int mLevel = 0;
+      int filledRows = 0;
       int blocksPerRow = 0;
       switch (GameSettings.puzzleLevel) {
         case 0:
-          mLevel = 2;
+          filledRows = 2;
           blocksPerRow = 6;
           break;
         case 1:
-          mLevel = 3;
+          filledRows = 3;
           blocksPerRow = 8;
           break;
         case 2:
-          mLevel = 3;
+          filledRows = 3;
           blocksPerRow = 7;
           break;
         case 3:
-          mLevel = 4;
+          filledRows = 4;
           blocksPerRow = 8;
           break;
         case 4:
-          mLevel = 4;
+          filledRows = 4;
           blocksPerRow = 7;
           break;
         case 5:
-          mLevel = 5;
+          filledRows = 5;
           blocksPerRow = 8;
           break;
         case 6:
-          mLevel = 5;
+          filledRows = 5;
           blocksPerRow = 7;
           break;
         case 7:
-          mLevel = 6;
+          filledRows = 6;
           blocksPerRow = 6;
           break;
         case 8:
-          mLevel = 6;
+          filledRows = 6;
           blocksPerRow = 5;
           break;
         case 9:
-          mLevel = 7;
+          filledRows = 7;
           blocksPerRow = 6;
           break;
         case 10:
-          mLevel = 7;
+          filledRows = 7;
           blocksPerRow = 5;
           break;
         case 11:
-          mLevel = 8;
+          filledRows = 8;
           blocksPerRow = 5;
           break;
         case 12:
-          mLevel = 8;
+          filledRows = 8;
           blocksPerRow = 4;
           break;
         case 13:
-          mLevel = 9;
+          filledRows = 9;
           blocksPerRow = 5;
           break;
         case 14:
-          mLevel = 9;
+          filledRows = 9;
           blocksPerRow = 4;
           break;
         case 15:
-          mLevel = 10;
+          filledRows = 10;
           blocksPerRow = 4;
           break;
         case 16:
-          mLevel = 10;
+          filledRows = 10;
           blocksPerRow = 3;
           break;
         case 17:
-          mLevel = 11;
+          filledRows = 11;
           blocksPerRow = 4;
           break;
         case 18:
-          mLevel = 11;
+          filledRows = 11;
           blocksPerRow = 3;
           break;
         case 19:
-          mLevel = 12;
+          filledRows = 12;
           blocksPerRow = 4;
           break;
         default:
-          mLevel = 12;
+          filledRows = 12;
           blocksPerRow = 3;
       }
       for (int i = 0; i < 18; ++i) {
-        // Puzzle levels fill the bottom mLevel rows. For puzzleLevel 5, rows 13 to 17 each get 8
+        // Puzzle levels fill the bottom filledRows rows. For puzzleLevel 5, rows 13 to 17 each get 8
         // blocks, making blockCount 40. blocksPerRow is at most 8 of 11 columns, so no starting
         // row is already full.
-        if (i < 18 - mLevel) {
+        if (i < 18 - filledRows) {
           board[i] = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
           continue;
         }
         board[i] = createRow(blocksPerRow);
       }
-      blockCount = mLevel * blocksPerRow;
+      blockCount = filledRows * blocksPerRow;
     }
   }
 
@@ -806,22 +806,22 @@ public class GameSession extends InputAdapter {
       clearLines = com.rennorio.crazybricks.data.state.GameSession.clearLines;
       passedFirstLevel = com.rennorio.crazybricks.data.state.GameSession.passedFirstLevel;
       GameSettings.score = com.rennorio.crazybricks.data.state.GameSession.score;
-      applyDifficulty();
+      updateTopScore();
       GameSettings.speedLevel = com.rennorio.crazybricks.data.state.GameSession.speedLevel;
       GameSettings.fallInterval = com.rennorio.crazybricks.data.state.GameSession.fallInterval;
       clearedRows = com.rennorio.crazybricks.data.state.GameSession.clearedRows;
-      // Pieces are created from the saved type, then loadState is applied. sceneBuilder is told
+      // Pieces are created from the saved type, then loadState is applied. brickSpawner is told
       // about both so the two stay in sync.
-      currentBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.currentBrick.getType());
+      currentBrick = brickSpawner.pieceForId(com.rennorio.crazybricks.data.state.GameSession.currentBrick.getType());
       currentBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.currentBrick);
-      nextBrick = sceneBuilder.pieceForId(com.rennorio.crazybricks.data.state.GameSession.nextBrick.getType());
+      nextBrick = brickSpawner.pieceForId(com.rennorio.crazybricks.data.state.GameSession.nextBrick.getType());
       nextBrick.loadState(com.rennorio.crazybricks.data.state.GameSession.nextBrick);
-      sceneBuilder.setCurrentPiece(currentBrick);
-      sceneBuilder.setNextPiece(nextBrick);
+      brickSpawner.setCurrentPiece(currentBrick);
+      brickSpawner.setNextPiece(nextBrick);
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
       nextBrick.layout();
       if (GameSettings.speedLevel >= 5) {
-        nextBrick.setTargetColumn(sceneBuilder.nextBagValue());
+        nextBrick.setTargetColumn(brickSpawner.nextBagValue());
       }
       com.rennorio.crazybricks.data.state.GameSession.reset();
       // A game saved in the middle of a line clear needs clearTimer primed again for
@@ -840,7 +840,7 @@ public class GameSession extends InputAdapter {
 
   private void startClearingLines() {
     if (isTetris()) {
-      lineAnimator.show();
+      tetrisFlash.show();
     } else {
       Assets.clearLineSound.play(GameSettings.soundSetting);
     }
@@ -856,17 +856,17 @@ public class GameSession extends InputAdapter {
   }
 
   private void spawnNextBrick() {
-    spriteManager.clearPointerStates();
-    buttonRotate.showPrimaryButton();
+    touchInput.clearPointerStates();
     buttonLeft.showPrimaryButton();
     buttonRight.showPrimaryButton();
     buttonDown.showPrimaryButton();
-    buttonHardDrop.showPrimaryButton();
+    buttonRotateLeft.showPrimaryButton();
+    buttonRotateRight.showPrimaryButton();
     // Resetting rowCheckIndex and locked makes the next lock scan from a fresh position.
     rowCheckIndex = 0;
     locked = false;
     hardDropping = false;
-    blockLanded = false;
+    dropStartRecorded = false;
     currentBrick.restart();
     // The old piece's timestamp is carried over to the new piece, because initBricks replaces
     // currentBrick.
@@ -1019,12 +1019,12 @@ public class GameSession extends InputAdapter {
     return blockCount;
   }
 
-  public LoseScreen getLineEffects() {
-    return lineEffects;
+  public LoseScreen getSpeedUpFlash() {
+    return speedUpFlash;
   }
 
-  public WinScreen getLineAnimator() {
-    return lineAnimator;
+  public WinScreen getTetrisFlash() {
+    return tetrisFlash;
   }
 
   public int getTotalClearedLines() {
@@ -1075,7 +1075,7 @@ public class GameSession extends InputAdapter {
   }
 
   public void saveGame(boolean exitApp) {
-    Json gson = new Json();
+    Json json = new Json();
     GamePrefs.prefs.putInteger("version_code", 47);
     GamePrefs.prefs.putString("game_state", state.toString());
     GamePrefs.prefs.putInteger("total_clear_lines", totalClearedLines);
@@ -1087,15 +1087,15 @@ public class GameSession extends InputAdapter {
     GamePrefs.prefs.putBoolean("passed_first_level", passedFirstLevel);
     GamePrefs.prefs.putString("game_mode", GameSettings.gameMode.toString());
     GamePrefs.prefs.putString("save_difficulty", GameSettings.difficulty.toString());
-    GamePrefs.prefs.putString("landed", gson.toJson(board));
-    GamePrefs.prefs.putString("timer_fall", gson.toJson(fallTimer, CountdownTimer.class));
-    GamePrefs.prefs.putString("clear_rows", gson.toJson(clearedRows));
+    GamePrefs.prefs.putString("landed", json.toJson(board));
+    GamePrefs.prefs.putString("timer_fall", json.toJson(fallTimer, CountdownTimer.class));
+    GamePrefs.prefs.putString("clear_rows", json.toJson(clearedRows));
     GamePrefs.prefs.putInteger("game_puzzle_level", GameSettings.puzzleLevel);
     GameStateSnapshot stateSnapshot = new GameStateSnapshot();
     stateSnapshot.copyFrom(currentBrick);
-    GamePrefs.prefs.putString("current_brick", gson.toJson(stateSnapshot, GameStateSnapshot.class));
+    GamePrefs.prefs.putString("current_brick", json.toJson(stateSnapshot, GameStateSnapshot.class));
     stateSnapshot.copyFrom(nextBrick);
-    GamePrefs.prefs.putString("next_brick", gson.toJson(stateSnapshot, GameStateSnapshot.class));
+    GamePrefs.prefs.putString("next_brick", json.toJson(stateSnapshot, GameStateSnapshot.class));
     // The checksum covers state, board, both line counters, score, speed level, fall interval,
     // mode and difficulty. It does not cover the bricks, the fall timer, the cleared rows,
     // rowCheckIndex or the puzzle level.
@@ -1136,12 +1136,12 @@ public class GameSession extends InputAdapter {
       }
       if (hardDropping) {
         // The hard-drop bonus is one point per row fallen since the drop began. For example,
-        // dropStartRow 3 landing at row 15 adds 12. applyDifficulty follows every change to
+        // dropStartRow 3 landing at row 15 adds 12. updateTopScore follows every change to
         // score.
         int drop = currentBrick.row - dropStartRow;
         if (drop > 0) {
           GameSettings.score += drop;
-          applyDifficulty();
+          updateTopScore();
         }
       }
       // Setting the state to CHECK_LINE defers the full-row check to the next update call.
@@ -1162,14 +1162,14 @@ public class GameSession extends InputAdapter {
     switch (state) {
       case IN_GAME:
         currentBrick.resetStepFlags();
-        if (lineEffects.isAnimating()) {
-          lineEffects.update(dt);
+        if (speedUpFlash.isAnimating()) {
+          speedUpFlash.update(dt);
         }
         currentBrick.update(dt);
         updateFalling(dt);
         if (GameSettings.controlType == ControlMode.BUTTONS) {
           handleButtonInput();
-          spriteManager.clearPointerDeltas();
+          touchInput.clearPointerDeltas();
         }
         break;
       case CHECK_LINE:
@@ -1177,21 +1177,21 @@ public class GameSession extends InputAdapter {
         break;
       case CLEAR_LINES:
         if (isTetris()) {
-          lineAnimator.update(dt);
+          tetrisFlash.update(dt);
         }
         animateRowClear(dt);
         break;
       case GAME_OVER:
         gameOverTimer.update(dt);
         if (!gameOverTimer.isFinished()) break;
-        // In puzzle mode with no blocks left, puzzleFailPanel is shown once. finishGame runs only
+        // In puzzle mode with no blocks left, puzzleClearedPanel is shown once. finishGame runs only
         // after no panel is showing, and it shows one, so it runs once.
-        if (!puzzleFailPanel.isVisible() && GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
+        if (!puzzleClearedPanel.isVisible() && GameSettings.gameMode == GameMode.PUZZLE && blockCount == 0) {
           setGameOver();
-          puzzleFailPanel.setVisible(true);
+          puzzleClearedPanel.setVisible(true);
           break;
         }
-        if (puzzleFailPanel.isVisible() || newRecordPanel.isVisible() || gameOverPanel.isVisible()) break;
+        if (puzzleClearedPanel.isVisible() || newRecordPanel.isVisible() || gameOverPanel.isVisible()) break;
         finishGame();
         break;
     }

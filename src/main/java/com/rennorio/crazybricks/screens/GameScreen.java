@@ -38,16 +38,16 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     private GameSession board;
     private BoardRenderer boardRenderer;
     private Stage stage;
-    private PauseScreen gameController;
+    private PauseScreen pausePanel;
     private ActionButton pauseButton;
-    private TouchInput backKeyListener;
+    private TouchInput touchInput;
 
     // Creating the button objects to be rendered
-    private ToggleButtons firstButton = new ToggleButtons(Assets.btnLeftFrames);
-    private ToggleButtons secondButton = new ToggleButtons(Assets.btnRightFrames);
-    private ToggleButtons thirdButton = new ToggleButtons(Assets.btnDownFrames);
-    private ToggleButtons fourthButton = new ToggleButtons(Assets.btnRotateLeftFrames);
-    private ToggleButtons fifthButton = new ToggleButtons(Assets.btnRotateRightFrames);
+    private ToggleButtons leftButton = new ToggleButtons(Assets.btnLeftFrames);
+    private ToggleButtons rightButton = new ToggleButtons(Assets.btnRightFrames);
+    private ToggleButtons downButton = new ToggleButtons(Assets.btnDownFrames);
+    private ToggleButtons rotateLeftButton = new ToggleButtons(Assets.btnRotateLeftFrames);
+    private ToggleButtons rotateRightButton = new ToggleButtons(Assets.btnRotateRightFrames);
 
     /**
      * The three high score tables are loaded before any session starts.
@@ -60,8 +60,8 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         GamePrefs.loadMediumHighscores();
         GamePrefs.loadHardHighscores();
 
-        // Check to see which control method we should be setting
-        applyControlScheme();
+        // Turn the game services on or off for this screen's ratio
+        updateGameServices();
 
         game.getGameServices().onGameStarted();
     }
@@ -72,39 +72,39 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     private void layoutButtons() {
         // The board keeps its own references to the buttons, so it can read them whether or not
         // they are on the stage.
-        this.board.buttonRotate = this.firstButton;
-        this.board.buttonLeft = this.secondButton;
-        this.board.buttonRight = this.thirdButton;
-        this.board.buttonDown = this.fourthButton;
-        this.board.buttonHardDrop = this.fifthButton;
+        this.board.buttonLeft = this.leftButton;
+        this.board.buttonRight = this.rightButton;
+        this.board.buttonDown = this.downButton;
+        this.board.buttonRotateLeft = this.rotateLeftButton;
+        this.board.buttonRotateRight = this.rotateRightButton;
 
-        // Clicking pause calls resumeGame, which shows the pause panel and pauses the board.
+        // Clicking pause calls pauseGame, which shows the pause panel and pauses the board.
         this.pauseButton = new ActionButton(Assets.btnPauseFrames) {
             @Override
             public void onClick() {
-                resumeGame();
+                pauseGame();
             }
         };
 
         // The two x pairs (14, 91) and (108, 211) form the left group, and (298, 455) and (392,
-        // 575) form the right group. The third button sits between its group's pair, e.g. 61 lies
+        // 575) form the right group. The down button sits between its group's pair, e.g. 61 lies
         // between 14 and 108. ROTATES_DIRECTIONS mirrors the groups.
         switch (GameSettings.inputOrder) {
             case DIRECTIONS_ROTATES:
-                firstButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(83, 124));
-                secondButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(83, 124));
-                thirdButton.setPosition(ScreenScale.scaleByResolution(61, 151), ScreenScale.scaleByResolution(6, 24));
+                leftButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(83, 124));
+                rightButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(83, 124));
+                downButton.setPosition(ScreenScale.scaleByResolution(61, 151), ScreenScale.scaleByResolution(6, 24));
 
-                fourthButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(44, 74));
-                fifthButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(44, 74));
+                rotateLeftButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(44, 74));
+                rotateRightButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(44, 74));
                 break;
             case ROTATES_DIRECTIONS:
-                fourthButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(44, 74));
-                fifthButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(44, 74));
-                firstButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(83, 124));
-                secondButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(83, 124));
+                rotateLeftButton.setPosition(ScreenScale.scaleByResolution(14, 91), ScreenScale.scaleByResolution(44, 74));
+                rotateRightButton.setPosition(ScreenScale.scaleByResolution(108, 211), ScreenScale.scaleByResolution(44, 74));
+                leftButton.setPosition(ScreenScale.scaleByResolution(298, 455), ScreenScale.scaleByResolution(83, 124));
+                rightButton.setPosition(ScreenScale.scaleByResolution(392, 575), ScreenScale.scaleByResolution(83, 124));
 
-                thirdButton.setPosition(ScreenScale.scaleByResolution(345, 515), ScreenScale.scaleByResolution(6, 24));
+                downButton.setPosition(ScreenScale.scaleByResolution(345, 515), ScreenScale.scaleByResolution(6, 24));
                 break;
             default:
                 break;
@@ -114,13 +114,13 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         this.pauseButton.setPosition(ScreenScale.scaleByResolution(392, 575),
                 ScreenScale.selectByResolution(167, 259, 375, 272) - GameSettings.gestureOffset);
 
-        // Widens each touch area by 8 scaled units left and right. The fourth and fifth buttons
+        // Widens each touch area by 8 scaled units left and right. The two rotate buttons
         // also grow vertically.
-        this.firstButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
-        this.secondButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
-        this.thirdButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
-        this.fourthButton.expandBounds(ScreenScale.scaleForPlatform(8), ScreenScale.scaleForPlatform(8));
-        this.fifthButton.expandBounds(ScreenScale.scaleForPlatform(8), ScreenScale.scaleForPlatform(8));
+        this.leftButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
+        this.rightButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
+        this.downButton.expandBounds(ScreenScale.scaleForPlatform(8), 0);
+        this.rotateLeftButton.expandBounds(ScreenScale.scaleForPlatform(8), ScreenScale.scaleForPlatform(8));
+        this.rotateRightButton.expandBounds(ScreenScale.scaleForPlatform(8), ScreenScale.scaleForPlatform(8));
     }
 
     /**
@@ -155,39 +155,39 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         // Needs this.board set, so show creates the board before calling buildStage.
         layoutButtons();
 
-        // Add the game controller
-        this.gameController = new PauseScreen(this, this.stage);
+        // Add the pause panel
+        this.pausePanel = new PauseScreen(this, this.stage);
         NameEntryScreen nameEntry = new NameEntryScreen(this.game, this.stage);
         GameOverScreen gameOver = new GameOverScreen(this.game, this.stage);
-        PuzzleClearedScreen puzzleFail = new PuzzleClearedScreen(this.game, this.stage);
+        PuzzleClearedScreen puzzleCleared = new PuzzleClearedScreen(this.game, this.stage);
 
         this.board.newRecordPanel = nameEntry;
         this.board.gameOverPanel = gameOver;
-        this.board.puzzleFailPanel = puzzleFail;
+        this.board.puzzleClearedPanel = puzzleCleared;
 
         // Add the input locations
         if (GameSettings.controlType == ControlMode.BUTTONS) {
-            this.stage.addActor(this.firstButton);
-            this.stage.addActor(this.secondButton);
-            this.stage.addActor(this.thirdButton);
-            this.stage.addActor(this.fourthButton);
-            this.stage.addActor(this.fifthButton);
+            this.stage.addActor(this.leftButton);
+            this.stage.addActor(this.rightButton);
+            this.stage.addActor(this.downButton);
+            this.stage.addActor(this.rotateLeftButton);
+            this.stage.addActor(this.rotateRightButton);
         }
 
         // Actors added later draw on top and receive touches first, so the panels cover the
         // buttons.
         this.stage.addActor(this.pauseButton);
-        this.stage.addActor(this.gameController);
+        this.stage.addActor(this.pausePanel);
         this.stage.addActor(nameEntry);
         this.stage.addActor(gameOver);
-        this.stage.addActor(puzzleFail);
+        this.stage.addActor(puzzleCleared);
     }
 
-    private void resumeGame() {
+    private void pauseGame() {
         // Turns game services on and pauses the board while the pause panel shows.
         this.game.getGameServices().setEnabled(true);
 
-        this.gameController.setVisible(true);
+        this.pausePanel.setVisible(true);
         this.board.setPaused(true);
     }
 
@@ -215,11 +215,11 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         // Add the input processors and set our multiplexer as the primary
         // input processor.
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        // Replaces the input set up by the base class. Order sets priority: TouchInput, then
+        // Replaces the input set up by the previous screen. Order sets priority: TouchInput, then
         // gestures, then this screen's keyUp, then the stage.
-        this.backKeyListener = new TouchInput(this.stage);
-        this.board.spriteManager = this.backKeyListener;
-        inputMultiplexer.addProcessor(this.backKeyListener);
+        this.touchInput = new TouchInput(this.stage);
+        this.board.touchInput = this.touchInput;
+        inputMultiplexer.addProcessor(this.touchInput);
         inputMultiplexer.addProcessor(new GestureDetector(this));
         inputMultiplexer.addProcessor(this);
         inputMultiplexer.addProcessor(this.stage);
@@ -277,7 +277,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     public boolean keyUp(int keycode) {
         // back key or B
         if (keycode == Keys.BACK || keycode == Keys.B) {
-            resumeGame();
+            pauseGame();
             return true;
         }
         return false;
@@ -293,7 +293,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
      * Passes the display ratio check, with a threshold that depends on the
      * control type, on to the game services
      */
-    public void applyControlScheme() {
+    public void updateGameServices() {
         // 16:10 gives 1.6 and passes only in gesture mode; 16:9 gives about 1.78 and passes in
         // both modes.
         if (GameSettings.controlType == ControlMode.GESTURES) {
@@ -309,23 +309,23 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     /**
-     * Saves with false on pause; resumeBoard saves the same board with true.
+     * Saves with false on pause; saveAndQuit saves the same board with true.
      */
     @Override
     public void pause() {
-        if (GameScreen.this.board != null) {
-            GameScreen.this.board.saveGame(false);
+        if (this.board != null) {
+            this.board.saveGame(false);
         }
     }
 
-    public void resumeBoard() {
-        GameScreen.this.board.saveGame(true);
+    public void saveAndQuit() {
+        this.board.saveGame(true);
     }
 
     /**
      * Passes the flag on to the board's paused state
      */
-    public void setRunning(boolean running) {
+    public void setPaused(boolean running) {
         // The flag is passed straight to setPaused, so true pauses the board.
         this.board.setPaused(running);
     }

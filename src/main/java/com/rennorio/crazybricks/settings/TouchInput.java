@@ -14,13 +14,13 @@ public class TouchInput implements InputProcessor {
     public Array<TouchPointer> pointers;
     public Array<KeyState> keys;
     private Vector2 screenPoint;
-    private Stage viewport;
+    private Stage stage;
     
     /**
      * Key states are looked up by key code as a list index, so codes must be below 256. Pointer 0
      * exists from the start, so getPointer(0) never returns null.
      */
-    public TouchInput(Stage viewport) {
+    public TouchInput(Stage stage) {
         this.screenPoint = new Vector2();
         this.keys = new Array<KeyState>();
         this.pointers = new Array<TouchPointer>();
@@ -31,7 +31,7 @@ public class TouchInput implements InputProcessor {
         
         // Initial pointer
         pointers.add(new TouchPointer(0, 0, 0, 0));
-        this.viewport = viewport;
+        this.stage = stage;
     }
     
     
@@ -73,16 +73,16 @@ public class TouchInput implements InputProcessor {
     // Input events
     @Override
     public boolean keyDown(int keycode) {
-        keys.get(keycode).held = true;
         keys.get(keycode).pressedThisFrame = true;
+        keys.get(keycode).held = true;
 
         return false;
     }
 
     @Override
     public boolean keyUp(int keycode) {
-        keys.get(keycode).held = false;
         keys.get(keycode).pressedThisFrame = false;
+        keys.get(keycode).held = false;
         keys.get(keycode).releasedThisFrame = true;
 
         return false;
@@ -93,7 +93,7 @@ public class TouchInput implements InputProcessor {
         // screenPoint is reused for every event, so no vector is allocated per touch. After
         // conversion, x and y are truncated to whole units.
         screenPoint.set(screenX, screenY);
-        viewport.screenToStageCoordinates(screenPoint);
+        stage.screenToStageCoordinates(screenPoint);
         int x = (int)screenPoint.x;
         int y = (int)screenPoint.y;
         
@@ -102,8 +102,8 @@ public class TouchInput implements InputProcessor {
         // If we already know about this pointer, just update it
         for (int i = 0; i < pointers.size; i++) {
             if (pointers.get(i).pointerId == pointer) {
-                pointers.get(i).pressedThisFrame = true;
                 pointers.get(i).held = true;
+                pointers.get(i).pressedThisFrame = true;
                 pointers.get(i).position.x = x;
                 pointers.get(i).position.y = y;
                 pointers.get(i).button = button;
@@ -120,8 +120,8 @@ public class TouchInput implements InputProcessor {
             pointers.add(new TouchPointer(x, y, pointer, button));
             // The new entry is read back using its pointer id as the list index, which holds only
             // while ids arrive in the order 0, 1, 2.
-            pointers.get(pointer).pressedThisFrame = true;
             pointers.get(pointer).held = true;
+            pointers.get(pointer).pressedThisFrame = true;
             pointers.get(pointer).lastPosition.x = x;
             pointers.get(pointer).lastPosition.y = y;
         }
@@ -131,7 +131,7 @@ public class TouchInput implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        pointers.get(pointer).pressedThisFrame = false;
+        pointers.get(pointer).held = false;
         pointers.get(pointer).releasedThisFrame = true;
 
         return false;
@@ -145,7 +145,7 @@ public class TouchInput implements InputProcessor {
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         screenPoint.set(screenX, screenY);
-        viewport.screenToStageCoordinates(screenPoint);
+        stage.screenToStageCoordinates(screenPoint);
         int x = (int)screenPoint.x;
         int y = (int)screenPoint.y;
         
@@ -202,8 +202,8 @@ public class TouchInput implements InputProcessor {
     // Clears all flags of every pointer
     public void clearPointerStates() {
         for (int i = 0; i < pointers.size; i++) {
-            pointers.get(i).held = false;
             pointers.get(i).pressedThisFrame = false;
+            pointers.get(i).held = false;
             pointers.get(i).releasedThisFrame = false;
         }
     }
@@ -213,7 +213,7 @@ public class TouchInput implements InputProcessor {
         // Zeroing the deltas makes a pointer that stops dragging report no movement on the next
         // frame.
         for (int i = 0; i < pointers.size; i++) {
-            pointers.get(i).held = false;
+            pointers.get(i).pressedThisFrame = false;
             pointers.get(i).releasedThisFrame = false;
             pointers.get(i).delta.x = 0;
             pointers.get(i).delta.y = 0;

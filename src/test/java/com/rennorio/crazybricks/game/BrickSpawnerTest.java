@@ -95,7 +95,7 @@ public class BrickSpawnerTest {
     private static int[] deal(Difficulty difficulty) {
         GameSession board = newGame(difficulty, 0);
         return call(() -> {
-            BrickSpawner spawner = field(board, "sceneBuilder");
+            BrickSpawner spawner = field(board, "brickSpawner");
             MathUtils.random.setSeed(difficulty.ordinal() + 1);
             int[] counts = new int[36];
             for (int i = 0; i < DRAWS; i++) {
@@ -127,7 +127,7 @@ public class BrickSpawnerTest {
      */
     private static void assertColours(GameSession board, Set<Byte> colours) {
         call(() -> {
-            BrickSpawner spawner = field(board, "sceneBuilder");
+            BrickSpawner spawner = field(board, "brickSpawner");
             byte current = board.getCurrentBrick().getTargetRow();
             byte next = board.getNextBrick().getTargetColumn();
             byte third = spawner.nextBagValue();

@@ -114,7 +114,7 @@ public class GamePlayTest {
         GameSession board = newGame(ControlMode.BUTTONS, 0);
         GameScreen screen = call(() -> (GameScreen) game.getScreen());
         Stage stage = field(screen, "stage");
-        Actor panel = field(screen, "gameController");
+        Actor panel = field(screen, "pausePanel");
         tap(find(stage, showing(Assets.btnPauseFrames.get(0))));
         assertTrue(panel.isVisible());
         float elapsed = fallElapsed(board);
@@ -176,7 +176,7 @@ public class GamePlayTest {
      */
     static PieceController useBrick(GameSession board, byte id) {
         return call(() -> {
-            PieceController piece = ((BrickSpawner) field(board, "sceneBuilder")).pieceForId(id);
+            PieceController piece = ((BrickSpawner) field(board, "brickSpawner")).pieceForId(id);
             piece.restart();
             piece.setTargetRow((byte) 5);
             piece.timestamp = field(board, "lastTickTime");

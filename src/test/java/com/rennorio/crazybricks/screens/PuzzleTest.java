@@ -34,7 +34,7 @@ public class PuzzleTest {
             fillEmpty(board, 13, 17, 0, 10);
             session.lockBrick();
         });
-        waitFor(() -> session.puzzleFailPanel.isVisible());
+        waitFor(() -> session.puzzleClearedPanel.isVisible());
         assertEquals(0, session.getBlockCount());
         frames(3);
         assertFalse(call(() -> session.newRecordPanel.isVisible() || session.gameOverPanel.isVisible()));
@@ -84,7 +84,7 @@ public class PuzzleTest {
         });
         waitFor(() -> session.gameOverPanel.isVisible());
         assertEquals(12, session.getBlockCount());
-        assertFalse(call(() -> session.puzzleFailPanel.isVisible() || session.newRecordPanel.isVisible()));
+        assertFalse(call(() -> session.puzzleClearedPanel.isVisible() || session.newRecordPanel.isVisible()));
     }
 
     /** Job 8: a resumed puzzle, once cleared, leaves the setup unlocked, and Next starts a new puzzle. */
@@ -105,7 +105,7 @@ public class PuzzleTest {
             fillEmpty(resumed.getBoard(), 13, 17, 0, 10);
             resumed.lockBrick();
         });
-        waitFor(() -> resumed.puzzleFailPanel.isVisible());
+        waitFor(() -> resumed.puzzleClearedPanel.isVisible());
         tap(find(stage(), showing(Assets.btnOkFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
         assertFalse(GameSettings.resumingGame);

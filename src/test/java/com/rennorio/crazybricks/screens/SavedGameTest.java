@@ -92,7 +92,7 @@ public class SavedGameTest {
         });
         GameSession played = newGame();
         List<Object> saved = call(() -> {
-            ((GameScreen) game.getScreen()).setRunning(true);
+            ((GameScreen) game.getScreen()).setPaused(true);
             played.getBoard()[14] = new byte[11];
             played.getBoard()[2][1] = 5;
             set(played, "totalClearedLines", 57);
@@ -151,7 +151,7 @@ public class SavedGameTest {
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
         assertEquals(12, GameSettings.speedLevel);
-        List<Byte> bag = call(() -> field(field(field(game.getScreen(), "board"), "sceneBuilder"), "bag"));
+        List<Byte> bag = call(() -> field(field(field(game.getScreen(), "board"), "brickSpawner"), "bag"));
         assertEquals("level 12's colours", Arrays.asList((byte) 1, (byte) 4, (byte) 8), bag.stream().sorted().toList());
     }
 

@@ -21,12 +21,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class PauseScreen extends OverlayPanel
 {
-    private GameScreen control;
+    private GameScreen gameScreen;
 
-    public PauseScreen(GameScreen control, Stage stage)
+    public PauseScreen(GameScreen gameScreen, Stage stage)
     {
         super(Alignment.BOTTOM, stage);
-        this.control = control;
+        this.gameScreen = gameScreen;
     }
 
     @Override
@@ -59,11 +59,11 @@ public class PauseScreen extends OverlayPanel
             @Override
             public void onClick()
             {
-                // The running flag is cleared first, then this panel gets setVisible(false), and the
-                // control scheme is reapplied last.
-                control.setRunning(false);
+                // The board is unpaused first, then this panel gets setVisible(false), and the
+                // game services are updated last.
+                gameScreen.setPaused(false);
                 PauseScreen.this.setVisible(false);
-                control.applyControlScheme();
+                gameScreen.updateGameServices();
             }
         };
         ActionButton quitButton = new ActionButton(Assets.btnQuitFrames)
@@ -71,9 +71,9 @@ public class PauseScreen extends OverlayPanel
             @Override
             public void onClick()
             {
-                // Sound is re-enabled before resumeBoard is called on the game screen.
+                // The resume lock is cleared before saveAndQuit is called on the game screen.
                 GameSettings.resumingGame = false;
-                control.resumeBoard();
+                gameScreen.saveAndQuit();
             }
         };
         buttonTable.add(label).padBottom(ScreenScale.scaleForPlatform(20));
