@@ -16,19 +16,19 @@ import com.rennorio.crazybricks.tween.TintAccessor;
 import com.badlogic.gdx.graphics.Color;
 
 /**
- * Flashing overlay shown on a loss; isAnimating reports whether the flash sequence is still
- * running.
+ * Flashing overlay shown when the speed level rises; isAnimating reports whether the flash
+ * sequence is still running.
  */
 public class LoseScreen {
 
-    private Sprite stage;
-    private TweenManager timeline;
+    private Sprite sprite;
+    private TweenManager tweenManager;
     private TweenCallback listener;
     private boolean animating;
 
     public LoseScreen() {
-        timeline = new TweenManager();
-        stage = new Sprite();
+        tweenManager = new TweenManager();
+        sprite = new Sprite();
     }
 
     /**
@@ -39,25 +39,25 @@ public class LoseScreen {
     public void show() {
         Assets.speedUpSound.play(GameSettings.soundSetting);
         animating = true;
-        stage.setColor(Color.WHITE);
+        sprite.setColor(Color.WHITE);
         Timeline seq = Timeline.createSequence();
         for (int i = 0; i < 8; i++) {
             if (i % 2 == 0) {
-                Tween lose = Tween.to(this, 1, 50);
-                lose.target(0, 0, 0, 1);
-                seq.push(lose);
+                Tween tween = Tween.to(this, 1, 50);
+                tween.target(0, 0, 0, 1);
+                seq.push(tween);
             } else {
-                Tween lose = Tween.to(this, 1, 50);
-                lose.target(1, 1, 1, 1);
-                seq.push(lose);
+                Tween tween = Tween.to(this, 1, 50);
+                tween.target(1, 1, 1, 1);
+                seq.push(tween);
             }
         }
         seq.setCallback(listener);
-        seq.start(timeline);
+        seq.start(tweenManager);
     }
 
     public Color getColor() {
-        return stage.getColor();
+        return sprite.getColor();
     }
 
     public void create() {
@@ -67,23 +67,23 @@ public class LoseScreen {
 
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                // Only event type 8 clears animating; any other type leaves it set.
+                // Only COMPLETE clears animating; any other type leaves it set.
                 switch (type) {
-                    case 8:
+                    case TweenCallback.COMPLETE:
                         animating = false;
                         break;
                 }
             }
         };
-        stage.setRegion(Assets.rectTint);
-        int txtX = ScreenScale.selectByResolution(384, 579, 866, 572);
-        int txtY = ScreenScale.selectByResolution(249, 376, 563, 348);
-        int txtWidth = ScreenScale.selectByResolution(90, 132, 201, 104);
-        int txtHeight = ScreenScale.selectByResolution(47, 70, 106, 59);
+        sprite.setRegion(Assets.rectTint);
+        int x = ScreenScale.selectByResolution(384, 579, 866, 572);
+        int y = ScreenScale.selectByResolution(249, 376, 563, 348);
+        int width = ScreenScale.selectByResolution(90, 132, 201, 104);
+        int height = ScreenScale.selectByResolution(47, 70, 106, 59);
         // Subtracted after the resolution pick, so this offset is not scaled with the other
         // values.
-        txtY -= GameSettings.gestureOffset;
-        stage.setBounds(txtX, txtY, txtWidth, txtHeight);
+        y -= GameSettings.gestureOffset;
+        sprite.setBounds(x, y, width, height);
     }
 
     public boolean isAnimating() {
@@ -91,14 +91,14 @@ public class LoseScreen {
     }
 
     public void draw(SpriteBatch batch) {
-        stage.draw(batch);
+        sprite.draw(batch);
     }
 
-    public void setViewport(float r, float g, float b, float a) {
-        stage.setColor(r, g, b, a);
+    public void setColor(float r, float g, float b, float a) {
+        sprite.setColor(r, g, b, a);
     }
 
     public void update(float deltaTime) {
-        timeline.update(deltaTime);
+        tweenManager.update(deltaTime);
     }
 }

@@ -22,18 +22,18 @@ public class BoardRenderer {
 	private OrthographicCamera camera;
 	private Viewport viewport;
 	private byte[][] board;
-	private WinScreen effects;
-	private LoseScreen inputHandler;
+	private WinScreen tetrisFlash;
+	private LoseScreen speedUpFlash;
 
 	/**
-	 * Board, effects and line effects are read once here, so a board array the session replaces
+	 * Board, tetris flash and speed-up flash are read once here, so a board array the session replaces
 	 * later is never drawn.
 	 */
 	public BoardRenderer(GameSession game) {
 		this.game = game;
 		this.board = this.game.getBoard();
-		this.effects = this.game.getTetrisFlash();
-		this.inputHandler = this.game.getSpeedUpFlash();
+		this.tetrisFlash = this.game.getTetrisFlash();
+		this.speedUpFlash = this.game.getSpeedUpFlash();
 		this.batch = new SpriteBatch();
 		createViewport();
 	}
@@ -65,12 +65,12 @@ public class BoardRenderer {
 		batch.begin();
 
 		// Draw background and panel
-		drawLogo();
+		drawBackground();
 
 		// Draw appropriate objects
 		switch (game.getState()) {
 		// Later calls draw after earlier ones; CHECK_LINE and CLEAR_LINES skip the active piece,
-		// and only IN_GAME draws the touch overlay.
+		// and only IN_GAME draws the speed-up flash.
 		case CHECK_LINE:
 			drawLockedBlocks();
 			drawNextPiece();
@@ -89,7 +89,7 @@ public class BoardRenderer {
 			drawLabels();
 			break;
 		case IN_GAME:
-			drawTouchOverlay();
+			drawSpeedUpFlash();
 			drawLockedBlocks();
 			drawActivePiece();
 			drawNextPiece();
@@ -114,7 +114,7 @@ public class BoardRenderer {
 	/**
 	 * Draws the background and the panel
 	 */
-	private void drawLogo() {
+	private void drawBackground() {
 		batch.disableBlending();
 		batch.draw(Assets.background, 0, 0);
 		batch.enableBlending();
@@ -136,11 +136,11 @@ public class BoardRenderer {
 	}
 
 	/**
-	 * Draws the overlay when it is active
+	 * Draws the speed-up flash while it runs
 	 */
-	private void drawTouchOverlay() {
-		if (inputHandler.isAnimating()) {
-			inputHandler.draw(batch);
+	private void drawSpeedUpFlash() {
+		if (speedUpFlash.isAnimating()) {
+			speedUpFlash.draw(batch);
 		}
 	}
 
@@ -206,24 +206,24 @@ public class BoardRenderer {
 	 * Draws the labels for score, level, current speed, etc.
 	 */
 	private void drawLabels() {
-		int labelX, labelWidth, labelScoreY, labelSpeedY, valueX, valueScoreY, valueSpeedY, labelLinesY, valueLinesY, labelNextY, labelNextX, labelPuzzleY, valuePuzzleY;
+		int labelX, labelWidth, labelTopY, labelScoreY, valueX, valueTopY, valueScoreY, labelLinesY, valueLinesY, labelNextY, labelNextX, labelSpeedY, valueSpeedY;
 
 		labelX = ScreenScale.selectByResolution(384, 578, 866, 572);
 		labelWidth = ScreenScale.selectByResolution(90, 133, 201, 104);
 
 		// Each value sits 38 below its label at the first resolution (621 to 583), and each pair
 		// steps down 97 (621, 524, 427, 330).
-		labelScoreY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.gestureOffset;
-		valueScoreY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.gestureOffset;
+		labelTopY = ScreenScale.selectByResolution(621, 941, 1401, 821) - GameSettings.gestureOffset;
+		valueTopY = ScreenScale.selectByResolution(583, 884, 1317, 773) - GameSettings.gestureOffset;
 
-		labelSpeedY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.gestureOffset;
-		valueSpeedY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.gestureOffset;
+		labelScoreY = ScreenScale.selectByResolution(524, 795, 1182, 706) - GameSettings.gestureOffset;
+		valueScoreY = ScreenScale.selectByResolution(486, 738, 1099, 658) - GameSettings.gestureOffset;
 
 		labelLinesY = ScreenScale.selectByResolution(427, 650, 964, 591) - GameSettings.gestureOffset;
 		valueLinesY = ScreenScale.selectByResolution(389, 593, 881, 543) - GameSettings.gestureOffset;
 
-		labelPuzzleY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.gestureOffset;
-		valuePuzzleY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.gestureOffset;
+		labelSpeedY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.gestureOffset;
+		valueSpeedY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.gestureOffset;
 
 		labelNextX = labelX;
 		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.gestureOffset;
@@ -242,11 +242,11 @@ public class BoardRenderer {
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.top"),
-					labelX, labelScoreY,
+					labelX, labelTopY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.score"),
-					labelX, labelSpeedY,
+					labelX, labelScoreY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.lines"),
@@ -254,17 +254,17 @@ public class BoardRenderer {
 					labelWidth, 1, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.speed"),
-					labelX, labelPuzzleY,
+					labelX, labelSpeedY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.topScore),
-					valueX, valueScoreY,
+					valueX, valueTopY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.score),
-					valueX, valueSpeedY,
+					valueX, valueScoreY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
@@ -274,19 +274,19 @@ public class BoardRenderer {
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.speedLevel,
-					valueX, valuePuzzleY,
+					valueX, valueSpeedY,
 					labelWidth, 1, true);
 		} else {
 			// Every mode other than ENDLESS shows block count and puzzle level instead.
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.seeds"),
-					labelX, labelScoreY,
+					labelX, labelTopY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.level"),
-					labelX, labelSpeedY,
+					labelX, labelScoreY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
@@ -296,17 +296,17 @@ public class BoardRenderer {
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.speed"),
-					labelX, labelPuzzleY,
+					labelX, labelSpeedY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + game.getBlockCount(),
-					valueX, valueScoreY,
+					valueX, valueTopY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.puzzleLevel,
-					valueX, valueSpeedY,
+					valueX, valueScoreY,
 					labelWidth, 1, true);
 			Assets.smallFont.draw(
 					batch,
@@ -316,7 +316,7 @@ public class BoardRenderer {
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.speedLevel,
-					valueX, valuePuzzleY,
+					valueX, valueSpeedY,
 					labelWidth, 1, true);
 		}
 	}
@@ -327,7 +327,7 @@ public class BoardRenderer {
 	private void drawClearEffect() {
 		// Nothing is added when isTetris is false.
 		if (game.isTetris()) {
-			effects.draw(batch);
+			tetrisFlash.draw(batch);
 		}
 	}
 }

@@ -5,14 +5,14 @@ import aurelienribon.tweenengine.TweenAccessor;
 import com.rennorio.crazybricks.game.WinScreen;
 
 /**
- * Only tween type 1 is handled: it reads and writes the four text color components in the order r,
- * g, b, a.
+ * Only tween type 1 is handled: it reads and writes the four overlay color components in the
+ * order r, g, b, a.
  */
 public class TextColorAccessor implements TweenAccessor<WinScreen> {
 
 	@Override
-	public int getValues(WinScreen target, int tween, float[] returnValues) {
-		switch(tween) {
+	public int getValues(WinScreen target, int tweenType, float[] returnValues) {
+		switch(tweenType) {
 		case 1:
 			returnValues[0] = target.getColor().r;
 			returnValues[1] = target.getColor().g;
@@ -27,10 +27,10 @@ public class TextColorAccessor implements TweenAccessor<WinScreen> {
 	}
 
 	@Override
-	public void setValues(WinScreen target, int tween, float[] newValues) {
-		switch(tween) {
+	public void setValues(WinScreen target, int tweenType, float[] newValues) {
+		switch(tweenType) {
 		case 1:
-			target.setViewport(newValues[0], newValues[1], newValues[2], newValues[3]);
+			target.setColor(newValues[0], newValues[1], newValues[2], newValues[3]);
 			break;
 		}
 	}

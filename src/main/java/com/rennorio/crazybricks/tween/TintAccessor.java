@@ -11,8 +11,8 @@ import com.rennorio.crazybricks.game.LoseScreen;
 public class TintAccessor implements TweenAccessor<LoseScreen> {
 
 	@Override
-	public int getValues(LoseScreen target, int tween, float[] returnValues) {
-		switch(tween) {
+	public int getValues(LoseScreen target, int tweenType, float[] returnValues) {
+		switch(tweenType) {
 		case 1:
 			returnValues[0] = target.getColor().r;
 			returnValues[1] = target.getColor().g;
@@ -27,10 +27,10 @@ public class TintAccessor implements TweenAccessor<LoseScreen> {
 	}
 
 	@Override
-	public void setValues(LoseScreen target, int tween, float[] newValues) {
-		switch(tween) {
+	public void setValues(LoseScreen target, int tweenType, float[] newValues) {
+		switch(tweenType) {
 		case 1:
-			target.setViewport(newValues[0], newValues[1], newValues[2], newValues[3]);
+			target.setColor(newValues[0], newValues[1], newValues[2], newValues[3]);
 			break;
 		}
 	}
