@@ -25,8 +25,7 @@ public class ValueOrderedMap {
     @Override
     public int compare(Object a, Object b) {
       // The source map is read on every compare, so each key needs a non-null value there.
-      Comparable<Long> other = (Comparable<Long>) map.get(b);
-      int cmp = other.compareTo(map.get(a));
+      int cmp = map.get(b).compareTo(map.get(a));
       // Never returning 0 keeps ties, but it stops get and containsKey on the result from finding
       // any key.
       return (cmp == 0) ? 1 : cmp;

@@ -116,7 +116,7 @@ public class BrickSpawner {
             Collections.shuffle(bag);
             // Reset to -1 so the nextBagValue call below reads index 0 of the new order.
             bagIndex = -1;
-            nextPiece.setTargetColumn(nextBagValue());
+            nextPiece.setNextColor(nextBagValue());
         }
     }
 
@@ -414,7 +414,7 @@ public class BrickSpawner {
      * Picks three bag values by speedLevel. Any value outside 0..34 leaves the bag unchanged,
      * and it stays empty if it was never filled. Cases 0–4 shuffle and reset here directly, even
      * while nextPiece is null. The later cases go through reshuffle, which also gives nextPiece a
-     * new column.
+     * new colour.
      */
     public void fillBag() {
         switch (GameSettings.speedLevel) {
@@ -627,9 +627,9 @@ public class BrickSpawner {
     public void advance() {
         if (nextPiece == null) {
             currentPiece = randomPiece();
-            currentPiece.setTargetRow(nextBagValue());
+            currentPiece.setColor(nextBagValue());
         } else {
-            nextPiece.syncTarget();
+            nextPiece.takeNextColor();
             currentPiece = nextPiece;
         }
     }
@@ -643,7 +643,7 @@ public class BrickSpawner {
             nextPiece = new PieceController();
         }
         nextPiece = randomPiece();
-        nextPiece.setTargetColumn(nextBagValue());
+        nextPiece.setNextColor(nextBagValue());
     }
 
     public void setCurrentPiece(final PieceController currentPiece) {

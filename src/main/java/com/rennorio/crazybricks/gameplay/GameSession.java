@@ -94,7 +94,7 @@ public class GameSession extends InputAdapter {
       // On a fresh game speedLevel equals settingLevel, so this is the same test that
       // restoreGame makes on speedLevel.
       if (GameSettings.settingLevel >= 5) {
-        nextBrick.setTargetColumn(brickSpawner.nextBagValue());
+        nextBrick.setNextColor(brickSpawner.nextBagValue());
       }
       // Both values start equal so that a downward fling is accepted for the first piece.
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
@@ -821,7 +821,7 @@ public class GameSession extends InputAdapter {
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
       nextBrick.layout();
       if (GameSettings.speedLevel >= 5) {
-        nextBrick.setTargetColumn(brickSpawner.nextBagValue());
+        nextBrick.setNextColor(brickSpawner.nextBagValue());
       }
       com.rennorio.crazybricks.data.state.GameSession.reset();
       // A game saved in the middle of a line clear needs clearTimer primed again for
@@ -1125,7 +1125,7 @@ public class GameSession extends InputAdapter {
           int finalCol = currentBrick.getColumn() + c;
           // Cells still above the top edge are skipped. Writing them would index a negative row.
           if (finalRow < 0) continue;
-          board[finalRow][finalCol] = currentBrick.getTargetRow();
+          board[finalRow][finalCol] = currentBrick.getColor();
         }
       }
       // The clamp keeps checkFullRows from starting at a negative row when the piece locks partly

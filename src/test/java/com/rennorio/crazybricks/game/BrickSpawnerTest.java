@@ -86,8 +86,8 @@ public class BrickSpawnerTest {
         assertColours(board, types(4, 7, 3));
 
         GameSession level7 = newGame(Difficulty.EASY, 7);
-        assertTrue(types(4, 7, 3).containsAll(call(() -> types(level7.getCurrentBrick().getTargetRow(),
-                level7.getNextBrick().getTargetColumn()))));
+        assertTrue(types(4, 7, 3).containsAll(call(() -> types(level7.getCurrentBrick().getColor(),
+                level7.getNextBrick().getNextColor()))));
         showMenu();
     }
 
@@ -128,8 +128,8 @@ public class BrickSpawnerTest {
     private static void assertColours(GameSession board, Set<Byte> colours) {
         call(() -> {
             BrickSpawner spawner = field(board, "brickSpawner");
-            byte current = board.getCurrentBrick().getTargetRow();
-            byte next = board.getNextBrick().getTargetColumn();
+            byte current = board.getCurrentBrick().getColor();
+            byte next = board.getNextBrick().getNextColor();
             byte third = spawner.nextBagValue();
             assertEquals(colours, types(current, next, third));
             assertEquals(current, spawner.nextBagValue());

@@ -178,7 +178,7 @@ public class GamePlayTest {
         return call(() -> {
             PieceController piece = ((BrickSpawner) field(board, "brickSpawner")).pieceForId(id);
             piece.restart();
-            piece.setTargetRow((byte) 5);
+            piece.setColor((byte) 5);
             piece.timestamp = field(board, "lastTickTime");
             Field current = GameSession.class.getDeclaredField("currentBrick");
             current.setAccessible(true);

@@ -6,7 +6,7 @@ public class GameStateSnapshot extends PieceController
 {
 
     /**
-     * Copies only the nine listed position and rotation fields. Any other PieceController state
+     * Copies only the nine listed type, rotation, position and colour fields. Any other PieceController state
      * stays as it was.
      */
     public void copyFrom(PieceController other)

@@ -47,7 +47,6 @@ public class PieceController {
 
     public PieceController(GameSession controller) {
         this.controller = controller;
-        Move direction = Move.NONE;
         onInit();
     }
 
@@ -77,7 +76,6 @@ public class PieceController {
      * Drag state is cleared only in GESTURES mode; other control modes keep it.
      */
     public void resetDrag() {
-        Move direction = Move.NONE;
         if (GameSettings.controlType == ControlMode.GESTURES) {
             dragStartX = -1.0f;
             dragStartY = -1.0f;
@@ -138,11 +136,11 @@ public class PieceController {
 
     }
 
-    public void syncTarget() {
+    public void takeNextColor() {
         targetRow = targetColumn;
     }
 
-    public void setTargetRow(byte val) {
+    public void setColor(byte val) {
         targetRow = val;
     }
 
@@ -156,12 +154,12 @@ public class PieceController {
                     dragStartX = x;
                 }
 
-                int steps = MathUtils.floor((x - dragStartX) / GameSettings.swipeSensitivity);
+                int stepsX = MathUtils.floor((x - dragStartX) / GameSettings.swipeSensitivity);
 
                 // Each change of the step count gives at most one move, even when the count jumps
                 // by several. The direction comes from stepDir, not from the sign of the count.
-                if (steps != dragStepX) {
-                    dragStepX = steps;
+                if (stepsX != dragStepX) {
+                    dragStepX = stepsX;
                     if (stepDir == Move.LEFT) {
                         applyMove(Move.LEFT);
                         // applyMove sets the candidate nextRow and nextColumn before the collision
@@ -184,10 +182,10 @@ public class PieceController {
                     dragStartY = y;
                 }
 
-                int steps2 = MathUtils.floor((y - dragStartY) / GameSettings.swipeSensitivity);
+                int stepsY = MathUtils.floor((y - dragStartY) / GameSettings.swipeSensitivity);
 
-                if (steps2 != dragStepY) {
-                    dragStepY = steps2;
+                if (stepsY != dragStepY) {
+                    dragStepY = stepsY;
                     applyMove(Move.DOWN);
                     if (!controller.collides(shape)) {
                         fall();
@@ -202,7 +200,7 @@ public class PieceController {
 
     }
 
-    public void setTargetColumn(byte val) {
+    public void setNextColor(byte val) {
         targetColumn = val;
     }
 
@@ -370,7 +368,7 @@ public class PieceController {
         return type;
     }
 
-    public byte getTargetRow() {
+    public byte getColor() {
         return targetRow;
     }
 
@@ -382,7 +380,7 @@ public class PieceController {
         return nextRow;
     }
 
-    public byte getTargetColumn() {
+    public byte getNextColor() {
         return targetColumn;
     }
 
