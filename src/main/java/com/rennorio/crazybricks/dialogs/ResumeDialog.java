@@ -36,7 +36,7 @@ public class ResumeDialog extends OverlayPanel {
 		game = menuScreen.getGame();
 		// Kept so the continue button can hand over to the failure panel when the saved session
 		// does not pass its check.
-		resumeFailed = menuScreen.getMenuPanel();
+		resumeFailed = menuScreen.getResumeFailedDialog();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class GameSession extends InputAdapter {
   public GameSession(CrazyBricksGame application) {
     app = application;
     GamePrefs.markGameOver();
-    GamePrefs.loadEndlessHighscores();
+    GamePrefs.loadEasyHighscores();
     GamePrefs.loadMediumHighscores();
     GamePrefs.loadHardHighscores();
     initScreenSizes();
@@ -108,7 +108,7 @@ public class GameSession extends InputAdapter {
   private void updateTopScore() {
     switch (GameSettings.difficulty) {
       case EASY:
-        GameSettings.topScore = GamePrefs.nextHigherEndlessScore(GameSettings.score);
+        GameSettings.topScore = GamePrefs.nextHigherEasyScore(GameSettings.score);
         break;
       case MEDIUM:
         GameSettings.topScore = GamePrefs.nextHigherMediumScore(GameSettings.score);
@@ -438,11 +438,11 @@ public class GameSession extends InputAdapter {
       app.getGameServices().submitScore(GameSettings.score);
       switch (GameSettings.difficulty) {
         case EASY:
-          GamePrefs.loadEndlessHighscores();
+          GamePrefs.loadEasyHighscores();
           // Highscores are reloaded just before the comparison, and only a strictly higher score
           // shows newRecordPanel. The score has already been submitted by this point, whatever the
           // outcome.
-          if (GameSettings.score > GamePrefs.getEndlessScore()) {
+          if (GameSettings.score > GamePrefs.getLowestEasyScore()) {
             newRecordPanel.setVisible(true);
             break;
           }
@@ -450,7 +450,7 @@ public class GameSession extends InputAdapter {
           break;
         case MEDIUM:
           GamePrefs.loadMediumHighscores();
-          if (GameSettings.score > GamePrefs.getMediumScore()) {
+          if (GameSettings.score > GamePrefs.getLowestMediumScore()) {
             newRecordPanel.setVisible(true);
             break;
           }
@@ -458,7 +458,7 @@ public class GameSession extends InputAdapter {
           break;
         case HARD:
           GamePrefs.loadHardHighscores();
-          if (GameSettings.score > GamePrefs.getHardScore()) {
+          if (GameSettings.score > GamePrefs.getLowestHardScore()) {
             newRecordPanel.setVisible(true);
             break;
           }

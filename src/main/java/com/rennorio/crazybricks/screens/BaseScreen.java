@@ -186,16 +186,16 @@ public abstract class BaseScreen implements Screen, InputProcessor {
         }
     }
 
-    protected void addTutorialOverlay() {
-        // Shown only when ad services are ready and the second check also passes.
+    protected void showFullScreenAd() {
+        // Shown only when ad services are ready and a coin flip also passes.
         if (this.game.getAdServices().isAvailable() && MathUtils.randomBoolean()) {
-            Drawable closeIcon = new TextureRegionDrawable(Assets.btnCloseFrames);
-            Drawable shadowIcon = new TextureRegionDrawable(Assets.btnCloseFrames).tint(new Color(1, 1, 1, 0.9f));
+            Drawable closeIconUp = new TextureRegionDrawable(Assets.btnCloseFrames);
+            Drawable closeIconDown = new TextureRegionDrawable(Assets.btnCloseFrames).tint(new Color(1, 1, 1, 0.9f));
 
-            Array<Drawable> elements = new Array<Drawable>();
-            elements.add(closeIcon);
-            elements.add(shadowIcon);
-            new FullAdDialog(elements, this.stage, this.game);
+            Array<Drawable> closeButtonFrames = new Array<Drawable>();
+            closeButtonFrames.add(closeIconUp);
+            closeButtonFrames.add(closeIconDown);
+            new FullAdDialog(closeButtonFrames, this.stage, this.game);
         }
 
         if (GameSettings.hintsEnabled) {

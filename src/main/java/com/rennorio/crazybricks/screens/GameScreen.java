@@ -56,7 +56,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
         super(game);
 
         // Load the high scores at the beginning of the game
-        GamePrefs.loadEndlessHighscores();
+        GamePrefs.loadEasyHighscores();
         GamePrefs.loadMediumHighscores();
         GamePrefs.loadHardHighscores();
 

@@ -35,84 +35,84 @@ public class LevelSelectScreen extends BaseScreen {
     private ToggleButtons mediumButton;
     private ToggleButtons hardButton;
 
-    public LevelSelectScreen(CrazyBricksGame gam3) {
-        super(gam3, Alignment.CENTER);
+    public LevelSelectScreen(CrazyBricksGame game) {
+        super(game, Alignment.CENTER);
 
         // Scores are loaded in the constructor, and both the main menu and this screen's back path
         // build new instances. So each visit reads the stored values afresh.
         GamePrefs.loadMediumHighscores();
-        GamePrefs.loadEndlessHighscores();
+        GamePrefs.loadEasyHighscores();
         GamePrefs.loadHardHighscores();
 
         // The banner shows when aspectRatio is above 1.66 or the aspect is narrow. A ratio of
         // 1.665 shows it here but not on the main menu, which needs at least 1.67.
-        gam3.getGameServices().setBannerVisible(GameSettings.aspectRatio > 1.66f || ScreenScale.isNarrowAspect());
+        game.getGameServices().setBannerVisible(GameSettings.aspectRatio > 1.66f || ScreenScale.isNarrowAspect());
     }
 
     /**
      * Reads the endlessName fields, and onShow uses it for the easy table. Ids 1 to 9 pick their
      * own slot, and every other value, including 0 or 11, falls to slot 10.
      */
-    private String getLevelTitle(int levelId) {
-        switch (levelId) {
+    private String getEasyName(int slot) {
+        switch (slot) {
             case 1:
-                return GamePrefs.endlessName1;
+                return GamePrefs.easyName1;
             case 2:
-                return GamePrefs.endlessName2;
+                return GamePrefs.easyName2;
             case 3:
-                return GamePrefs.endlessName3;
+                return GamePrefs.easyName3;
             case 4:
-                return GamePrefs.endlessName4;
+                return GamePrefs.easyName4;
             case 5:
-                return GamePrefs.endlessName5;
+                return GamePrefs.easyName5;
             case 6:
-                return GamePrefs.endlessName6;
+                return GamePrefs.easyName6;
             case 7:
-                return GamePrefs.endlessName7;
+                return GamePrefs.easyName7;
             case 8:
-                return GamePrefs.endlessName8;
+                return GamePrefs.easyName8;
             case 9:
-                return GamePrefs.endlessName9;
+                return GamePrefs.easyName9;
             default:
-                return GamePrefs.endlessName10;
+                return GamePrefs.easyName10;
         }
     }
 
     /**
-     * Paired with getLevelTitle for the easy table, this reads the endlessScore fields. Id 10 and
-     * any unmatched id return endlessScore10.
+     * Paired with getEasyName for the easy table, this reads the easyScore fields. Id 10 and
+     * any unmatched id return easyScore10.
      */
-    private long getLevelTime(int levelId) {
-        switch (levelId) {
+    private long getEasyScore(int slot) {
+        switch (slot) {
             default:
             case 10:
-                return GamePrefs.endlessScore10;
+                return GamePrefs.easyScore10;
             case 1:
-                return GamePrefs.endlessScore1;
+                return GamePrefs.easyScore1;
             case 2:
-                return GamePrefs.endlessScore2;
+                return GamePrefs.easyScore2;
             case 3:
-                return GamePrefs.endlessScore3;
+                return GamePrefs.easyScore3;
             case 4:
-                return GamePrefs.endlessScore4;
+                return GamePrefs.easyScore4;
             case 5:
-                return GamePrefs.endlessScore5;
+                return GamePrefs.easyScore5;
             case 6:
-                return GamePrefs.endlessScore6;
+                return GamePrefs.easyScore6;
             case 7:
-                return GamePrefs.endlessScore7;
+                return GamePrefs.easyScore7;
             case 8:
-                return GamePrefs.endlessScore8;
+                return GamePrefs.easyScore8;
             case 9:
-                return GamePrefs.endlessScore9;
+                return GamePrefs.easyScore9;
         }
     }
 
     /**
      * Names for the hard table. Ids outside 1 to 9 return hardName10.
      */
-    private String getLevelName(int levelId) {
-        switch (levelId) {
+    private String getHardName(int slot) {
+        switch (slot) {
             case 1:
                 return GamePrefs.hardName1;
             case 2:
@@ -139,8 +139,8 @@ public class LevelSelectScreen extends BaseScreen {
     /**
      * Scores for the hard table. Ids outside 1 to 9 return hardScore10.
      */
-    private long getLevelSeed(int levelId) {
-        switch (levelId) {
+    private long getHardScore(int slot) {
+        switch (slot) {
             default:
             case 10:
                 return GamePrefs.hardScore10;
@@ -168,8 +168,8 @@ public class LevelSelectScreen extends BaseScreen {
     /**
      * Names for the medium table. The default shares the case 10 slot.
      */
-    private String getLevelLabel(int levelId) {
-        switch (levelId) {
+    private String getMediumName(int slot) {
+        switch (slot) {
             default:
             case 10:
                 return GamePrefs.mediumName10;
@@ -197,8 +197,8 @@ public class LevelSelectScreen extends BaseScreen {
     /**
      * Scores for the medium table. Ids outside 1 to 9 return mediumScore10.
      */
-    private long getLevelRecord(int levelId) {
-        switch (levelId) {
+    private long getMediumScore(int slot) {
+        switch (slot) {
             default:
             case 10:
                 return GamePrefs.mediumScore10;
@@ -329,7 +329,7 @@ public class LevelSelectScreen extends BaseScreen {
 
         // The column widths 52 + 219 + 129 add up to 400, the same base value as levelListWidth,
         // before each is scaled.
-        int rowPadding = ScreenScale.scaleForPlatform(40);
+        int rowHeight = ScreenScale.scaleForPlatform(40);
         int col1Width = ScreenScale.scaleForPlatform(52);
         int col2Width = ScreenScale.scaleForPlatform(219);
         int col3Width = ScreenScale.scaleForPlatform(129);
@@ -342,10 +342,10 @@ public class LevelSelectScreen extends BaseScreen {
         // The loop reads exactly ten entries, so the ranking must hold at least ten ids or get
         // throws IndexOutOfBoundsException. Each id goes through the switch helpers, while the
         // rank column shows the position i + 1.
-        ArrayList<Integer> levelOrder = GamePrefs.getEndlessScoreOrder();
+        ArrayList<Integer> scoreOrder = GamePrefs.getEasyScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            easyLevels.row().height(rowPadding);
+            easyLevels.row().height(rowHeight);
 
             Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
@@ -353,13 +353,13 @@ public class LevelSelectScreen extends BaseScreen {
             cell.width(col1Width);
 
             Label label2 = new Label(
-                    getLevelTitle(levelOrder.get(i)),
+                    getEasyName(scoreOrder.get(i)),
                     labelStyle);
             cell = easyLevels.add(label2);
             cell.width(col2Width);
 
             Label label3 = new Label(
-                    String.valueOf(getLevelTime(levelOrder.get(i))),
+                    String.valueOf(getEasyScore(scoreOrder.get(i))),
                     labelStyle);
             label3.setAlignment(16); // align right
             cell = easyLevels.add(label3);
@@ -369,7 +369,7 @@ public class LevelSelectScreen extends BaseScreen {
             // one and its score equals GameSettings.score. The > 0 test keeps slots holding 0 from
             // lighting up. If two rows tie on that score, both are highlighted.
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.EASY
-                    && GameSettings.score == getLevelTime(levelOrder.get(i))
+                    && GameSettings.score == getEasyScore(scoreOrder.get(i))
                     && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
@@ -385,11 +385,11 @@ public class LevelSelectScreen extends BaseScreen {
         mediumLevels = new Table();
 
         // The medium table has the same layout as the easy one, but its names and scores come from
-        // getLevelLabel and getLevelRecord.
-        levelOrder = GamePrefs.getMediumScoreOrder();
+        // getMediumName and getMediumScore.
+        scoreOrder = GamePrefs.getMediumScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            mediumLevels.row().height(rowPadding);
+            mediumLevels.row().height(rowHeight);
 
             Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
@@ -397,20 +397,20 @@ public class LevelSelectScreen extends BaseScreen {
             cell.width(col1Width);
 
             Label label2 = new Label(
-                    getLevelLabel(levelOrder.get(i)),
+                    getMediumName(scoreOrder.get(i)),
                     labelStyle);
             cell = mediumLevels.add(label2);
             cell.width(col2Width);
 
             Label label3 = new Label(
-                    String.valueOf(getLevelRecord(levelOrder.get(i))),
+                    String.valueOf(getMediumScore(scoreOrder.get(i))),
                     labelStyle);
             label3.setAlignment(16); // align right
             cell = mediumLevels.add(label3);
             cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.MEDIUM
-                    && GameSettings.score == getLevelRecord(levelOrder.get(i))
+                    && GameSettings.score == getMediumScore(scoreOrder.get(i))
                     && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
@@ -425,31 +425,31 @@ public class LevelSelectScreen extends BaseScreen {
         // //////////////////////////////////////////////
         hardLevels = new Table();
 
-        // The hard rows use getLevelName and getLevelSeed.
-        levelOrder = GamePrefs.getHardScoreOrder();
+        // The hard rows use getHardName and getHardScore.
+        scoreOrder = GamePrefs.getHardScoreOrder();
 
         for (int i = 0; i < 10; i++) {
-            hardLevels.row().height(rowPadding);
+            hardLevels.row().height(rowHeight);
 
             Label label1 = new Label(String.valueOf(i + 1),
                     labelStyle);
             cell = hardLevels.add(label1);
             cell.width(col1Width);
 
-            Label label2 = new Label(getLevelName(levelOrder.get(i)),
+            Label label2 = new Label(getHardName(scoreOrder.get(i)),
                     labelStyle);
             cell = hardLevels.add(label2);
             cell.width(col2Width);
 
             Label label3 = new Label(
-                    String.valueOf(getLevelSeed(levelOrder.get(i))),
+                    String.valueOf(getHardScore(scoreOrder.get(i))),
                     labelStyle);
             label3.setAlignment(16); // align right
             cell = hardLevels.add(label3);
             cell.width(col3Width);
 
             if (GameSettings.hintsEnabled && GameSettings.difficulty == Difficulty.HARD
-                    && GameSettings.score == getLevelSeed(levelOrder.get(i))
+                    && GameSettings.score == getHardScore(scoreOrder.get(i))
                     && GameSettings.score > 0) {
                 Color highlightColour = Color.YELLOW;
                 label1.setColor(highlightColour);
@@ -531,9 +531,9 @@ public class LevelSelectScreen extends BaseScreen {
         }
 
         // Arriving from the main menu's level-select button, hintsEnabled is already false. So the
-        // overlay and highlight appear only when some other path sets it.
+        // full-screen ad and highlight appear only when some other path sets it.
         if (GameSettings.hintsEnabled) {
-            addTutorialOverlay();
+            showFullScreenAd();
         }
 
     }

@@ -27,17 +27,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public class MainMenuScreen extends BaseScreen {
 
-    private ResumeFailedDialog menuPanel;
-    private ResumeDialog pauseDialog;
+    private ResumeFailedDialog resumeFailedDialog;
+    private ResumeDialog resumeDialog;
 
-    public MainMenuScreen(CrazyBricksGame gam3) {
-        super(gam3, Alignment.CENTER);
-        menuPanel = new ResumeFailedDialog(stage);
-        pauseDialog = new ResumeDialog(this);
+    public MainMenuScreen(CrazyBricksGame game) {
+        super(game, Alignment.CENTER);
+        resumeFailedDialog = new ResumeFailedDialog(stage);
+        resumeDialog = new ResumeDialog(this);
         // The ad banner starts visible only when aspectRatio is at least 1.67. A 16:9 screen
         // (about 1.78) shows it and a 16:10 screen (1.6) hides it. The level-select screen uses a
         // different test.
-        gam3.getGameServices().setBannerVisible(GameSettings.aspectRatio >= 1.67f);
+        game.getGameServices().setBannerVisible(GameSettings.aspectRatio >= 1.67f);
     }
 
     @Override
@@ -49,12 +49,12 @@ public class MainMenuScreen extends BaseScreen {
     void onShow() {
         final Image background;
         final Image titleImage;
-        final Image btnResume;
-        ActionButton btnPause;
+        final Image btnPlay;
+        ActionButton btnLeaderboard;
         ActionButton btnLevelSelect;
         ActionButton btnMore;
         Table menu;
-        Cell cellPause;
+        Cell cellLeaderboard;
         Cell cellLevelSelect;
         Cell cellMore;
         int btnPadding = ScreenScale.scaleForPlatform(10);
@@ -67,8 +67,8 @@ public class MainMenuScreen extends BaseScreen {
 
         titleImage = new Image(Assets.title);
 
-        btnResume = new Image(Assets.btnPlayFrames.get(0));
-        btnResume.addListener(
+        btnPlay = new Image(Assets.btnPlayFrames.get(0));
+        btnPlay.addListener(
                 new InputListener() {
 
                     @Override
@@ -77,7 +77,7 @@ public class MainMenuScreen extends BaseScreen {
                         // While the play image is held it swaps to its second frame, and touchUp swaps
                         // it back.
                         Assets.buttonClickSound.play(GameSettings.soundSetting);
-                        btnResume.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(1)));
+                        btnPlay.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(1)));
                         return true;
                     }
 
@@ -86,12 +86,12 @@ public class MainMenuScreen extends BaseScreen {
                                   float y, int pointer, int button) {
                         // The normal play image is restored before branching, so the button is
                         // reset whether the dialog opens or the screen is replaced.
-                        btnResume.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(0)));
+                        btnPlay.setDrawable(new TextureRegionDrawable(Assets.btnPlayFrames.get(0)));
                         // With a resumable game the dialog opens over this screen and the banner
                         // is forced on. Otherwise resumingGame is cleared before switching to
                         // OptionsScreen.
                         if (GameSettings.resumeAvailable) {
-                            pauseDialog.setVisible(true);
+                            resumeDialog.setVisible(true);
                             game.getGameServices().setBannerVisible(true);
                         } else {
                             GameSettings.resumingGame = false;
@@ -99,12 +99,12 @@ public class MainMenuScreen extends BaseScreen {
                         }
                     }
                 });
-        btnResume.setOrigin(1);
-        btnResume.addAction(Actions.forever(
+        btnPlay.setOrigin(1);
+        btnPlay.addAction(Actions.forever(
                 Actions.sequence(Actions.scaleBy(-0.1f, -0.1f, 1f),
                         Actions.scaleBy(0.1f, 0.1f, 1f))));
 
-        btnPause = new ActionButton(Assets.btnLeaderboardFrames) {
+        btnLeaderboard = new ActionButton(Assets.btnLeaderboardFrames) {
 
             @Override
             public void onClick() {
@@ -124,7 +124,7 @@ public class MainMenuScreen extends BaseScreen {
             @Override
             public void onClick() {
                 // hintsEnabled is cleared before the level-select screen is built. That keeps its
-                // score highlight and tutorial overlay off, since both test this flag when that
+                // score highlight and full-screen ad off, since both test this flag when that
                 // screen is shown.
                 GameSettings.hintsEnabled = false;
                 game.setScreen(new LevelSelectScreen(game));
@@ -158,8 +158,8 @@ public class MainMenuScreen extends BaseScreen {
 
         menu = new Table();
 
-        cellPause = menu.add(btnPause);
-        cellPause.padRight(btnPadding);
+        cellLeaderboard = menu.add(btnLeaderboard);
+        cellLeaderboard.padRight(btnPadding);
 
         cellLevelSelect = menu.add(btnLevelSelect);
         cellLevelSelect.padLeft(btnPadding);
@@ -186,7 +186,7 @@ public class MainMenuScreen extends BaseScreen {
         /*
            * play button
          */
-        btnResume.setPosition(
+        btnPlay.setPosition(
                 MathUtils.round(
                         -Assets.btnPlayFrames.get(0).getRegionWidth() * 0.5f), ScreenScale.scaleByResolution(-112, -147));
 
@@ -205,16 +205,16 @@ public class MainMenuScreen extends BaseScreen {
 
         stage.addActor(background);
         stage.addActor(titleImage);
-        stage.addActor(btnResume);
+        stage.addActor(btnPlay);
         stage.addActor(menu);
         stage.addActor(versionLbl);
-        stage.addActor(pauseDialog);
-        stage.addActor(menuPanel);
+        stage.addActor(resumeDialog);
+        stage.addActor(resumeFailedDialog);
         createHeader();
     }
 
-    public ResumeFailedDialog getMenuPanel() {
-        return menuPanel;
+    public ResumeFailedDialog getResumeFailedDialog() {
+        return resumeFailedDialog;
     }
 
     public Stage getStage() {
@@ -232,9 +232,9 @@ public class MainMenuScreen extends BaseScreen {
                 || keycode == 30) {
             // If the pause dialog is showing, the key closes it and hides the banner. Only when it
             // is not showing does the key exit the app.
-            if (pauseDialog.isVisible()) {
+            if (resumeDialog.isVisible()) {
                 game.getGameServices().setBannerVisible(false);
-                pauseDialog.setVisible(false);
+                resumeDialog.setVisible(false);
             } else {
                 Gdx.app.exit();
             }

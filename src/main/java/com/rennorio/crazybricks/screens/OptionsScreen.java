@@ -48,9 +48,9 @@ public class OptionsScreen extends BaseScreen {
   private ArrayList<LevelTile> levelButtons = new ArrayList<>();
   private Label gestureLabel;
   private Label buttonsLabel;
-  private DirectionsDialog tutorialPanel = new DirectionsDialog(stage, game);
-  private PuzzleLevelDialog aboutPanel = new PuzzleLevelDialog(stage, game);
-  private SmoothnessDialog creditsPanel = new SmoothnessDialog(stage, game);
+  private DirectionsDialog directionsDialog = new DirectionsDialog(stage, game);
+  private PuzzleLevelDialog puzzleLevelDialog = new PuzzleLevelDialog(stage, game);
+  private SmoothnessDialog smoothnessDialog = new SmoothnessDialog(stage, game);
 
   public OptionsScreen(CrazyBricksGame game) {
     super(game, Alignment.CENTER);
@@ -230,7 +230,7 @@ public class OptionsScreen extends BaseScreen {
           public boolean touchDown(InputEvent event, float x, float y, int pointer,
               int button) {
             // Mode, difficulty and level listeners all ignore input while resumingGame is set.
-            // Sound, control, directions and delete stay usable.
+            // Sound, control, directions and smoothness stay usable.
             if (GameSettings.resumingGame) {
               return false;
             }
@@ -464,14 +464,14 @@ public class OptionsScreen extends BaseScreen {
 
     // Only this button checks resumingGame; it is also passed setVisible(false) in the locked branch at
     // the end of onShow.
-    Actor aboutButton = new ActionButton(Assets.btnSettingFrames) {
+    Actor puzzleLevelButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
         if (GameSettings.resumingGame) {
           return ;
         }
         game.getGameServices().setVisible(true);
-        aboutPanel.setVisible(true);
+        puzzleLevelDialog.setVisible(true);
       }
     };
 
@@ -479,15 +479,15 @@ public class OptionsScreen extends BaseScreen {
       @Override
       public void onClick() {
         game.getGameServices().setVisible(true);
-        tutorialPanel.setVisible(true);
+        directionsDialog.setVisible(true);
       }
     };
 
-    Actor deleteButton = new ActionButton(Assets.btnSettingFrames) {
+    Actor smoothnessButton = new ActionButton(Assets.btnSettingFrames) {
       @Override
       public void onClick() {
         game.getGameServices().setVisible(true);
-        creditsPanel.setVisible(true);
+        smoothnessDialog.setVisible(true);
       }
     };
 
@@ -510,7 +510,7 @@ public class OptionsScreen extends BaseScreen {
 
     // Every label shares a 160 by 24 scaled box. The rows use scaleByResolution pairs for y and
     // scaleForPlatform for x.
-    int elementWidth = ScreenScale.scaleForPlatform(160), textFieldHeight = ScreenScale
+    int labelWidth = ScreenScale.scaleForPlatform(160), labelHeight = ScreenScale
         .scaleForPlatform(24);
 
     panel.setPosition(-Assets.selectPanel.getRegionWidth() / 2, ScreenScale
@@ -518,7 +518,7 @@ public class OptionsScreen extends BaseScreen {
 
     modeLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(302, 440),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
 
     // Each underline sits below its heading at the same x of -195, e.g. mode at 302/440 and its
     // underline at 290/422.
@@ -526,64 +526,64 @@ public class OptionsScreen extends BaseScreen {
         .scaleByResolution(290, 422));
     endlessLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(251, 364),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     puzzleLabel.setBounds(ScreenScale.scaleForPlatform(0), ScreenScale
             .scaleByResolution(251, 364),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
 
-    aboutButton.setPosition(ScreenScale.scaleForPlatform(88), ScreenScale
+    puzzleLevelButton.setPosition(ScreenScale.scaleForPlatform(88), ScreenScale
         .scaleByResolution(244, 353));
 
     difficultyLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(205, 295),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     underline2.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(193, 277));
 
     easyLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(154, 218),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     mediumLabel.setBounds(ScreenScale.scaleForPlatform(-41), ScreenScale
             .scaleByResolution(154, 218),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     hardLabel.setBounds(ScreenScale.scaleForPlatform(108), ScreenScale
             .scaleByResolution(154, 218),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
 
     levelLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(108, 149),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     underline3.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(96, 131));
 
     soundLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(-61, -105),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     underline4.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(-77, -129));
 
     onLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(-116, -187),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     offLabel.setBounds(ScreenScale.scaleForPlatform(-69), ScreenScale
             .scaleByResolution(-116, -187),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
 
     controlLabel.setBounds(ScreenScale.scaleForPlatform(-195), ScreenScale
             .scaleByResolution(-160, -253),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     underline5.setPosition(ScreenScale.scaleForPlatform(-195), ScreenScale
         .scaleByResolution(-174, -274));
 
     buttonsLabel.setBounds(ScreenScale.scaleForPlatform(-162), ScreenScale
             .scaleByResolution(-213, -333),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     gestureLabel.setBounds(ScreenScale.scaleForPlatform(45), ScreenScale
             .scaleByResolution(-213, -333),
-        elementWidth, textFieldHeight);
+        labelWidth, labelHeight);
     directionsButton.setPosition(ScreenScale.scaleForPlatform(-58), ScreenScale
         .scaleByResolution(-220, -343));
-    deleteButton.setPosition(ScreenScale.scaleForPlatform(149), ScreenScale
+    smoothnessButton.setPosition(ScreenScale.scaleForPlatform(149), ScreenScale
         .scaleByResolution(-220, -343));
 
     // The level marker is sized 48 by 48 scaled units, and updateLevel places it exactly on a
@@ -624,7 +624,7 @@ public class OptionsScreen extends BaseScreen {
     stage.addActor(underline1);
     stage.addActor(endlessLabel);
     stage.addActor(puzzleLabel);
-    stage.addActor(aboutButton);
+    stage.addActor(puzzleLevelButton);
     stage.addActor(difficultyLabel);
     stage.addActor(underline2);
     stage.addActor(easyLabel);
@@ -641,7 +641,7 @@ public class OptionsScreen extends BaseScreen {
     stage.addActor(buttonsLabel);
     stage.addActor(gestureLabel);
     stage.addActor(directionsButton);
-    stage.addActor(deleteButton);
+    stage.addActor(smoothnessButton);
     // The level marker is added before the tiles, and the other markers after all labels.
     stage.addActor(levelSelector);
     stage.addActor(level0);
@@ -660,9 +660,9 @@ public class OptionsScreen extends BaseScreen {
     stage.addActor(controlSelector);
     stage.addActor(backButton);
     stage.addActor(nextButton);
-    stage.addActor(tutorialPanel);
-    stage.addActor(aboutPanel);
-    stage.addActor(creditsPanel);
+    stage.addActor(directionsDialog);
+    stage.addActor(puzzleLevelDialog);
+    stage.addActor(smoothnessDialog);
     // place the selection markers on the current settings
     resetSelections();
 
@@ -688,7 +688,7 @@ public class OptionsScreen extends BaseScreen {
       modeSelector.getColor().a=0.6f;
       difficultySelector.getColor().a=0.6f;
       levelSelector.getColor().a=0.6f;
-      aboutButton.setVisible(false);
+      puzzleLevelButton.setVisible(false);
     } else {
       addPulse(modeSelector);
       addPulse(difficultySelector);

@@ -29,26 +29,26 @@ import java.util.Map;
 public class GamePrefs {
     public static Preferences prefs = Gdx.app.getPreferences("com.rennorio.crazybricks.prefs");
     // Local highscore list persistent data
-    public static String endlessName1;
-    public static String endlessName2;
-    public static String endlessName3;
-    public static String endlessName4;
-    public static String endlessName5;
-    public static String endlessName6;
-    public static String endlessName7;
-    public static String endlessName8;
-    public static String endlessName9;
-    public static String endlessName10;
-    public static long endlessScore1;
-    public static long endlessScore2;
-    public static long endlessScore3;
-    public static long endlessScore4;
-    public static long endlessScore5;
-    public static long endlessScore6;
-    public static long endlessScore7;
-    public static long endlessScore8;
-    public static long endlessScore9;
-    public static long endlessScore10;
+    public static String easyName1;
+    public static String easyName2;
+    public static String easyName3;
+    public static String easyName4;
+    public static String easyName5;
+    public static String easyName6;
+    public static String easyName7;
+    public static String easyName8;
+    public static String easyName9;
+    public static String easyName10;
+    public static long easyScore1;
+    public static long easyScore2;
+    public static long easyScore3;
+    public static long easyScore4;
+    public static long easyScore5;
+    public static long easyScore6;
+    public static long easyScore7;
+    public static long easyScore8;
+    public static long easyScore9;
+    public static long easyScore10;
     public static String hardName1;
     public static String hardName2;
     public static String hardName3;
@@ -91,10 +91,10 @@ public class GamePrefs {
     public static long mediumScore10;
     
     /**
-     * Slot number (1-10) chosen by the most recent getMediumScore, getHardScore or getEndlessScore
+     * Slot number (1-10) chosen by the most recent getLowestMediumScore, getLowestHardScore or getLowestEasyScore
      * call. The three share it, so it reflects whichever ran last.
      */
-    public static int lastRank;
+    public static int lowestSlot;
 
     /**
      * Writes one typed value and flushes at once. Only Integer, Long, String and Boolean are
@@ -136,29 +136,29 @@ public class GamePrefs {
 
     /**
      * Missing slots load as name "-" with score 0, so an empty store yields ten placeholder rows.
-     * Endless uses the en/es keys; the hard and medium loaders use hn/hs and mn/ms.
+     * The easy table uses the en/es keys; the hard and medium loaders use hn/hs and mn/ms.
      */
-    public static void loadEndlessHighscores() {
-        endlessName1 = prefs.getString("highscore_en1", "-");
-        endlessName2 = prefs.getString("highscore_en2", "-");
-        endlessName3 = prefs.getString("highscore_en3", "-");
-        endlessName4 = prefs.getString("highscore_en4", "-");
-        endlessName5 = prefs.getString("highscore_en5", "-");
-        endlessName6 = prefs.getString("highscore_en6", "-");
-        endlessName7 = prefs.getString("highscore_en7", "-");
-        endlessName8 = prefs.getString("highscore_en8", "-");
-        endlessName9 = prefs.getString("highscore_en9", "-");
-        endlessName10 = prefs.getString("highscore_en10", "-");
-        endlessScore1 = prefs.getLong("highscore_es1", 0);
-        endlessScore2 = prefs.getLong("highscore_es2", 0);
-        endlessScore3 = prefs.getLong("highscore_es3", 0);
-        endlessScore4 = prefs.getLong("highscore_es4", 0);
-        endlessScore5 = prefs.getLong("highscore_es5", 0);
-        endlessScore6 = prefs.getLong("highscore_es6", 0);
-        endlessScore7 = prefs.getLong("highscore_es7", 0);
-        endlessScore8 = prefs.getLong("highscore_es8", 0);
-        endlessScore9 = prefs.getLong("highscore_es9", 0);
-        endlessScore10 = prefs.getLong("highscore_es10", 0);
+    public static void loadEasyHighscores() {
+        easyName1 = prefs.getString("highscore_en1", "-");
+        easyName2 = prefs.getString("highscore_en2", "-");
+        easyName3 = prefs.getString("highscore_en3", "-");
+        easyName4 = prefs.getString("highscore_en4", "-");
+        easyName5 = prefs.getString("highscore_en5", "-");
+        easyName6 = prefs.getString("highscore_en6", "-");
+        easyName7 = prefs.getString("highscore_en7", "-");
+        easyName8 = prefs.getString("highscore_en8", "-");
+        easyName9 = prefs.getString("highscore_en9", "-");
+        easyName10 = prefs.getString("highscore_en10", "-");
+        easyScore1 = prefs.getLong("highscore_es1", 0);
+        easyScore2 = prefs.getLong("highscore_es2", 0);
+        easyScore3 = prefs.getLong("highscore_es3", 0);
+        easyScore4 = prefs.getLong("highscore_es4", 0);
+        easyScore5 = prefs.getLong("highscore_es5", 0);
+        easyScore6 = prefs.getLong("highscore_es6", 0);
+        easyScore7 = prefs.getLong("highscore_es7", 0);
+        easyScore8 = prefs.getLong("highscore_es8", 0);
+        easyScore9 = prefs.getLong("highscore_es9", 0);
+        easyScore10 = prefs.getLong("highscore_es10", 0);
     }
 
     public static void loadHardHighscores() {
@@ -266,9 +266,9 @@ public class GamePrefs {
 
     /**
      * Builds a slot-to-score map and orders it with ValueOrderedMap.sortByValue. Returns the score
-     * of the slot at position 9, the last of the ten, and records that slot in lastRank.
+     * of the slot at position 9, the last of the ten, and records that slot in lowestSlot.
      */
-    public static long getMediumScore() {
+    public static long getLowestMediumScore() {
         Map<Integer, Long> scores = new HashMap<Integer, Long>();
         scores.put(1, mediumScore1);
         scores.put(2, mediumScore2);
@@ -286,24 +286,24 @@ public class GamePrefs {
         // The map always holds exactly the keys 1-10, so index 9 exists and the default branch is
         // never reached.
         switch (placements.get(9)) {
-            case 1: lastRank = 1; return mediumScore1;
-            case 2: lastRank = 2; return mediumScore2;
-            case 3: lastRank = 3; return mediumScore3;
-            case 4: lastRank = 4; return mediumScore4;
-            case 5: lastRank = 5; return mediumScore5;
-            case 6: lastRank = 6; return mediumScore6;
-            case 7: lastRank = 7; return mediumScore7;
-            case 8: lastRank = 8; return mediumScore8;
-            case 9: lastRank = 9; return mediumScore9;
-            case 10: lastRank = 10; return mediumScore10;
+            case 1: lowestSlot = 1; return mediumScore1;
+            case 2: lowestSlot = 2; return mediumScore2;
+            case 3: lowestSlot = 3; return mediumScore3;
+            case 4: lowestSlot = 4; return mediumScore4;
+            case 5: lowestSlot = 5; return mediumScore5;
+            case 6: lowestSlot = 6; return mediumScore6;
+            case 7: lowestSlot = 7; return mediumScore7;
+            case 8: lowestSlot = 8; return mediumScore8;
+            case 9: lowestSlot = 9; return mediumScore9;
+            case 10: lowestSlot = 10; return mediumScore10;
             default: return 0;
         }
     }
 
     /**
-     * Same as getMediumScore, for the hard table.
+     * Same as getLowestMediumScore, for the hard table.
      */
-    public static long getHardScore() {
+    public static long getLowestHardScore() {
         Map<Integer, Long> scores = new HashMap<Integer, Long>();
         scores.put(1, hardScore1);
         scores.put(2, hardScore2);
@@ -319,49 +319,49 @@ public class GamePrefs {
         scores = ValueOrderedMap.sortByValue(scores);
         ArrayList<Integer> placements = new ArrayList<Integer>(scores.keySet());
         switch (placements.get(9)) {
-            case 1: lastRank = 1; return hardScore1;
-            case 2: lastRank = 2; return hardScore2;
-            case 3: lastRank = 3; return hardScore3;
-            case 4: lastRank = 4; return hardScore4;
-            case 5: lastRank = 5; return hardScore5;
-            case 6: lastRank = 6; return hardScore6;
-            case 7: lastRank = 7; return hardScore7;
-            case 8: lastRank = 8; return hardScore8;
-            case 9: lastRank = 9; return hardScore9;
-            case 10: lastRank = 10; return hardScore10;
+            case 1: lowestSlot = 1; return hardScore1;
+            case 2: lowestSlot = 2; return hardScore2;
+            case 3: lowestSlot = 3; return hardScore3;
+            case 4: lowestSlot = 4; return hardScore4;
+            case 5: lowestSlot = 5; return hardScore5;
+            case 6: lowestSlot = 6; return hardScore6;
+            case 7: lowestSlot = 7; return hardScore7;
+            case 8: lowestSlot = 8; return hardScore8;
+            case 9: lowestSlot = 9; return hardScore9;
+            case 10: lowestSlot = 10; return hardScore10;
             default: return 0;
         }
     }
 
     /**
-     * Same as getMediumScore, for the endless table.
+     * Same as getLowestMediumScore, for the easy table.
      */
-    public static long getEndlessScore() {
+    public static long getLowestEasyScore() {
         Map<Integer, Long> scores = new HashMap<Integer, Long>();
-        scores.put(1, endlessScore1);
-        scores.put(2, endlessScore2);
-        scores.put(3, endlessScore3);
-        scores.put(4, endlessScore4);
-        scores.put(5, endlessScore5);
-        scores.put(6, endlessScore6);
-        scores.put(7, endlessScore7);
-        scores.put(8, endlessScore8);
-        scores.put(9, endlessScore9);
-        scores.put(10, endlessScore10);
+        scores.put(1, easyScore1);
+        scores.put(2, easyScore2);
+        scores.put(3, easyScore3);
+        scores.put(4, easyScore4);
+        scores.put(5, easyScore5);
+        scores.put(6, easyScore6);
+        scores.put(7, easyScore7);
+        scores.put(8, easyScore8);
+        scores.put(9, easyScore9);
+        scores.put(10, easyScore10);
     
         scores = ValueOrderedMap.sortByValue(scores);
         ArrayList<Integer> placements = new ArrayList<Integer>(scores.keySet());
         switch (placements.get(9)) {
-            case 1: lastRank = 1; return endlessScore1;
-            case 2: lastRank = 2; return endlessScore2;
-            case 3: lastRank = 3; return endlessScore3;
-            case 4: lastRank = 4; return endlessScore4;
-            case 5: lastRank = 5; return endlessScore5;
-            case 6: lastRank = 6; return endlessScore6;
-            case 7: lastRank = 7; return endlessScore7;
-            case 8: lastRank = 8; return endlessScore8;
-            case 9: lastRank = 9; return endlessScore9;
-            case 10: lastRank = 10; return endlessScore10;
+            case 1: lowestSlot = 1; return easyScore1;
+            case 2: lowestSlot = 2; return easyScore2;
+            case 3: lowestSlot = 3; return easyScore3;
+            case 4: lowestSlot = 4; return easyScore4;
+            case 5: lowestSlot = 5; return easyScore5;
+            case 6: lowestSlot = 6; return easyScore6;
+            case 7: lowestSlot = 7; return easyScore7;
+            case 8: lowestSlot = 8; return easyScore8;
+            case 9: lowestSlot = 9; return easyScore9;
+            case 10: lowestSlot = 10; return easyScore10;
             default: return 0;
         }
     }
@@ -419,20 +419,20 @@ public class GamePrefs {
     }
 
     /**
-     * Same as nextHigherMediumScore, for the endless table.
+     * Same as nextHigherMediumScore, for the easy table.
      */
-    public static long nextHigherEndlessScore(long score) {
+    public static long nextHigherEasyScore(long score) {
         long[] scores = new long[10];
-        scores[0] = endlessScore1;
-        scores[1] = endlessScore2;
-        scores[2] = endlessScore3;
-        scores[3] = endlessScore4;
-        scores[4] = endlessScore5;
-        scores[5] = endlessScore6;
-        scores[6] = endlessScore7;
-        scores[7] = endlessScore8;
-        scores[8] = endlessScore9;
-        scores[9] = endlessScore10;
+        scores[0] = easyScore1;
+        scores[1] = easyScore2;
+        scores[2] = easyScore3;
+        scores[3] = easyScore4;
+        scores[4] = easyScore5;
+        scores[5] = easyScore6;
+        scores[6] = easyScore7;
+        scores[7] = easyScore8;
+        scores[8] = easyScore9;
+        scores[9] = easyScore10;
         Arrays.sort(scores);
         for (byte i = 0; i < 10; i++) {
             if (score < scores[i]) {
@@ -444,27 +444,27 @@ public class GamePrefs {
     
     
     // Map ranking methods
-    public static ArrayList<Integer> getEndlessScoreOrder() {
+    public static ArrayList<Integer> getEasyScoreOrder() {
         // Returns slot numbers 1-10 in the order produced by ValueOrderedMap.sortByValue. Only the
         // numbers come back; each slot's name and score are read from the fields by number.
         Map<Integer, Long> scores = new HashMap<Integer, Long>();
-        scores.put(1, endlessScore1);
-        scores.put(2, endlessScore2);
-        scores.put(3, endlessScore3);
-        scores.put(4, endlessScore4);
-        scores.put(5, endlessScore5);
-        scores.put(6, endlessScore6);
-        scores.put(7, endlessScore7);
-        scores.put(8, endlessScore8);
-        scores.put(9, endlessScore9);
-        scores.put(10, endlessScore10);
+        scores.put(1, easyScore1);
+        scores.put(2, easyScore2);
+        scores.put(3, easyScore3);
+        scores.put(4, easyScore4);
+        scores.put(5, easyScore5);
+        scores.put(6, easyScore6);
+        scores.put(7, easyScore7);
+        scores.put(8, easyScore8);
+        scores.put(9, easyScore9);
+        scores.put(10, easyScore10);
     
         scores = ValueOrderedMap.sortByValue(scores);
         return new ArrayList<Integer>(scores.keySet());
     }
 
     /**
-     * Same as getEndlessScoreOrder, for the hard table.
+     * Same as getEasyScoreOrder, for the hard table.
      */
     public static ArrayList<Integer> getHardScoreOrder() {
         Map<Integer, Long> scores = new HashMap<Integer, Long>();
@@ -484,7 +484,7 @@ public class GamePrefs {
     }
 
     /**
-     * Same as getEndlessScoreOrder, for the medium table.
+     * Same as getEasyScoreOrder, for the medium table.
      */
     public static ArrayList<Integer> getMediumScoreOrder() {
         Map<Integer, Long> scores = new HashMap<Integer, Long>();

@@ -168,7 +168,7 @@ public class SavedGameTest {
             saveAndChange(change);
             tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));
             tap(find(stage(), showing(Assets.btnContinueFrames.get(0))));
-            assertTrue(call(() -> ((MainMenuScreen) game.getScreen()).getMenuPanel().isVisible()));
+            assertTrue(call(() -> ((MainMenuScreen) game.getScreen()).getResumeFailedDialog().isVisible()));
             tap(find(stage(), showing(Assets.btnOkFrames.get(0))));
             assertEquals("GAME_OVER", call(() -> GamePrefs.prefs.getString("game_state")));
             tap(find(stage(), showing(Assets.btnPlayFrames.get(0))));

@@ -89,7 +89,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 9: per difficulty, a new score takes the slot of its own table's lowest score (lastRank),
+     * Job 9: per difficulty, a new score takes the slot of its own table's lowest score (lowestSlot),
      * and the TOP label's target is the nearest stored score strictly above the player's.
      */
     @Test
@@ -105,16 +105,16 @@ public class SettingsTest {
         }
         GamePrefs.prefs.flush();
         newRun();
-        GamePrefs.loadEndlessHighscores();
+        GamePrefs.loadEasyHighscores();
         GamePrefs.loadMediumHighscores();
         GamePrefs.loadHardHighscores();
 
-        LongSupplier[] lowest = {GamePrefs::getEndlessScore, GamePrefs::getMediumScore, GamePrefs::getHardScore};
-        LongUnaryOperator[] top = {GamePrefs::nextHigherEndlessScore, GamePrefs::nextHigherMediumScore,
+        LongSupplier[] lowest = {GamePrefs::getLowestEasyScore, GamePrefs::getLowestMediumScore, GamePrefs::getLowestHardScore};
+        LongUnaryOperator[] top = {GamePrefs::nextHigherEasyScore, GamePrefs::nextHigherMediumScore,
                 GamePrefs::nextHigherHardScore};
         for (int t = 0; t < 3; t++) {
             assertEquals(tables[t], 50 + t, lowest[t].getAsLong());
-            assertEquals(tables[t], 7 - t, GamePrefs.lastRank);
+            assertEquals(tables[t], 7 - t, GamePrefs.lowestSlot);
             assertEquals(tables[t], 500 + t, top[t].applyAsLong(450));
             assertEquals(tables[t], 600 + t, top[t].applyAsLong(500 + t));
             assertEquals(tables[t], 2000, top[t].applyAsLong(2000));

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * Overlay asking for a name to store with a new high score at GamePrefs.lastRank.
+ * Overlay asking for a name to store with a new high score at GamePrefs.lowestSlot.
  */
 public class NameEntryScreen extends OverlayPanel
 {
@@ -102,12 +102,12 @@ public class NameEntryScreen extends OverlayPanel
                     // Any other difficulty stores no entry but still continues below.
                     switch (GameSettings.difficulty)
                     {
-                        case EASY: GamePrefs.prefs.putString("highscore_en" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_es" + GamePrefs.lastRank, GameSettings.score); break;
-                        case MEDIUM: GamePrefs.prefs.putString("highscore_mn" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_ms" + GamePrefs.lastRank, GameSettings.score); break;
-                        case HARD: GamePrefs.prefs.putString("highscore_hn" + GamePrefs.lastRank, text);
-                            GamePrefs.prefs.putLong("highscore_hs" + GamePrefs.lastRank, GameSettings.score); break;
+                        case EASY: GamePrefs.prefs.putString("highscore_en" + GamePrefs.lowestSlot, text);
+                            GamePrefs.prefs.putLong("highscore_es" + GamePrefs.lowestSlot, GameSettings.score); break;
+                        case MEDIUM: GamePrefs.prefs.putString("highscore_mn" + GamePrefs.lowestSlot, text);
+                            GamePrefs.prefs.putLong("highscore_ms" + GamePrefs.lowestSlot, GameSettings.score); break;
+                        case HARD: GamePrefs.prefs.putString("highscore_hn" + GamePrefs.lowestSlot, text);
+                            GamePrefs.prefs.putLong("highscore_hs" + GamePrefs.lowestSlot, GameSettings.score); break;
                         default: break;
                     }
                     // Flushed before the screen changes so the entry is persisted first.
