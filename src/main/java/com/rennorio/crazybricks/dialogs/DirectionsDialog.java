@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Lets the player choose between the two rotation orders. The choice is saved only when OK is
@@ -76,7 +77,7 @@ public class DirectionsDialog extends OverlayPanel {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
         Label orderLabel = new Label(Assets.i18nBundle.get("buttons.order"),
                 labelStyle);
-        orderLabel.setAlignment(1);
+        orderLabel.setAlignment(Align.center);
 
         Actor directionsRotates = new Image(Assets.inputOrderFrames.get(0));
         directionsRotates.addListener(new InputListener() {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * A numbered level tile. The border and the label are both 48 by 48 scaled, so the label's
@@ -26,7 +27,7 @@ public class LevelTile extends Group {
         // The number is shown as is, without the two-digit padding PuzzleLevelDialog uses.
         label = new Label(number+"", countStyle);
         label.setSize(scaleForPlatform(48), scaleForPlatform(48));
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         addActor(tile);
         addActor(label);
         addListener(new InputListener() {

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Dialog for picking the puzzle level with a slider. The value is saved to GamePrefs only on OK.
@@ -61,11 +62,11 @@ public class PuzzleLevelDialog extends OverlayPanel {
 
         Label levelLabel = new Label(Assets.i18nBundle.get("puzzle.level"),
                 labelStyle);
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         // Two-digit padding keeps the label width steady, for example 5 becomes "05" and 20 stays
         // "20".
         final Label levelCount = new Label(String.format("%02d",GameSettings.puzzleLevel),labelStyle2);
-        levelCount.setAlignment(1);
+        levelCount.setAlignment(Align.center);
 
 
         // Levels run from 0 to 20 in steps of 1, so 0 can be chosen.

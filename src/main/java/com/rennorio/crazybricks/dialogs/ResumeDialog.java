@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Offers to continue the saved session or start a new one; both choices lead to OptionsScreen and
@@ -69,7 +70,7 @@ public class ResumeDialog extends OverlayPanel {
 	public void layoutButtons() {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
 		Label resumeLabel = new Label(Assets.i18nBundle.get("resume.dialog"), labelStyle);
-		resumeLabel.setAlignment(1);
+		resumeLabel.setAlignment(Align.center);
 		ActionButton newGame = new ActionButton(Assets.btnNewFrames) {
 
 			@Override

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Reached from ResumeDialog when the saved session's checksum does not match; its only way out is
@@ -52,7 +53,7 @@ public class ResumeFailedDialog extends OverlayPanel {
 	public void layoutButtons() {
 		Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
 		Label failedLabel = new Label(Assets.i18nBundle.get("resume.failed"), labelStyle);
-		failedLabel.setAlignment(1);
+		failedLabel.setAlignment(Align.center);
 
 		ActionButton cancel = new ActionButton(Assets.btnOkFrames) {
 			@Override

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Slider dialog for GameSettings.smoothness, which is saved to GamePrefs only when OK is pressed.
@@ -59,7 +60,7 @@ public class SmoothnessDialog extends OverlayPanel {
 
         Label smoothLabel = new Label(Assets.i18nBundle.get("smoothness"),
                 labelStyle);
-        smoothLabel.setAlignment(1);
+        smoothLabel.setAlignment(Align.center);
 
         Label lessLabel = new Label("-", labelStyle);
         Label moreLabel = new Label("+", labelStyle);

@@ -12,6 +12,7 @@ import com.rennorio.crazybricks.settings.GameSettings;
 import com.rennorio.crazybricks.settings.ScreenScale;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Draws the game screen each frame, choosing layers by the session state.
@@ -235,7 +236,7 @@ public class BoardRenderer {
 				batch,
 				Assets.i18nBundle.get("label.next"),
 				labelNextX, labelNextY,
-				labelWidth, 1, true);
+				labelWidth, Align.center, true);
 
 		// ENDLESS pads its top two values to seven digits, e.g. 42 becomes "0000042".
 		if (GameSettings.gameMode == GameMode.ENDLESS) {
@@ -243,81 +244,81 @@ public class BoardRenderer {
 					batch,
 					Assets.i18nBundle.get("label.top"),
 					labelX, labelTopY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.score"),
 					labelX, labelScoreY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.lines"),
 					labelX, labelLinesY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(batch,
 					Assets.i18nBundle.get("label.speed"),
 					labelX, labelSpeedY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.topScore),
 					valueX, valueTopY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					String.format("%07d", GameSettings.score),
 					valueX, valueScoreY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + game.getTotalClearedLines(),
 					valueX, valueLinesY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.speedLevel,
 					valueX, valueSpeedY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 		} else {
 			// Every mode other than ENDLESS shows block count and puzzle level instead.
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.seeds"),
 					labelX, labelTopY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.level"),
 					labelX, labelScoreY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.lines"),
 					labelX, labelLinesY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					Assets.i18nBundle.get("label.speed"),
 					labelX, labelSpeedY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + game.getBlockCount(),
 					valueX, valueTopY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.puzzleLevel,
 					valueX, valueScoreY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + game.getTotalClearedLines(),
 					valueX, valueLinesY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 			Assets.smallFont.draw(
 					batch,
 					"" + GameSettings.speedLevel,
 					valueX, valueSpeedY,
-					labelWidth, 1, true);
+					labelWidth, Align.center, true);
 		}
 	}
 

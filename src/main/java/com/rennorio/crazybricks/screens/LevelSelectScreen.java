@@ -19,6 +19,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Input.Keys;
 
 import java.util.ArrayList;
 
@@ -361,7 +363,7 @@ public class LevelSelectScreen extends BaseScreen {
             Label label3 = new Label(
                     String.valueOf(getEasyScore(scoreOrder.get(i))),
                     labelStyle);
-            label3.setAlignment(16); // align right
+            label3.setAlignment(Align.right);
             cell = easyLevels.add(label3);
             cell.width(col3Width);
 
@@ -405,7 +407,7 @@ public class LevelSelectScreen extends BaseScreen {
             Label label3 = new Label(
                     String.valueOf(getMediumScore(scoreOrder.get(i))),
                     labelStyle);
-            label3.setAlignment(16); // align right
+            label3.setAlignment(Align.right);
             cell = mediumLevels.add(label3);
             cell.width(col3Width);
 
@@ -444,7 +446,7 @@ public class LevelSelectScreen extends BaseScreen {
             Label label3 = new Label(
                     String.valueOf(getHardScore(scoreOrder.get(i))),
                     labelStyle);
-            label3.setAlignment(16); // align right
+            label3.setAlignment(Align.right);
             cell = hardLevels.add(label3);
             cell.width(col3Width);
 
@@ -541,8 +543,8 @@ public class LevelSelectScreen extends BaseScreen {
     @Override
     public boolean keyUp(int keycode) {
         // back key or B key
-        if (keycode == 4
-                || keycode == 30) {
+        if (keycode == Keys.BACK
+                || keycode == Keys.B) {
             // Back opens a new MainMenuScreen, and the key is still reported as unhandled.
             game.setScreen(new MainMenuScreen(game));
         }

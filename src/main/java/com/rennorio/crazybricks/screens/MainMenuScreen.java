@@ -21,6 +21,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.Input.Keys;
 
 /**
  * The main menu screen.
@@ -99,7 +101,7 @@ public class MainMenuScreen extends BaseScreen {
                         }
                     }
                 });
-        btnPlay.setOrigin(1);
+        btnPlay.setOrigin(Align.center);
         btnPlay.addAction(Actions.forever(
                 Actions.sequence(Actions.scaleBy(-0.1f, -0.1f, 1f),
                         Actions.scaleBy(0.1f, 0.1f, 1f))));
@@ -173,7 +175,7 @@ public class MainMenuScreen extends BaseScreen {
         versionLbl = new Label(
                 "VERSION 2.4.4",
                 labelStyle);
-        versionLbl.setAlignment(1);
+        versionLbl.setAlignment(Align.center);
 
   /* ANCHOR IMAGES */
 
@@ -228,8 +230,8 @@ public class MainMenuScreen extends BaseScreen {
     @Override
     public boolean keyUp(int keycode) {
         // back key or B key
-        if (keycode == 4
-                || keycode == 30) {
+        if (keycode == Keys.BACK
+                || keycode == Keys.B) {
             // If the pause dialog is showing, the key closes it and hides the banner. Only when it
             // is not showing does the key exit the app.
             if (resumeDialog.isVisible()) {

@@ -23,6 +23,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.Input.Keys;
 
 import java.util.ArrayList;
 
@@ -704,8 +705,8 @@ public class OptionsScreen extends BaseScreen {
 
   @Override
   public boolean keyUp(int keycode) {
-    if (keycode == 4 || keycode == 30) {
-      // go back to the main menu on key code 4 (back) or 30
+    if (keycode == Keys.BACK || keycode == Keys.B) {
+      // go back to the main menu on Back or B
       game.setScreen(new MainMenuScreen(game));
       return false;
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bottom-aligned overlay shown when a game ends. Its OK button always leaves for a LoadingScreen.
@@ -61,7 +62,7 @@ public class GameOverScreen extends OverlayPanel
     {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
         Label label = new Label(Assets.i18nBundle.get("game.over"), labelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override

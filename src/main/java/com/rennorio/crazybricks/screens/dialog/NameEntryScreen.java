@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Overlay asking for a name to store with a new high score at GamePrefs.lowestSlot.
@@ -79,11 +80,11 @@ public class NameEntryScreen extends OverlayPanel
         textFieldStyle.cursor = new TextureRegionDrawable(Assets.cursor);
         textFieldStyle.background.setLeftWidth(2);
         Label titleLabel = new Label(Assets.i18nBundle.get("save.score"), labelStyle);
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         // Starts with the last saved player name.
         nameField = new TextField(GameSettings.playerName, textFieldStyle);
         nameField.setMaxLength(12);
-        nameField.setAlignment(1);
+        nameField.setAlignment(Align.center);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bottom-aligned pause overlay. Its backdrop is darker (0.9 alpha against 0.8) than the other
@@ -51,7 +52,7 @@ public class PauseScreen extends OverlayPanel
     {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.RED);
         Label label = new Label(Assets.i18nBundle.get("game.paused"), labelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         // This label size is fixed and does not pass through scaleForPlatform.
         label.setSize(200, 40);
         ActionButton resumeButton = new ActionButton(Assets.btnResumeFrames)

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Bottom-aligned overlay shown after a puzzle is cleared. Its OK button reports the clear and
@@ -59,7 +60,7 @@ public class PuzzleClearedScreen extends OverlayPanel
     {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.GREEN);
         Label label = new Label(Assets.i18nBundle.get("puzzle.cleared"), labelStyle);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         ActionButton okButton = new ActionButton(Assets.btnOkFrames)
         {
             @Override
