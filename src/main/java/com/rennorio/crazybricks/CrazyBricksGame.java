@@ -51,7 +51,7 @@ public class CrazyBricksGame extends Game {
         this.assetManager.dispose();
     }
 
-    public AssetManager getStage() {
+    public AssetManager getAssetManager() {
         return this.assetManager;
     }
 

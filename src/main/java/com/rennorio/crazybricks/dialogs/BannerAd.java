@@ -24,14 +24,14 @@ import com.rennorio.crazybricks.ui.game.RegionActor;
 public class BannerAd extends RegionActor {
 
     private Texture texture;
-    private int posX;
-    private int posY;
+    private int bannerWidth;
+    private int bannerHeight;
     private String url;
 
-    public BannerAd(int posX, int posY) {
+    public BannerAd(int bannerWidth, int bannerHeight) {
         super(null);
-        this.posX = posX;
-        this.posY = posY;
+        this.bannerWidth = bannerWidth;
+        this.bannerHeight = bannerHeight;
         // The url is read when the tap happens, so it is whatever loadBanner last set, and it
         // stays null if no ad entry was used.
         addListener(new InputListener() {
@@ -49,8 +49,8 @@ public class BannerAd extends RegionActor {
 
     private void setBanner(FileHandle file) {
         texture = new Texture(file);
-        // The region is sized to the posX, posY (width, height) given to the constructor.
-        setRegionWithSize(new TextureRegion(texture, texture.getWidth(), texture.getHeight()), posX, posY);
+        // The region is sized to the bannerWidth and bannerHeight given to the constructor.
+        setRegionWithSize(new TextureRegion(texture, texture.getWidth(), texture.getHeight()), bannerWidth, bannerHeight);
         setVisible(true);
     }
 

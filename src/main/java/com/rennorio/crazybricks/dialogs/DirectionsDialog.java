@@ -114,11 +114,11 @@ public class DirectionsDialog extends OverlayPanel {
 
         // Layout UI
         buttonTable.row();
-        Cell cid = buttonTable.add(orderLabel);
+        Cell labelCell = buttonTable.add(orderLabel);
         // The 2 here and on the OK cell matches the two cells in each option row, marker and
         // image.
-        cid.colspan(2);
-        cid.padBottom(scaleForPlatform(10));
+        labelCell.colspan(2);
+        labelCell.padBottom(scaleForPlatform(10));
 
         buttonTable.row();
         buttonTable.add(currentMarkerDR).padRight(scaleForPlatform(12));
@@ -130,10 +130,10 @@ public class DirectionsDialog extends OverlayPanel {
         buttonTable.add(rotatesDirections);
 
         buttonTable.row();
-        Cell bcid = buttonTable.add(okButton);
-        bcid.colspan(2);
-        bcid.padTop(scaleForPlatform(20));
-        bcid.padBottom(scaleForPlatform(8));
+        Cell okCell = buttonTable.add(okButton);
+        okCell.colspan(2);
+        okCell.padTop(scaleForPlatform(20));
+        okCell.padBottom(scaleForPlatform(8));
         // This must come after the markers are added to buttonTable, because setRotationMode finds
         // them by name.
         setRotationMode(null);

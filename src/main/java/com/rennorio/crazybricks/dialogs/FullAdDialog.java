@@ -90,13 +90,13 @@ public class FullAdDialog {
     }
 
     // Dimmed backdrop covering the whole screen behind the ad
-    private void createBackground(Viewport screen) {
+    private void createBackground(Viewport viewport) {
         background = new Image();
         // Black at 0.7 alpha, so the game stays faintly visible behind the ad.
         background.setDrawable(new TextureRegionDrawable(Assets.rectTint).tint(new Color(0, 0, 0, 0.7f)));
         // Offset by half its size so it is centered on 0, 0, the same origin the panel uses. For
         // example, 800 by 480 spans -400 to 400 and -240 to 240.
-        background.setBounds(-screen.getWorldWidth() * 0.5f, -screen.getWorldHeight() * 0.5f, screen.getWorldWidth(), screen.getWorldHeight());
+        background.setBounds(-viewport.getWorldWidth() * 0.5f, -viewport.getWorldHeight() * 0.5f, viewport.getWorldWidth(), viewport.getWorldHeight());
     }
 
     // Picks a random ad from the preferences and shows it unless hasFeature reports it for its target,

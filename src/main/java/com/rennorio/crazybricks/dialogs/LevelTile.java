@@ -22,13 +22,13 @@ public class LevelTile extends Group {
     public Label label;
 
     public LevelTile(int number, Label.LabelStyle countStyle) {
-        Actor tile = new Image(Assets.numberBorder);
-        tile.setSize(scaleForPlatform(48), scaleForPlatform(48));
+        Actor border = new Image(Assets.numberBorder);
+        border.setSize(scaleForPlatform(48), scaleForPlatform(48));
         // The number is shown as is, without the two-digit padding PuzzleLevelDialog uses.
         label = new Label(number+"", countStyle);
         label.setSize(scaleForPlatform(48), scaleForPlatform(48));
         label.setAlignment(Align.center);
-        addActor(tile);
+        addActor(border);
         addActor(label);
         addListener(new InputListener() {
             @Override

@@ -54,8 +54,8 @@ public class PuzzleLevelDialog extends OverlayPanel {
     @Override
     public void layoutButtons() {
         Label.LabelStyle labelStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
-        Label.LabelStyle labelStyle2 = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
-        labelStyle2.background = new TextureRegionDrawable(Assets.levelBorder);
+        Label.LabelStyle countStyle = new Label.LabelStyle(Assets.bodyFont, Color.WHITE);
+        countStyle.background = new TextureRegionDrawable(Assets.levelBorder);
         Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
         sliderStyle.background = new TextureRegionDrawable(Assets.slider);
         sliderStyle.knob = new TextureRegionDrawable(Assets.sliderArrow);
@@ -65,7 +65,7 @@ public class PuzzleLevelDialog extends OverlayPanel {
         levelLabel.setAlignment(Align.center);
         // Two-digit padding keeps the label width steady, for example 5 becomes "05" and 20 stays
         // "20".
-        final Label levelCount = new Label(String.format("%02d",GameSettings.puzzleLevel),labelStyle2);
+        final Label levelCount = new Label(String.format("%02d",GameSettings.puzzleLevel),countStyle);
         levelCount.setAlignment(Align.center);
 
 
@@ -94,24 +94,24 @@ public class PuzzleLevelDialog extends OverlayPanel {
 
         // Layout UI
         buttonTable.row();
-        Cell cid = buttonTable.add(levelLabel);
+        Cell labelCell = buttonTable.add(levelLabel);
         // The 2 matches the slider row's two cells, the slider and the level count.
-        cid.colspan(2);
-        cid.padBottom(scaleForPlatform(20));
+        labelCell.colspan(2);
+        labelCell.padBottom(scaleForPlatform(20));
 
         buttonTable.row();
         buttonTable.add(level).width(level.getWidth());
-        Cell cid2 = buttonTable.add(levelCount);
-        // The cell takes the levelBorder size so the label's background from labelStyle2 fits it.
-        cid2.width(Assets.levelBorder.getRegionWidth());
-        cid2.height(Assets.levelBorder.getRegionHeight());
-        cid2.padLeft(scaleForPlatform(10));
+        Cell countCell = buttonTable.add(levelCount);
+        // The cell takes the levelBorder size so the label's background from countStyle fits it.
+        countCell.width(Assets.levelBorder.getRegionWidth());
+        countCell.height(Assets.levelBorder.getRegionHeight());
+        countCell.padLeft(scaleForPlatform(10));
 
         buttonTable.row();
-        Cell bcid = buttonTable.add(okButton);
-        bcid.colspan(2);
-        bcid.padTop(scaleForPlatform(20));
-        bcid.padBottom(scaleForPlatform(8));
+        Cell okCell = buttonTable.add(okButton);
+        okCell.colspan(2);
+        okCell.padTop(scaleForPlatform(20));
+        okCell.padBottom(scaleForPlatform(8));
     }
 
 }

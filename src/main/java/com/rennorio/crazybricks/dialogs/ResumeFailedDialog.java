@@ -55,7 +55,7 @@ public class ResumeFailedDialog extends OverlayPanel {
 		Label failedLabel = new Label(Assets.i18nBundle.get("resume.failed"), labelStyle);
 		failedLabel.setAlignment(Align.center);
 
-		ActionButton cancel = new ActionButton(Assets.btnOkFrames) {
+		ActionButton okButton = new ActionButton(Assets.btnOkFrames) {
 			@Override
 			public void onClick() {
 				// Every press marks the game over in GamePrefs before leaving, on top of
@@ -67,6 +67,6 @@ public class ResumeFailedDialog extends OverlayPanel {
 
 		buttonTable.add(failedLabel).padBottom(ScreenScale.scaleForPlatform(20));
 		buttonTable.row();
-		buttonTable.add(cancel).padBottom(ScreenScale.scaleForPlatform(8));
+		buttonTable.add(okButton).padBottom(ScreenScale.scaleForPlatform(8));
 	}
 }

@@ -91,20 +91,20 @@ public class SmoothnessDialog extends OverlayPanel {
 
         // Layout UI
         buttonTable.row();
-        Cell cid = buttonTable.add(smoothLabel);
+        Cell labelCell = buttonTable.add(smoothLabel);
         // The 3 matches the three cells of the slider row: "-", the slider and "+".
-        cid.colspan(3);
-        cid.padBottom(scaleForPlatform(20));
+        labelCell.colspan(3);
+        labelCell.padBottom(scaleForPlatform(20));
         buttonTable.row();
         buttonTable.add(lessLabel).padRight(scaleForPlatform(8));
         buttonTable.add(smoothness).width(smoothness.getWidth());
         buttonTable.add(moreLabel).padLeft(scaleForPlatform(8));
 
         buttonTable.row();
-        Cell bcid = buttonTable.add(okButton);
-        bcid.colspan(3);
-        bcid.padTop(scaleForPlatform(20));
-        bcid.padBottom(scaleForPlatform(8));
+        Cell okCell = buttonTable.add(okButton);
+        okCell.colspan(3);
+        okCell.padTop(scaleForPlatform(20));
+        okCell.padBottom(scaleForPlatform(8));
     }
 
 }

@@ -36,10 +36,10 @@ public class LoadingScreen extends GameScreenBase {
     /* Layout */
     private Viewport viewport;
 
-    public LoadingScreen(CrazyBricksGame game, byte iCallerId) {
+    public LoadingScreen(CrazyBricksGame game, byte nextScreenId) {
         super(game);
 
-        this.nextScreenId = iCallerId;
+        this.nextScreenId = nextScreenId;
 
         this.batch = new SpriteBatch();
 
@@ -88,11 +88,11 @@ public class LoadingScreen extends GameScreenBase {
     @Override
     public void show() {
         // Prepare the loading screen
-        game.getStage().load(atlasPath("loading"), TextureAtlas.class);
+        game.getAssetManager().load(atlasPath("loading"), TextureAtlas.class);
         // Loaded at once, because the logo is needed on the first frame.
-        game.getStage().finishLoading();
+        game.getAssetManager().finishLoading();
 
-        TextureAtlas loadingAtlas = game.getStage().get(atlasPath("loading"), TextureAtlas.class);
+        TextureAtlas loadingAtlas = game.getAssetManager().get(atlasPath("loading"), TextureAtlas.class);
         this.logo = new Sprite(loadingAtlas.findRegion("loading"));
         this.logo.setSize(this.logo.getRegionWidth(), this.logo.getRegionHeight());
         this.logo.setPosition(-this.logo.getRegionWidth() / 2, -this.logo.getRegionHeight() / 2);
@@ -105,35 +105,35 @@ public class LoadingScreen extends GameScreenBase {
         switch (this.nextScreenId) {
             case 1:
                 // Swap the menu assets for the game assets
-                game.getStage().unload(atlasPath("menu"));
-                Assets.disposeVersionFonts();
+                game.getAssetManager().unload(atlasPath("menu"));
+                Assets.disposeMenuFonts();
 
-                game.getStage().load(atlasPath("game"), TextureAtlas.class);
-                Assets.queueGameSounds(game.getStage());
-                game.getStage().load("i18n/game", I18NBundle.class);
+                game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
+                Assets.queueGameSounds(game.getAssetManager());
+                game.getAssetManager().load("i18n/game", I18NBundle.class);
                 break;
             case 2:
-                game.getStage().load(atlasPath("share"), TextureAtlas.class);
-                game.getStage().load(atlasPath("menu"), TextureAtlas.class);
-                game.getStage().load("i18n/menu", I18NBundle.class);
-                game.getStage().load("sounds/button_click.mp3", Sound.class);
+                game.getAssetManager().load(atlasPath("share"), TextureAtlas.class);
+                game.getAssetManager().load(atlasPath("menu"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/menu", I18NBundle.class);
+                game.getAssetManager().load("sounds/button_click.mp3", Sound.class);
                 break;
             case 0:
             case 3:
             case 4:
                 // Swap the game assets for the menu assets
-                game.getStage().unload(atlasPath("game"));
-                game.getStage().unload("i18n/game");
+                game.getAssetManager().unload(atlasPath("game"));
+                game.getAssetManager().unload("i18n/game");
                 Assets.disposeGameAssets();
-                Assets.unloadGameSounds(game.getStage());
+                Assets.unloadGameSounds(game.getAssetManager());
 
-                game.getStage().load(atlasPath("menu"), TextureAtlas.class);
-                game.getStage().load("i18n/menu", I18NBundle.class);
+                game.getAssetManager().load(atlasPath("menu"), TextureAtlas.class);
+                game.getAssetManager().load("i18n/menu", I18NBundle.class);
                 break;
             case 5:
-                game.getStage().load(atlasPath("game"), TextureAtlas.class);
-                Assets.queueGameSounds(game.getStage());
-                game.getStage().load("i18n/game", I18NBundle.class);
+                game.getAssetManager().load(atlasPath("game"), TextureAtlas.class);
+                Assets.queueGameSounds(game.getAssetManager());
+                game.getAssetManager().load("i18n/game", I18NBundle.class);
                 break;
             default:
                 break;
@@ -146,31 +146,31 @@ public class LoadingScreen extends GameScreenBase {
     @Override
     public void render(float delta) {
         // Check if the queued assets have finished loading
-        if (game.getStage().update()) {
+        if (game.getAssetManager().update()) {
             // Load the next screen
             switch (this.nextScreenId) {
                 case 1:
                 case 5:
                     // Load all immediate asset sets that we will need
-                    Assets.loadGameAssets(game.getStage(), atlasPath("game"));
+                    Assets.loadGameAssets(game.getAssetManager(), atlasPath("game"));
                     game.setScreen(new GameScreen(game));
                     break;
                 case 3:
                     // Load all immediate asset sets that we will need
-                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+                    Assets.loadMenuAssets(game.getAssetManager(), atlasPath("menu"));
                     game.setScreen(new LevelSelectScreen(game));
                     break;
                 case 4:
                     // Load all immediate asset sets that we will need
-                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+                    Assets.loadMenuAssets(game.getAssetManager(), atlasPath("menu"));
                     game.setScreen(new OptionsScreen(game));
                     break;
                 case 0:
                 case 2:
 
                     // Load all immediate asset sets that we will need
-                    Assets.loadDialogAssets(game.getStage(), atlasPath("share"));
-                    Assets.loadMenuAssets(game.getStage(), atlasPath("menu"));
+                    Assets.loadDialogAssets(game.getAssetManager(), atlasPath("share"));
+                    Assets.loadMenuAssets(game.getAssetManager(), atlasPath("menu"));
 
                     // Determine if the user can resume a game
                     try {

@@ -21,11 +21,11 @@ public class Ads {
 		// ads_expire is kept in milliseconds, so adding it to ads_date compares directly with
 		// currentTimeMillis.
 		long lastUpdate = GamePrefs.prefs.getLong("ads_date", 0L);
-		long updateTimer = GamePrefs.prefs.getLong("ads_expire", 0L);
+		long expireMillis = GamePrefs.prefs.getLong("ads_expire", 0L);
 		long currentTime = System.currentTimeMillis();
 
 		// Refresh the cached ad list only when it has never been loaded or has expired
-		if(lastUpdate == 0 || (lastUpdate + updateTimer < currentTime)) {
+		if(lastUpdate == 0 || (lastUpdate + expireMillis < currentTime)) {
 
 			// Cleared before the request is sent, so a failed or cancelled load leaves no cached
 			// images; ads_date is then not updated and the next call tries again.
@@ -37,8 +37,8 @@ public class Ads {
 				@Override
 				public void handleHttpResponse(Net.HttpResponse httpResponse) {
 					try {
-						String resultKey = httpResponse.getResultAsString();
-						JsonValue root = new JsonReader().parse(resultKey);
+						String responseText = httpResponse.getResultAsString();
+						JsonValue root = new JsonReader().parse(responseText);
 
 						// In minutes: an expire of 30 is stored as 30 × 60 × 1000 = 1,800,000 ms.
 						long expire = root.getLong("expire");
@@ -47,19 +47,19 @@ public class Ads {
 						String[] names = new String[values.size];
 						Json json = new Json();
 						int idx = 0;
-						for(JsonValue key : root.get("ads")) {
-							String title = key.getString("name");
-							String link = key.getString("link");
-							String first = key.getString("banner");
-							String second = key.getString("full");
+						for(JsonValue adEntry : root.get("ads")) {
+							String title = adEntry.getString("name");
+							String link = adEntry.getString("link");
+							String bannerUrl = adEntry.getString("banner");
+							String fullUrl = adEntry.getString("full");
 
-							EntryInfo ads = new EntryInfo(title, link, first, second);
-							downloadImage(ads.author);
-							downloadImage(ads.version);
-							names[idx ++] = ads.title;
+							EntryInfo entry = new EntryInfo(title, link, bannerUrl, fullUrl);
+							downloadImage(entry.author);
+							downloadImage(entry.version);
+							names[idx ++] = entry.title;
 							// Duplicate names overwrite the earlier stored entry, while the names
 							// array keeps both.
-							GamePrefs.prefs.putString("ad_" + ads.title, json.toJson(ads, EntryInfo.class));
+							GamePrefs.prefs.putString("ad_" + entry.title, json.toJson(entry, EntryInfo.class));
 						}
 
 						// The expiry is given in minutes

@@ -10,9 +10,9 @@ public class ArrayShuffler {
         Random rnd = new Random();
         for (int i = arr.length-1; i > 0 ; i--) {
             int index = rnd.nextInt(i + 1);
-            byte a = arr[index];
+            byte tmp = arr[index];
             arr[index] = arr[i];
-            arr[i] = a;
+            arr[i] = tmp;
         }
     }
 }

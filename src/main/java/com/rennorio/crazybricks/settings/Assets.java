@@ -219,7 +219,7 @@ public class Assets {
 	}
 
 	/**
-	 * bodyFont and versionFont are left for disposeVersionFonts. The fields are not cleared, so a
+	 * bodyFont and versionFont are left for disposeMenuFonts. The fields are not cleared, so a
 	 * later disposeAll reaches these objects again.
 	 */
 	public static void disposeGameAssets() {
@@ -235,7 +235,7 @@ public class Assets {
 	/**
 	 * Also disposes bodyFont, which either loader may have set last.
 	 */
-	public static void disposeVersionFonts() {
+	public static void disposeMenuFonts() {
 		disposeQuietly(versionFont);
 		disposeQuietly(bodyFont);
 	}

@@ -13,15 +13,15 @@ public class FontFactory {
 	 * Builds a font from "fonts/" plus the file name, at the given size, character string and
 	 * color. The caller owns the result and disposes it, as Assets does.
 	 */
-	public static BitmapFont createFont(String file, int size, String string, Color black) {
+	public static BitmapFont createFont(String file, int size, String characters, Color color) {
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/" + file));
 	
 		FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		param.size = size;
 		param.minFilter = Texture.TextureFilter.Linear;
 		param.magFilter = Texture.TextureFilter.Linear;
-		param.characters = string;
-		param.color = black;
+		param.characters = characters;
+		param.color = color;
 		
 		BitmapFont font = generator.generateFont(param);
 	

@@ -44,8 +44,7 @@ public class NameEntryScreen extends OverlayPanel
     @Override
     public void buildContent()
     {
-        Image dialogImage = new Image(Assets.dialog);
-        Cell c = contentTable.add(dialogImage);
+        Cell c = contentTable.add(new Image(Assets.dialog));
         c.width(ScreenScale.scaleForPlatform(390));
         c.height(ScreenScale.scaleForPlatform(300));
     }
