@@ -52,7 +52,7 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Reads the endlessName fields, and onShow uses it for the easy table. Ids 1 to 9 pick their
+     * Reads the easyName fields, and onShow uses it for the easy table. Ids 1 to 9 pick their
      * own slot, and every other value, including 0 or 11, falls to slot 10.
      */
     private String getEasyName(int slot) {

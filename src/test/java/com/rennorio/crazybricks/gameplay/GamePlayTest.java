@@ -40,7 +40,7 @@ public class GamePlayTest {
         start();
     }
 
-    /** Job 4: each on-screen button moves or turns the piece as its picture shows. */
+    /** Each on-screen button moves or turns the piece as its picture shows. */
     @Test
     public void buttonsMoveAndRotateThePiece() {
         GameSession board = newGame(ControlMode.BUTTONS, 0);
@@ -62,7 +62,7 @@ public class GamePlayTest {
         assertEquals(0, hook.row);
     }
 
-    /** Job 4: the down button's drop bonus counts on the piece after a clear, when the last press ended during it. */
+    /** The down button's drop bonus counts on the piece after a clear, when the last press ended during it. */
     @Test
     public void downPressAfterALineClearStartsADrop() {
         GameSession board = newGame(ControlMode.BUTTONS, 0);
@@ -85,7 +85,7 @@ public class GamePlayTest {
         run(() -> Gdx.input.getInputProcessor().touchUp((int) point.x, (int) point.y, 0, 0));
     }
 
-    /** Job 5: swipes move and drop the piece, taps on either half turn it. */
+    /** Swipes move and drop the piece, taps on either half turn it. */
     @Test
     public void gesturesMoveDropAndRotateThePiece() {
         GameSession board = newGame(ControlMode.GESTURES, 0);
@@ -108,7 +108,7 @@ public class GamePlayTest {
         assertFalse(board.hardDropping);
     }
 
-    /** Job 7: pause button, Back and B pause the board; resume goes on; quit saves and opens the menu. */
+    /** Pause button, Back and B pause the board; resume goes on; quit saves and opens the menu. */
     @Test
     public void pauseResumeAndQuitSavingTheGame() {
         GameSession board = newGame(ControlMode.BUTTONS, 0);

@@ -24,7 +24,7 @@ public class HighScoreTest {
         start();
     }
 
-    /** Job 9: an endless score above the lowest asks for a name; empty gives "Anonymous", ranked in the high scores. */
+    /** An endless score above the lowest asks for a name; empty gives "Anonymous", ranked in the high scores. */
     @Test
     public void highScoreAsksForANameAndTakesItsRank() {
         GameSession session = endGame(Difficulty.EASY, "e", TABLE, 550);
@@ -36,7 +36,7 @@ public class HighScoreTest {
                 + "10 N9 200|", table("easyLevels"));
     }
 
-    /** Job 9: a score equal to the table's lowest shows the game-over panel and leaves the table as it was. */
+    /** A score equal to the table's lowest shows the game-over panel and leaves the table as it was. */
     @Test
     public void scoreNotAboveTheLowestShowsGameOver() {
         GameSession session = endGame(Difficulty.EASY, "e", TABLE, 100);

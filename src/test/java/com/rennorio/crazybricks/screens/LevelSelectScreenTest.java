@@ -53,7 +53,7 @@ public class LevelSelectScreenTest {
         run(() -> Gdx.files.local(AD_IMAGE).delete());
     }
 
-    /** Job 10: from the menu each tab shows its own difficulty's ten rows, none highlighted, and Back returns. */
+    /** From the menu each tab shows its own difficulty's ten rows, none highlighted, and Back returns. */
     @Test
     public void tabsShowEachDifficultysRowsAndBackReturnsToTheMenu() {
         run(() -> {
@@ -77,7 +77,7 @@ public class LevelSelectScreenTest {
     }
 
     /**
-     * Job 10: after a new score (hints on) its row is highlighted in its own difficulty only; the
+     * After a new score (hints on) its row is highlighted in its own difficulty only; the
      * house ad shown over it (the dice seeded to show it) closes and leaves the tabs usable.
      */
     @Test

@@ -32,7 +32,7 @@ public class MainMenuTest {
         assertNotNull(find(call(() -> ((MainMenuScreen) game.getScreen()).stage), showing(Assets.btnPlayFrames.get(0))));
     }
 
-    /** Job 2: with no saved game the play image shows its pressed frame, then opens the setup screen. */
+    /** With no saved game the play image shows its pressed frame, then opens the setup screen. */
     @Test
     public void playOpensTheSetupScreenWithoutASavedGame() {
         MainMenuScreen menu = showMenu();
@@ -48,7 +48,7 @@ public class MainMenuTest {
         showMenu();
     }
 
-    /** Job 2: the button row toggles the game services' pause, opens the store page and the high scores. */
+    /** The button row toggles the game services' pause, opens the store page and the high scores. */
     @Test
     public void buttonRowTogglesServicesOpensStoreAndHighScores() {
         MainMenuScreen menu = showMenu();

@@ -34,7 +34,7 @@ public class OptionsScreenTest {
         start();
     }
 
-    /** Job 3: the choices tapped on the setup screen and in its three dialogs are saved, and Next opens the game. */
+    /** The choices tapped on the setup screen and in its three dialogs are saved, and Next opens the game. */
     @Test
     public void choicesAndDialogsAreSavedAndNextOpensTheGame() {
         Stage stage = showOptionsWithDefaults();
@@ -77,7 +77,7 @@ public class OptionsScreenTest {
         waitFor(() -> game.getScreen() instanceof MainMenuScreen);
     }
 
-    /** Job 3: Back returns to the menu saving nothing, and a dialog dismissed without OK saves nothing. */
+    /** Back returns to the menu saving nothing, and a dialog dismissed without OK saves nothing. */
     @Test
     public void backAndDismissedDialogSaveNothing() {
         Stage stage = showOptionsWithDefaults();

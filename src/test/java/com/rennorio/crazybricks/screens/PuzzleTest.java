@@ -19,7 +19,7 @@ public class PuzzleTest {
         start();
     }
 
-    /** Job 6: a puzzle starts with its level's rows of 9s; clearing them all shows the puzzle-cleared panel alone. */
+    /** A puzzle starts with its level's rows of 9s; clearing them all shows the puzzle-cleared panel alone. */
     @Test
     public void clearingEveryPrefilledBlockShowsThePuzzleClearedPanel() {
         GameSession session = startPuzzle(5);
@@ -73,7 +73,7 @@ public class PuzzleTest {
         }
     }
 
-    /** Job 6: a top-out in puzzle mode shows the game-over panel, never the name entry, whatever the score. */
+    /** A top-out in puzzle mode shows the game-over panel, never the name entry, whatever the score. */
     @Test
     public void topOutEndsThePuzzleWithTheGameOverPanel() {
         GameSession session = startPuzzle(0);
@@ -87,7 +87,7 @@ public class PuzzleTest {
         assertFalse(call(() -> session.puzzleClearedPanel.isVisible() || session.newRecordPanel.isVisible()));
     }
 
-    /** Job 8: a resumed puzzle, once cleared, leaves the setup unlocked, and Next starts a new puzzle. */
+    /** A resumed puzzle, once cleared, leaves the setup unlocked, and Next starts a new puzzle. */
     @Test
     public void clearedResumedPuzzleUnlocksTheSetup() {
         startPuzzle(5);

@@ -30,7 +30,7 @@ public class SavedGameTest {
         start();
     }
 
-    /** Job 8: quit saves; play, continue, the locked setup and Next bring back board, pieces, score, fall timer. */
+    /** Quit saves; play, continue, the locked setup and Next bring back board, pieces, score, fall timer. */
     @Test
     public void quitSavesAndContinueRestoresTheGame() {
         GameSession played = newGame();
@@ -60,7 +60,7 @@ public class SavedGameTest {
         assertTrue(call(() -> elapsed(resumed)) >= elapsed);
     }
 
-    /** Job 8: "new game" in the resume dialog opens an unlocked setup and an empty board at score 0. */
+    /** "new game" in the resume dialog opens an unlocked setup and an empty board at score 0. */
     @Test
     public void newGameFromTheResumeDialogStartsOver() {
         GameSession played = newGame();
@@ -82,7 +82,7 @@ public class SavedGameTest {
         assertEquals(0, GameSettings.score);
     }
 
-    /** Job 8 and rule: leaving the app mid-game (pause) saves; every saved field of a puzzle game comes back. */
+    /** Leaving the app mid-game (pause) saves; every saved field of a puzzle game comes back. */
     @Test
     public void leavingTheAppSavesEverySavedField() {
         run(() -> {
@@ -133,7 +133,7 @@ public class SavedGameTest {
         assertEquals(21, (int) call(resumed::getBlockCount));
     }
 
-    /** Job 8: a save past speed level 9 opens the locked setup, and Next resumes it at its own speed level and colours. */
+    /** A save past speed level 9 opens the locked setup, and Next resumes it at its own speed level and colours. */
     @Test
     public void saveAtSpeedLevel12IsResumed() {
         GameSession played = newGame();

@@ -88,7 +88,7 @@ public class AdsTest {
         list = twoAds();
     }
 
-    /** Job 11: on a first start the fetched list and its date outlive the store's version reset. */
+    /** On a first start the fetched list and its date outlive the store's version reset. */
     @Test
     public void firstStartKeepsTheListItFetched() {
         assertEquals(47, firstStart.getInteger("version_code"));
@@ -96,7 +96,7 @@ public class AdsTest {
         assertTrue(firstStart.contains("ads_date"));
     }
 
-    /** Job 11: the ad list is stored in the preferences file as the banner and full ad read it, and its images are cached. */
+    /** The ad list is stored in the preferences file as the banner and full ad read it, and its images are cached. */
     @Test
     public void adListIsStoredAndItsImagesCached() {
         long before = System.currentTimeMillis();
@@ -120,7 +120,7 @@ public class AdsTest {
         assertEquals(3, Gdx.files.local("ads/").list().length);
     }
 
-    /** Job 11: a list not yet expired is neither fetched again nor its cache cleared; an expired one is. */
+    /** A list not yet expired is neither fetched again nor its cache cleared; an expired one is. */
     @Test
     public void listIsFetchedAgainOnlyOnceExpired() {
         loadAndWait();
@@ -138,7 +138,7 @@ public class AdsTest {
         assertArrayEquals(new String[] {"gamma", "beta"}, new Json().fromJson(String[].class, GamePrefs.prefs.getString("ads")));
     }
 
-    /** Job 11: a list with a malformed entry stores no list and no date, so the next start fetches it again. */
+    /** A list with a malformed entry stores no list and no date, so the next start fetches it again. */
     @Test
     public void malformedListStoresNothing() {
         list = list.replace("\"link\": \"com.example.alpha\", ", "");
@@ -149,7 +149,7 @@ public class AdsTest {
         assertFalse(GamePrefs.prefs.contains("ads_expire"));
     }
 
-    /** Job 11: an image the server answers 404 for is cached by no download, so a later load asks again. */
+    /** An image the server answers 404 for is cached by no download, so a later load asks again. */
     @Test
     public void missingImageIsNotCached() {
         loadAndWait();

@@ -32,7 +32,7 @@ public class SettingsTest {
         app.exit();
     }
 
-    /** Job 12: every setting saved in one run comes back from the preferences file in the next runs. */
+    /** Every setting saved in one run comes back from the preferences file in the next runs. */
     @Test
     public void settingsComeBackInTheNextRuns() {
         newRun();
@@ -70,7 +70,7 @@ public class SettingsTest {
         }
     }
 
-    /** Job 12: an empty store loads the defaults; a store older than version 27 is wiped at start. */
+    /** An empty store loads the defaults; a store older than version 27 is wiped at start. */
     @Test
     public void emptyOrOutdatedStoreLoadsTheDefaults() {
         newRun();
@@ -89,7 +89,7 @@ public class SettingsTest {
     }
 
     /**
-     * Job 9: per difficulty, a new score takes the slot of its own table's lowest score (lowestSlot),
+     * Per difficulty, a new score takes the slot of its own table's lowest score (lowestSlot),
      * and the TOP label's target is the nearest stored score strictly above the player's.
      */
     @Test
