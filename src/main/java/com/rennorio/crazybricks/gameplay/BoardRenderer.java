@@ -207,7 +207,7 @@ public class BoardRenderer {
 	 * Draws the labels for score, level, current speed, etc.
 	 */
 	private void drawLabels() {
-		int labelX, labelWidth, labelTopY, labelScoreY, valueX, valueTopY, valueScoreY, labelLinesY, valueLinesY, labelNextY, labelNextX, labelSpeedY, valueSpeedY;
+		int labelX, labelWidth, labelTopY, labelScoreY, valueX, valueTopY, valueScoreY, labelLinesY, valueLinesY, labelNextY, labelSpeedY, valueSpeedY;
 
 		labelX = ScreenScale.selectByResolution(384, 578, 866, 572);
 		labelWidth = ScreenScale.selectByResolution(90, 133, 201, 104);
@@ -226,7 +226,6 @@ public class BoardRenderer {
 		labelSpeedY = ScreenScale.selectByResolution(330, 504, 747, 476) - GameSettings.gestureOffset;
 		valueSpeedY = ScreenScale.selectByResolution(292, 447, 663, 428) - GameSettings.gestureOffset;
 
-		labelNextX = labelX;
 		labelNextY = ScreenScale.selectByResolution(753, 1139, 1697, 984) - GameSettings.gestureOffset;
 
 		valueX = labelX;
@@ -235,7 +234,7 @@ public class BoardRenderer {
 		Assets.smallFont.draw(
 				batch,
 				Assets.i18nBundle.get("label.next"),
-				labelNextX, labelNextY,
+				labelX, labelNextY,
 				labelWidth, Align.center, true);
 
 		// ENDLESS pads its top two values to seven digits, e.g. 42 becomes "0000042".

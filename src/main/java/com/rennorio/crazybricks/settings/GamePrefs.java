@@ -252,7 +252,7 @@ public class GamePrefs {
         
         GameSession.currentBrick = json.fromJson(GameStateSnapshot.class, prefs.getString("current_brick"));
         GameSession.nextBrick = json.fromJson(GameStateSnapshot.class, prefs.getString("next_brick"));
-        GameSession.clearedRows = json.fromJson(new ArrayList<Integer>().getClass(), prefs.getString("clear_rows"));
+        GameSession.clearedRows = json.fromJson(ArrayList.class, prefs.getString("clear_rows"));
         GameSession.puzzleLevel = prefs.getInteger("game_puzzle_level");
         GameSession.checksum = prefs.getString("checksum");
     }
