@@ -12,11 +12,11 @@ public class EntryInfo
 
     public EntryInfo() {}
 
-    public EntryInfo(String title, String description, String author, String version)
+    public EntryInfo(String title, String link, String bannerUrl, String fullUrl)
     {
         this.title = title;
-        this.description = description;
-        this.author = author;
-        this.version = version;
+        this.description = link;
+        this.author = bannerUrl;
+        this.version = fullUrl;
     }
 }
