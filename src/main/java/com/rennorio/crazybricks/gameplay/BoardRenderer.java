@@ -27,8 +27,8 @@ public class BoardRenderer {
 	private LoseScreen speedUpFlash;
 
 	/**
-	 * Board, tetris flash and speed-up flash are read once here, so a board array the session replaces
-	 * later is never drawn.
+	 * Board, tetris flash and speed-up flash are read once here, so a board array the session
+	 * replaces later is never drawn.
 	 */
 	public BoardRenderer(GameSession game) {
 		this.game = game;

@@ -355,8 +355,8 @@ public class GameSession extends InputAdapter {
   }
 
   private byte[] createRow(int filledCells) {
-    // The first filledCells cells are set to 9 and then shuffled, so the blocks land in random columns.
-    // filledCells above 11 simply fills the whole row.
+    // The first filledCells cells are set to 9 and then shuffled, so the blocks land in random
+    // columns. filledCells above 11 simply fills the whole row.
     byte[] row = new byte[11];
     for (int i = 0; i < 11; ++i) {
       if (i < filledCells) {

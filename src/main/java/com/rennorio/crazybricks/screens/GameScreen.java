@@ -325,9 +325,9 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     /**
      * Passes the flag on to the board's paused state
      */
-    public void setPaused(boolean running) {
+    public void setPaused(boolean paused) {
         // The flag is passed straight to setPaused, so true pauses the board.
-        this.board.setPaused(running);
+        this.board.setPaused(paused);
     }
 
     @Override

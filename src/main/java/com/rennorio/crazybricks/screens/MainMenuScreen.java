@@ -232,7 +232,7 @@ public class MainMenuScreen extends BaseScreen {
         // back key or B key
         if (keycode == Keys.BACK
                 || keycode == Keys.B) {
-            // If the pause dialog is showing, the key closes it and hides the banner. Only when it
+            // If the resume dialog is showing, the key closes it and hides the banner. Only when it
             // is not showing does the key exit the app.
             if (resumeDialog.isVisible()) {
                 game.getGameServices().setBannerVisible(false);

@@ -91,8 +91,8 @@ public class GamePrefs {
     public static long mediumScore10;
     
     /**
-     * Slot number (1-10) chosen by the most recent getLowestMediumScore, getLowestHardScore or getLowestEasyScore
-     * call. The three share it, so it reflects whichever ran last.
+     * Slot number (1-10) chosen by the most recent getLowestMediumScore, getLowestHardScore or
+     * getLowestEasyScore call. The three share it, so it reflects whichever ran last.
      */
     public static int lowestSlot;
 

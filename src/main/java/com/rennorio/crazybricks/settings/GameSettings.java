@@ -16,6 +16,7 @@ public class GameSettings {
      */
     public static float aspectRatio = 1;
     
+    // Timing
     public static int repeatDelay = 200;
     public static int fallInterval = 800;
     

@@ -9,7 +9,7 @@ import app.timing.CountdownTimer;
 import java.util.ArrayList;
 
 /**
- * Static gameMode shared by the whole process, so only one session exists at a time.
+ * Static state shared by the whole process, so only one session exists at a time.
  */
 public class GameSession
 {
@@ -34,8 +34,8 @@ public class GameSession
     public static String checksum;
 
     /**
-     * Clears object references only. totalClearedLines, clearLines, score, speedLevel, fallInterval, passedFirstLevel,
-     * puzzleLevel and rowCheckIndex keep their old values.
+     * Clears object references only. totalClearedLines, clearLines, score, speedLevel,
+     * fallInterval, passedFirstLevel, puzzleLevel and rowCheckIndex keep their old values.
      */
     public static void reset()
     {

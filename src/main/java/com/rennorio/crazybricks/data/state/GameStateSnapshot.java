@@ -6,8 +6,8 @@ public class GameStateSnapshot extends PieceController
 {
 
     /**
-     * Copies only the nine listed type, rotation, position and colour fields. Any other PieceController state
-     * stays as it was.
+     * Copies only the nine listed type, rotation, position and colour fields. Any other
+     * PieceController state stays as it was.
      */
     public void copyFrom(PieceController other)
     {

@@ -97,7 +97,7 @@ public class NameEntryScreen extends OverlayPanel
                     if (text.equals("")) text = "Anonymous";
                     GamePrefs.putValue("player_name", text);
                     GameSettings.playerName = text;
-                    // Keys are a per-difficulty prefix plus the rank. For example, EASY at rank 2
+                    // Keys are a per-difficulty prefix plus the slot. For example, EASY at slot 2
                     // writes "highscore_en2" with the name and "highscore_es2" with score.
                     // Any other difficulty stores no entry but still continues below.
                     switch (GameSettings.difficulty)
