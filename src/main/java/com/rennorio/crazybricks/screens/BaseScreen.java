@@ -189,8 +189,8 @@ public abstract class BaseScreen implements Screen, InputProcessor {
     protected void showFullScreenAd() {
         // Shown only when ad services are ready and a coin flip also passes.
         if (this.game.getAdServices().isAvailable() && MathUtils.randomBoolean()) {
-            Drawable closeIconUp = new TextureRegionDrawable(Assets.btnCloseFrames);
-            Drawable closeIconDown = new TextureRegionDrawable(Assets.btnCloseFrames).tint(new Color(1, 1, 1, 0.9f));
+            Drawable closeIconUp = new TextureRegionDrawable(Assets.btnClose);
+            Drawable closeIconDown = new TextureRegionDrawable(Assets.btnClose).tint(new Color(1, 1, 1, 0.9f));
 
             Array<Drawable> closeButtonFrames = new Array<Drawable>();
             closeButtonFrames.add(closeIconUp);

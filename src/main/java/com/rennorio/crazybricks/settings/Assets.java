@@ -37,10 +37,7 @@ public class Assets {
 	public static Array<TextureAtlas.AtlasRegion> tabMediumFrames;
 	public static Array<TextureAtlas.AtlasRegion> tabHardFrames;
 	public static Array<TextureAtlas.AtlasRegion> inputOrderFrames;
-	/**
-	 * Unlike the other *Frames fields, this is a single region, not an array.
-	 */
-	public static TextureAtlas.AtlasRegion btnCloseFrames;
+	public static TextureAtlas.AtlasRegion btnClose;
 	public static Array<TextureAtlas.AtlasRegion> btnOkFrames;
 	public static Array<TextureAtlas.AtlasRegion> btnContinueFrames;
 	
@@ -132,7 +129,7 @@ public class Assets {
 
 	public static void loadMenuAssets(AssetManager assetManager, String fileName) {
 		TextureAtlas content = assetManager.get(fileName, TextureAtlas.class);
-		btnCloseFrames = content.findRegion("btn_close");
+		btnClose = content.findRegion("btn_close");
 		background = content.findRegion("bg");
 		title = content.findRegion("title");
 		underline = content.findRegion("underline");

@@ -90,10 +90,10 @@ public class LevelSelectScreenTest {
             game.setScreen(new LevelSelectScreen(game));
         });
         LevelSelectScreen screen = call(() -> (LevelSelectScreen) game.getScreen());
-        Actor close = find(screen.stage, showing(Assets.btnCloseFrames));
+        Actor close = find(screen.stage, showing(Assets.btnClose));
         assertNotNull(close);
         tap(close);
-        assertNull(find(screen.stage, showing(Assets.btnCloseFrames)));
+        assertNull(find(screen.stage, showing(Assets.btnClose)));
         assertEquals(rows("Cid 300 *"), shown(screen, "medium"));
         tap(tab(screen, "easy"));
         assertEquals(rows("Bob 900", "Ann 500", "Eve 300"), shown(screen, "easy"));

@@ -161,7 +161,7 @@ public class AdsTest {
         waitFor(() -> "Failed to process image".equals(lastError));
         GameHarness.run(() -> new BannerAd(10, 10));
         waitFor(() -> "Failed to process banner".equals(lastError));
-        Drawable close = new TextureRegionDrawable(Assets.btnCloseFrames);
+        Drawable close = new TextureRegionDrawable(Assets.btnClose);
         Stage menu = GameHarness.stage();
         GameHarness.run(() -> new FullAdDialog(new Array<>(new Drawable[] {close, close}), menu, GameHarness.game));
         waitFor(() -> "Failed to process full ad".equals(lastError));
