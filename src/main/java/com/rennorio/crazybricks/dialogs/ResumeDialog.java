@@ -47,9 +47,9 @@ public class ResumeDialog extends OverlayPanel {
 		// otherwise both are still 0.
 		tableWidth = ScreenScale.scaleForPlatform(440);
 		tableHeight = ScreenScale.scaleForPlatform(210);
-		Cell bg = contentTable.add(background);
-		bg.width(tableWidth);
-		bg.height(tableHeight);
+		Cell dlgCell = contentTable.add(background);
+		dlgCell.width(tableWidth);
+		dlgCell.height(tableHeight);
 	}
 
 	@Override

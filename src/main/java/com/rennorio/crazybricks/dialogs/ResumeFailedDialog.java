@@ -30,9 +30,9 @@ public class ResumeFailedDialog extends OverlayPanel {
 	@Override
 	public void buildContent() {
 		Image background = new Image(Assets.dialog);
-		Cell bg = contentTable.add(background);
-		bg.width(ScreenScale.scaleForPlatform(414));
-		bg.height(ScreenScale.scaleForPlatform(210));
+		Cell dlgCell = contentTable.add(background);
+		dlgCell.width(ScreenScale.scaleForPlatform(414));
+		dlgCell.height(ScreenScale.scaleForPlatform(210));
 	}
 
 	@Override

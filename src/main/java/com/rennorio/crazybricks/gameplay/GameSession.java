@@ -26,6 +26,7 @@ import com.rennorio.crazybricks.settings.Strings;
 import com.rennorio.crazybricks.settings.TouchInput;
 
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.timing.CountdownTimer;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class GameSession extends InputAdapter {
       if (GameSettings.settingLevel >= 5) {
         nextBrick.setNextColor(brickSpawner.nextBagValue());
       }
-      // Both values start equal so that a downward fling is accepted for the first piece.
+      // Both values start equal so that a downward drag is accepted for the first piece.
       currentBrick.timestamp = lastTickTime = System.currentTimeMillis();
       state = GameState.IN_GAME;
     }
@@ -508,9 +509,8 @@ public class GameSession extends InputAdapter {
       }
       if (touchInput.isHeld(i)) {
         ++numOfPressed;
-        // The cast assumes actor holds only a ToggleButtons or null, which is all this method
-        // assigns. A pointer that slides off its button releases it and stops that action's timer.
-        ToggleButtons ownerButton = (ToggleButtons) touchInput.getPointer(i).actor;
+        // A pointer that slides off its button releases it and stops that action's timer.
+        Actor ownerButton = touchInput.getPointer(i).actor;
         if (ownerButton == buttonLeft) {
           if (buttonLeft.containsPoint(touchInput.getPointerPosition(i))) {
             currentBrick.scheduleLeft();
@@ -567,7 +567,7 @@ public class GameSession extends InputAdapter {
       }
       if (!touchInput.isJustReleased(i)) continue;
       ++numOfReleased;
-      ToggleButtons ownerButton = (ToggleButtons) touchInput.getPointer(i).actor;
+      Actor ownerButton = touchInput.getPointer(i).actor;
       if (ownerButton == buttonLeft) {
         buttonLeft.showPrimaryButton();
         currentBrick.resetLeftTimer();
@@ -1031,17 +1031,17 @@ public class GameSession extends InputAdapter {
     return totalClearedLines;
   }
 
-  public void onFling(float x, float y, float velX, float velY) {
+  public void onPan(float x, float y, float deltaX, float deltaY) {
     if (state == GameState.IN_GAME && GameSettings.controlType == ControlMode.GESTURES) {
-      // The larger velocity component decides between a sideways move and a downward drop. An
-      // upward fling does nothing.
-      if (Math.abs(velX) > Math.abs(velY)) {
-        if (velX > 0.0f) {
+      // The larger delta component decides between a sideways move and a downward drop. An
+      // upward drag does nothing.
+      if (Math.abs(deltaX) > Math.abs(deltaY)) {
+        if (deltaX > 0.0f) {
           currentBrick.handleDrag(Move.RIGHT, x, y);
         } else {
           currentBrick.handleDrag(Move.LEFT, x, y);
         }
-      } else if (currentBrick.timestamp == lastTickTime && velY > 0.0f) {
+      } else if (currentBrick.timestamp == lastTickTime && deltaY > 0.0f) {
         if (!hardDropping) {
           hardDropping = true;
           dropStartRow = currentBrick.row;
@@ -1096,8 +1096,8 @@ public class GameSession extends InputAdapter {
     GamePrefs.prefs.putString("current_brick", json.toJson(stateSnapshot, GameStateSnapshot.class));
     stateSnapshot.copyFrom(nextBrick);
     GamePrefs.prefs.putString("next_brick", json.toJson(stateSnapshot, GameStateSnapshot.class));
-    // The checksum covers state, board, both line counters, score, speed level, fall interval,
-    // mode and difficulty. It does not cover the bricks, the fall timer, the cleared rows,
+    // The checksum covers state, board, both line counters, the first-level flag, score, speed
+    // level, fall interval, mode and difficulty. It does not cover the bricks, the fall timer, the cleared rows,
     // rowCheckIndex or the puzzle level.
     String checksum = Strings.checksum(state, board, totalClearedLines, clearLines, passedFirstLevel, GameSettings.score, GameSettings.speedLevel, GameSettings.fallInterval, GameSettings.gameMode, GameSettings.difficulty);
     GamePrefs.prefs.putString("checksum", checksum);

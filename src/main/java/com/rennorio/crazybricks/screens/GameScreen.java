@@ -262,7 +262,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
         // Returns false so later processors still receive the pan.
-        this.board.onFling(x, y, deltaX, deltaY);
+        this.board.onPan(x, y, deltaX, deltaY);
         return false;
     }
 
@@ -284,7 +284,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean tap(float x, float y, int pointer, int button) {
+    public boolean tap(float x, float y, int count, int button) {
         this.board.onTapAt(x);
         return false;
     }
@@ -342,7 +342,7 @@ public class GameScreen extends GameScreenBase implements GestureDetector.Gestur
     }
 
     @Override
-    public boolean zoom(float distance, float distance2) {
+    public boolean zoom(float initialDistance, float distance) {
         return false;
     }
 

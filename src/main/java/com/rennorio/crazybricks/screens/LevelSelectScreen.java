@@ -52,7 +52,7 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Reads the easyName fields, and onShow uses it for the easy table. Ids 1 to 9 pick their
+     * Reads the easyName fields, and onShow uses it for the easy table. Slots 1 to 9 pick their
      * own slot, and every other value, including 0 or 11, falls to slot 10.
      */
     private String getEasyName(int slot) {
@@ -81,8 +81,8 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Paired with getEasyName for the easy table, this reads the easyScore fields. Id 10 and
-     * any unmatched id return easyScore10.
+     * Paired with getEasyName for the easy table, this reads the easyScore fields. Slot 10 and
+     * any unmatched slot return easyScore10.
      */
     private long getEasyScore(int slot) {
         switch (slot) {
@@ -111,7 +111,7 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Names for the hard table. Ids outside 1 to 9 return hardName10.
+     * Names for the hard table. Slots outside 1 to 9 return hardName10.
      */
     private String getHardName(int slot) {
         switch (slot) {
@@ -139,7 +139,7 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Scores for the hard table. Ids outside 1 to 9 return hardScore10.
+     * Scores for the hard table. Slots outside 1 to 9 return hardScore10.
      */
     private long getHardScore(int slot) {
         switch (slot) {
@@ -197,7 +197,7 @@ public class LevelSelectScreen extends BaseScreen {
     }
 
     /**
-     * Scores for the medium table. Ids outside 1 to 9 return mediumScore10.
+     * Scores for the medium table. Slots outside 1 to 9 return mediumScore10.
      */
     private long getMediumScore(int slot) {
         switch (slot) {
@@ -341,8 +341,8 @@ public class LevelSelectScreen extends BaseScreen {
         // //////////////////////////////////////////////
         easyLevels = new Table();
 
-        // The loop reads exactly ten entries, so the ranking must hold at least ten ids or get
-        // throws IndexOutOfBoundsException. Each id goes through the switch helpers, while the
+        // The loop reads exactly ten entries, so the ranking must hold at least ten slots or get
+        // throws IndexOutOfBoundsException. Each slot goes through the switch helpers, while the
         // rank column shows the position i + 1.
         ArrayList<Integer> scoreOrder = GamePrefs.getEasyScoreOrder();
 

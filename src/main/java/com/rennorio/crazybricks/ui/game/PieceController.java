@@ -298,9 +298,9 @@ public class PieceController {
 
     public void layout() {
         byte[][] grid = this.grid;
-        // Worked example for width 720: a 4×4 grid with previewCellSize 20 gives gridWidth 80. With
-        // integer division, offsetX = 578 + (133 − 80) / 2 = 604 and offsetY = 1105 − 21 − 20 =
-        // 1064, before gestureOffset is subtracted. grid needs at least one row.
+        // Worked example for width 720: a 3×2 grid with previewCellSize 27 gives gridWidth 81. With
+        // integer division, offsetX = 578 + (133 − 81) / 2 = 604 and offsetY = 1105 − 34 − 27 =
+        // 1044, before gestureOffset is subtracted. grid needs at least one row.
         int gridWidth = grid[0].length * GameSettings.previewCellSize;
         int gridHeight = grid.length * GameSettings.previewCellSize;
         switch (GameSettings.referenceWidth) {
