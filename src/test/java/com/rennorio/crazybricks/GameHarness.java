@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.rennorio.crazybricks.gameplay.GameSession;
 import com.rennorio.crazybricks.screens.GameScreen;
 import com.rennorio.crazybricks.screens.LoadingScreen;
 import com.rennorio.crazybricks.screens.MainMenuScreen;
@@ -158,6 +159,11 @@ public final class GameHarness {
     /** The stage of the screen on show. */
     public static Stage stage() {
         return call(() -> field(game.getScreen(), "stage"));
+    }
+
+    /** The board of the game screen on show. */
+    public static GameSession session() {
+        return call(() -> field(game.getScreen(), "board"));
     }
 
     /** Reads a private field, declared in the owner's class or a superclass. */

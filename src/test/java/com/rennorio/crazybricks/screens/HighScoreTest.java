@@ -83,7 +83,7 @@ public class HighScoreTest {
         waitFor(() -> game.getScreen() instanceof OptionsScreen);
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
-        GameSession session = call(() -> field(game.getScreen(), "board"));
+        GameSession session = session();
         run(() -> {
             byte[][] board = session.getBoard();
             for (int r = 0; r < 18; r++) {

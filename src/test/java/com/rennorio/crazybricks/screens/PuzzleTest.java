@@ -100,7 +100,7 @@ public class PuzzleTest {
         tap(find(stage(), showing(Assets.btnContinueFrames.get(0))));
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
-        GameSession resumed = call(() -> field(game.getScreen(), "board"));
+        GameSession resumed = session();
         run(() -> {
             fillEmpty(resumed.getBoard(), 13, 17, 0, 10);
             resumed.lockBrick();
@@ -126,7 +126,7 @@ public class PuzzleTest {
         GameSettings.puzzleLevel = level;
         tap(find(stage(), showing(Assets.btnNextFrames.get(0))));
         waitFor(() -> game.getScreen() instanceof GameScreen);
-        return call(() -> field(game.getScreen(), "board"));
+        return session();
     }
 
     /** Fills the empty cells of rows first..last, columns from..to, as landed pieces would. */

@@ -227,10 +227,6 @@ public class SavedGameTest {
             p.nextColumn, p.targetRow, p.targetColumn});
     }
 
-    private static GameSession session() {
-        return call(() -> field(game.getScreen(), "board"));
-    }
-
     /** Sets a private field, to arrange a game part-way through. */
     private static void set(Object owner, String name, Object value) {
         try {
